@@ -1,0 +1,16 @@
+package com.we.modoo.ad.callback;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.RestrictTo;
+
+import com.we.modoo.event.AdEventData;
+import com.we.modoo.swipe.LayoutHolder;
+
+public interface AdEventDispatcher {
+    @RestrictTo(
+            {RestrictTo.Scope.LIBRARY, RestrictTo.Scope.LIBRARY_GROUP,
+                    RestrictTo.Scope.SUBCLASSES})
+    void onAdEvent(@NonNull LayoutHolder holder,
+                   @NonNull AdEventData previousEvent,
+                   @NonNull AdEventData currentEvent);
+}

@@ -1,0 +1,4 @@
+package com.we.modoo.ad.callback;
+
+public interface AdMarker {
+}

@@ -1,0 +1,5 @@
+package com.we.modoo.ad.callback;
+
+public interface AdStateListener {
+    void onStateChanged(boolean isOpening, boolean isClosing);
+}

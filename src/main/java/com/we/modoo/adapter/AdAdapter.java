@@ -1,0 +1,31 @@
+package com.we.modoo.adapter;
+
+import android.content.Context;
+
+import com.welsalin.ads.core.api.tracker.TrackerInfo;
+import com.we.modoo.ad.AdData2;
+import com.we.modoo.tracker.BaseAdAdapter;
+
+import java.util.List;
+
+public class AdAdapter extends BaseAdAdapter {
+
+    public AdFactory factory;
+
+    public AdAdapter(Context context, TrackerInfo info) {
+        super(context, info);
+        factory = new AdFactory(context);
+    }
+
+
+    @Override
+    public AdData2 getAdData() {
+        return factory.resolveAdData(info);
+    }
+
+    @Override
+    public List<AdData2> getAdDataList() {
+        return factory.extractAdDataList(context, info);
+    }
+
+}

@@ -1,0 +1,440 @@
+package com.we.modoo.adloader;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import androidx.annotation.NonNull;
+
+import com.welsalin.ads.core.api.WelsaLinAds;
+import com.welsalin.ads.core.api.ad.AutoLoadConfig;
+import com.welsalin.ads.core.api.ad.feedlist.Feed;
+import com.welsalin.ads.core.api.listener.AdError;
+import com.welsalin.ads.core.api.listener.HeaderBiddingResponse;
+import com.welsalin.ads.core.api.model.AdType;
+import com.welsalin.ads.core.api.model.Network;
+import com.welsalin.ads.core.api.model.SecondaryLineItem;
+import com.welsalin.ads.core.api.requestfilter.LineItemFilter;
+import com.welsalin.ads.core.api.tracker.InnerTrackAdUnitItem;
+import com.welsalin.ads.core.api.tracker.InnerTrackItem;
+import com.welsalin.ads.core.api.tracker.WelsaLinAdsTracker;
+import com.welsalin.ads.core.api.tracker.contentinfo.AdContentInfo;
+import com.welsalin.ads.core.api.utils.LogUtil;
+import com.we.modoo.adbase.AdController;
+import com.we.modoo.decoder.StringDecoder;
+import com.we.modoo.listener.AdEventListener;
+import com.we.modoo.listener.FeedAdListener2;
+import com.we.modoo.adunit.AdUnitConfig;
+import com.we.modoo.adunit.MediationLineItem;
+import com.we.modoo.util2.AppProcessUtils;
+import com.we.modoo.util2.NetworkUtils;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+public class AutoLoadAdManager<T extends AdController> extends AdUnitLoader<T> {
+    public int backgroundValidTime;
+    public int cacheCount;
+    public int callLoadWaitTime;
+    public AutoLoadConfig config;
+    public Map<String, Integer> errorWaitTimes = new HashMap<>();
+    public Map<String, Integer> freezeWaitTimes = new HashMap<>();
+    public long lastNetworkCheckTime;
+    public long loadStartTime2;
+    public boolean loadReported;
+    public boolean networkAvailable;
+    public long networkAvailableSince;
+    public int parallelCount2;
+    public Map<String, Integer> noFillWaitTimes = new HashMap<>();
+    public long requestStartTime;
+    public boolean requestAllowed = true;
+    public Handler timeoutHandler;
+    public boolean waitingForLoad;
+
+    public AutoLoadAdManager(AdUnitConfig adUnitConfig, LineItemFilter lineItemFilter, AutoLoadConfig autoLoadConfig, AdLoader<T> adLoader) {
+        super(adUnitConfig, lineItemFilter, adLoader);
+        this.config = autoLoadConfig;
+        this.cacheCount = autoLoadConfig.getCacheCount() > 0 ? autoLoadConfig.getCacheCount() : 1;
+        this.parallelCount2 = autoLoadConfig.getParallelCount();
+        this.backgroundValidTime = autoLoadConfig.getBackgroundValidTime();
+        this.callLoadWaitTime = autoLoadConfig.getCallLoadWaitTime();
+        this.timeoutHandler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(@NonNull Message message) {
+                if (message.what == 0) {
+                    synchronized (this) {
+                        if (AutoLoadAdManager.this.waitingForLoad) {
+                            AutoLoadAdManager.this.waitingForLoad = false;
+                            AutoLoadAdManager.this.reportLoadFailure(StringDecoder.decode("") + (AutoLoadAdManager.this.callLoadWaitTime / 1000) + StringDecoder.decode(""));
+                        }
+                    }
+                }
+            }
+        };
+        LogUtil.d(this.tag, StringDecoder.decode("") + autoLoadConfig);
+    }
+
+    // Backs off the wait time matching the error kind, capped at the line item's maximum.
+    public final void adjustRetryDelay(String str, AdError adError) {
+        MediationLineItem findLineItem = findLineItem(str);
+        if (adError.getCode() == 3) {
+            int intValue = (int) (this.freezeWaitTimes.get(str).intValue() * this.config.getDelayFactor());
+            if (intValue > getMaxFreezeWaitTime(findLineItem)) {
+                intValue = getMaxFreezeWaitTime(findLineItem);
+            }
+            resetWaitTimes(str);
+            this.freezeWaitTimes.put(str, Integer.valueOf(intValue));
+        } else if (adError.getCode() == 1) {
+            int intValue2 = (int) (this.noFillWaitTimes.get(str).intValue() * this.config.getDelayFactor());
+            if (intValue2 > getMaxNoFillWaitTime(findLineItem)) {
+                intValue2 = getMaxNoFillWaitTime(findLineItem);
+            }
+            resetWaitTimes(str);
+            this.noFillWaitTimes.put(str, Integer.valueOf(intValue2));
+        } else {
+            int intValue3 = (int) (this.errorWaitTimes.get(str).intValue() * this.config.getDelayFactor());
+            if (intValue3 > getMaxErrorWaitTime(findLineItem)) {
+                intValue3 = getMaxErrorWaitTime(findLineItem);
+            }
+            resetWaitTimes(str);
+            this.errorWaitTimes.put(str, Integer.valueOf(intValue3));
+        }
+    }
+
+    public final int getErrorWaitTime(MediationLineItem mediationLineItem) {
+        return (mediationLineItem == null || mediationLineItem.getShowTimeout() <= 0) ? this.config.getMinErrorWaitTime() : mediationLineItem.getShowTimeout();
+    }
+
+    public final int getFreezeWaitTime(MediationLineItem mediationLineItem) {
+        return (mediationLineItem == null || mediationLineItem.getClickTimeout() <= 0) ? this.config.getMinFreezeWaitTime() : mediationLineItem.getClickTimeout();
+    }
+
+    public final int getMaxErrorWaitTime(MediationLineItem mediationLineItem) {
+        return Math.max(mediationLineItem != null ? mediationLineItem.getShowTimeout() : 0, this.config.getMaxErrorWaitTime());
+    }
+
+    public final int getMaxFreezeWaitTime(MediationLineItem mediationLineItem) {
+        return Math.max(mediationLineItem != null ? mediationLineItem.getClickTimeout() : 0, this.config.getMaxFreezeWaitTime());
+    }
+
+    public final int getMaxNoFillWaitTime(MediationLineItem mediationLineItem) {
+        return Math.max(mediationLineItem != null ? mediationLineItem.getExpireTimeout() : 0, this.config.getMaxFreezeWaitTime());
+    }
+
+    public final int getNoFillWaitTime(MediationLineItem mediationLineItem) {
+        return (mediationLineItem == null || mediationLineItem.getExpireTimeout() <= 0) ? this.config.getMinFreezeWaitTime() : mediationLineItem.getExpireTimeout();
+    }
+
+    public final boolean isNetworkTimedOut() {
+        long currentTimeMillis = System.currentTimeMillis();
+        String a = StringDecoder.decode("");
+        if (this.lastNetworkCheckTime == 0) {
+            this.lastNetworkCheckTime = currentTimeMillis;
+            this.networkAvailable = AppProcessUtils.isAppInBackground(WelsaLinAds.getDefault().getContext());
+            LogUtil.d(this.tag, a + StringDecoder.decode("") + this.networkAvailable);
+            if (this.networkAvailable) {
+                this.networkAvailableSince = currentTimeMillis;
+                LogUtil.d(this.tag, a + StringDecoder.decode("") + this.backgroundValidTime + StringDecoder.decode(""));
+            }
+            return false;
+        }
+        if (currentTimeMillis - this.lastNetworkCheckTime >= 10000L) {
+            this.lastNetworkCheckTime = currentTimeMillis;
+            this.networkAvailable = AppProcessUtils.isAppInBackground(WelsaLinAds.getDefault().getContext());
+            LogUtil.d(this.tag, a + StringDecoder.decode("") + this.networkAvailable);
+        }
+        if (this.networkAvailable) {
+            long j = this.networkAvailableSince;
+            if (j == 0) {
+                LogUtil.d(this.tag, a + StringDecoder.decode("") + this.backgroundValidTime + StringDecoder.decode(""));
+                this.networkAvailableSince = currentTimeMillis;
+            } else if (currentTimeMillis - j >= ((long) this.backgroundValidTime)) {
+                LogUtil.d(this.tag, a + StringDecoder.decode("") + this.backgroundValidTime + StringDecoder.decode(""));
+                return true;
+            }
+        } else {
+            long j2 = this.networkAvailableSince;
+            if (j2 > 0) {
+                if (currentTimeMillis - j2 >= ((long) this.backgroundValidTime)) {
+                    LogUtil.d(this.tag, a + StringDecoder.decode(""));
+                } else {
+                    LogUtil.d(this.tag, a + StringDecoder.decode(""));
+                }
+                this.networkAvailableSince = 0;
+            }
+        }
+        return false;
+    }
+
+    public final void notifyAdLoaded(String str) {
+        this.timeoutHandler.removeMessages(0);
+        AdEventListener adEventListener = this.listener;
+        if (adEventListener != null) {
+            adEventListener.onAdLoaded(str);
+        } else {
+            FeedAdListener2 feedAdListener2 = this.fallbackListener;
+            if (feedAdListener2 != null) {
+                feedAdListener2.onAdLoaded(str);
+            }
+        }
+        long currentTimeMillis = System.currentTimeMillis() - this.loadStartTime2;
+        LogUtil.d(this.tag, StringDecoder.decode("") + (currentTimeMillis / 1000.0f) + StringDecoder.decode(""));
+        MediationLineItem findLineItem = findLineItem(str);
+        AdController adForLineItem = null;
+        if (findLineItem != null) {
+            adForLineItem = getAdForLineItem(findLineItem);
+            LogUtil.d(this.tag, StringDecoder.decode("") + findLineItem.getDescription());
+        }
+        if (!this.loadReported) {
+            this.loadReported = true;
+            WelsaLinAdsTracker.getInstance().trackAdUnitLoaded(new InnerTrackAdUnitItem().setAdUnit(this.adUnit).setLineItem(findLineItem).setSecondaryLineItem(adForLineItem != null ? adForLineItem.getSecondaryLineItem() : null).setLoadSpentTime(currentTimeMillis));
+        }
+    }
+
+    public final void reportLoadFailure(String str) {
+        this.timeoutHandler.removeMessages(0);
+        LogUtil.e(this.tag, str);
+        AdError innerMessage = AdError.INTERNAL_ERROR().innerMessage(str);
+        innerMessage.setIsAdUnitLevelError(true, this.adUnit);
+        innerMessage.setAdUnitFailedSpentTime(System.currentTimeMillis() - this.loadStartTime2);
+        AdEventListener adEventListener = this.listener;
+        if (adEventListener != null) {
+            adEventListener.onAdFailedToLoad("", innerMessage);
+        } else {
+            FeedAdListener2 feedAdListener2 = this.fallbackListener;
+            if (feedAdListener2 != null) {
+                feedAdListener2.onAdFailedToLoad("", innerMessage);
+            }
+        }
+        if (!this.loadReported) {
+            this.loadReported = true;
+            WelsaLinAdsTracker.getInstance().trackAdUnitFailedToLoad(this.adUnit, innerMessage);
+        }
+    }
+
+    public final void resetWaitTimes(String str) {
+        MediationLineItem findLineItem = findLineItem(str);
+        this.errorWaitTimes.put(str, Integer.valueOf(getErrorWaitTime(findLineItem)));
+        this.freezeWaitTimes.put(str, Integer.valueOf(getFreezeWaitTime(findLineItem)));
+        this.noFillWaitTimes.put(str, Integer.valueOf(getNoFillWaitTime(findLineItem)));
+    }
+
+    private void scheduleTimeout() {
+        Handler handler = this.handler;
+        if (handler != null) {
+            handler.removeMessages(4096);
+            this.handler.sendEmptyMessageDelayed(4096, 5000L);
+        }
+    }
+
+    public final void triggerTimeoutNow() {
+        Handler handler = this.handler;
+        if (handler != null) {
+            handler.removeMessages(4096);
+            this.handler.sendEmptyMessage(4096);
+        }
+    }
+
+    @Override
+    public void dispatchShown(String str, String str2, Feed feed, long j, SecondaryLineItem secondaryLineItem, AdContentInfo adContentInfo) {
+        super.dispatchShown(str, str2, feed, j, secondaryLineItem, adContentInfo);
+        MediationLineItem findLineItem = findLineItem(str);
+        AdType adType = findLineItem != null ? findLineItem.getAdType() : this.adUnit.getAdType();
+        if (findLineItem != null && findLineItem.getNetwork() == Network.SNEBULAM) {
+            pauseLoading();
+        } else if (adType == AdType.Banner || adType == AdType.Native || adType == AdType.FeedList || adType == AdType.MixView) {
+            LogUtil.d(this.tag, StringDecoder.decode(""));
+            triggerTimeoutNow();
+        }
+    }
+
+    @Override
+    public void loadNext() {
+        if (isNetworkTimedOut()) {
+            scheduleTimeout();
+            return;
+        }
+        if (!NetworkUtils.isNetworkConnected(WelsaLinAds.getDefault().getContext())) {
+            LogUtil.d(this.tag, StringDecoder.decode(""));
+            scheduleTimeout();
+            return;
+        }
+        synchronized (this.lock) {
+            Collections.sort(this.lineItems);
+        }
+        logLineItems();
+        if (this.loadReported && this.requestAllowed && !hasReadyAd()) {
+            this.requestAllowed = false;
+            this.requestStartTime = System.currentTimeMillis();
+            this.adUnit.generateRequestId();
+            WelsaLinAdsTracker.getInstance().trackAdUnitRequest(this.adUnit);
+        }
+        for (MediationLineItem next : this.lineItems) {
+            String placementId = next.getPlacementId();
+            if (!this.errorWaitTimes.containsKey(placementId)) {
+                this.errorWaitTimes.put(placementId, Integer.valueOf(getErrorWaitTime(next)));
+            }
+            if (!this.freezeWaitTimes.containsKey(placementId)) {
+                this.freezeWaitTimes.put(placementId, Integer.valueOf(getFreezeWaitTime(next)));
+            }
+            if (!this.noFillWaitTimes.containsKey(placementId)) {
+                this.noFillWaitTimes.put(placementId, Integer.valueOf(getNoFillWaitTime(next)));
+            }
+        }
+        int i = 0;
+        for (MediationLineItem lineItem : this.lineItems) {
+            if (isLineItemReady(lineItem)) {
+                i++;
+            }
+        }
+        LogUtil.d(this.tag, StringDecoder.decode("") + i);
+        int i2 = this.cacheCount - i;
+        if (i2 < 0) {
+            i2 = 0;
+        }
+        LogUtil.d(this.tag, StringDecoder.decode("") + i2);
+        int availableSlots = this.parallelCount2 - countLoadingAds();
+        LogUtil.d(this.tag, StringDecoder.decode("") + availableSlots);
+        for (MediationLineItem next2 : this.lineItems) {
+            if (next2.isHeaderBidding()) {
+                loadLineItem(next2);
+                AdController t = (AdController) createAd(next2).value;
+                if (t != null) {
+                    String placementId2 = next2.getPlacementId();
+                    t.getStatus().setErrorWaitTime(this.errorWaitTimes.get(placementId2).intValue());
+                    t.getStatus().setFreezeWaitTime(this.freezeWaitTimes.get(placementId2).intValue());
+                    t.getStatus().setNoFillWaitTime(this.noFillWaitTimes.get(placementId2).intValue());
+                    if (t.innerHeaderBidding()) {
+                        LogUtil.d(this.tag, StringDecoder.decode("") + next2.getDescription());
+                        WelsaLinAdsTracker.getInstance().trackAdRequest(InnerTrackItem.create().setLineItem(next2).setLineItemRequestId(lineItemRequestIdOf((T) t)).setAdUnitRequestId(requestIdOf((T) t)));
+                    } else {
+                        LogUtil.d(this.tag, StringDecoder.decode("") + next2.getDescription());
+                    }
+                } else {
+                    LogUtil.e(this.tag, StringDecoder.decode("") + next2.getDescription());
+                }
+            }
+        }
+        int i3 = 0;
+        int i4 = 0;
+        for (MediationLineItem next3 : this.lineItems) {
+            if (i3 >= this.cacheCount || i4 >= availableSlots) {
+                break;
+            }
+            loadLineItem(next3);
+            AdController t2 = (AdController) createAd(next3).value;
+            if (t2 != null) {
+                String placementId3 = next3.getPlacementId();
+                t2.getStatus().setErrorWaitTime(this.errorWaitTimes.get(placementId3).intValue());
+                t2.getStatus().setFreezeWaitTime(this.freezeWaitTimes.get(placementId3).intValue());
+                t2.getStatus().setNoFillWaitTime(this.noFillWaitTimes.get(placementId3).intValue());
+                if (t2.innerIsReady()) {
+                    i3++;
+                    LogUtil.d(this.tag, StringDecoder.decode("") + next3.getDescription());
+                } else if (t2.innerLoadAd()) {
+                    i4++;
+                    this.handler.sendEmptyMessageDelayed(4096, (long) next3.getRequestTimeOut());
+                    LogUtil.d(this.tag, StringDecoder.decode("") + next3.getDescription());
+                    if (next3.isHeaderBidding()) {
+                        LogUtil.d(this.tag, StringDecoder.decode(""));
+                    } else {
+                        WelsaLinAdsTracker.getInstance().trackAdRequest(InnerTrackItem.create().setLineItem(next3).setLineItemRequestId(lineItemRequestIdOf((T) t2)).setAdUnitRequestId(requestIdOf((T) t2)));
+                    }
+                } else {
+                    LogUtil.d(this.tag, StringDecoder.decode("") + next3.getDescription());
+                }
+            } else {
+                LogUtil.e(this.tag, StringDecoder.decode("") + next3.getDescription());
+            }
+        }
+        scheduleTimeout();
+        synchronized (this) {
+            if (this.waitingForLoad) {
+                T currentAd = getCurrentAd();
+                if (currentAd != null) {
+                    this.waitingForLoad = false;
+                    LogUtil.d(this.tag, StringDecoder.decode(""));
+                    notifyAdLoaded(((MediationLineItem) currentAd.getLineItem()).getPlacementId());
+                }
+            }
+        }
+        if (this.loadReported && !this.requestAllowed) {
+            long currentTimeMillis = System.currentTimeMillis() - this.requestStartTime;
+            if (currentTimeMillis >= 5000L) {
+                this.requestAllowed = true;
+                T currentAd2 = getCurrentAd();
+                if (currentAd2 != null) {
+                    WelsaLinAdsTracker.getInstance().trackAdUnitLoaded(new InnerTrackAdUnitItem().setAdUnit(this.adUnit).setLineItem((MediationLineItem) currentAd2.getLineItem()).setSecondaryLineItem(currentAd2.getSecondaryLineItem()).setLoadSpentTime(currentTimeMillis));
+                } else {
+                    WelsaLinAdsTracker.getInstance().trackAdUnitFailedToLoad(this.adUnit, AdError.INTERNAL_ERROR().setIsAdUnitLevelError(true, this.adUnit).setAdUnitFailedSpentTime(currentTimeMillis).appendError(StringDecoder.decode("")));
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onAdClosed(String str, boolean z) {
+        super.onAdClosed(str, z);
+        MediationLineItem findLineItem = findLineItem(str);
+        AdType adType = findLineItem != null ? findLineItem.getAdType() : this.adUnit.getAdType();
+        if (findLineItem != null && findLineItem.getNetwork() == Network.SNEBULAM) {
+            resumeLoading();
+        } else if (adType == AdType.Interstitial || adType == AdType.RewardedVideo || adType == AdType.MixFullScreen) {
+            LogUtil.d(this.tag, StringDecoder.decode(""));
+            triggerTimeoutNow();
+        }
+    }
+
+    @Override
+    public void onAdFailedToLoad(String str, AdError adError) {
+        super.onAdFailedToLoad(str, adError);
+        adjustRetryDelay(str, adError);
+    }
+
+    @Override
+    public void onAdLoaded(String str) {
+        super.onAdLoaded(str);
+        resetWaitTimes(str);
+        notifyBidResults(findLineItem(str));
+        synchronized (this) {
+            if (this.waitingForLoad) {
+                this.waitingForLoad = false;
+                notifyAdLoaded(str);
+            }
+        }
+    }
+
+    @Override
+    public void onHeaderBiddingFailed(String str, AdError adError) {
+        super.onHeaderBiddingFailed(str, adError);
+        adjustRetryDelay(str, adError);
+    }
+
+    @Override
+    public void onHeaderBiddingLoaded(String str, HeaderBiddingResponse headerBiddingResponse) {
+        super.onHeaderBiddingLoaded(str, headerBiddingResponse);
+        resetWaitTimes(str);
+    }
+
+    @Override
+    public void start() {
+        super.start();
+        T currentAd = getCurrentAd();
+        if (currentAd != null) {
+            LogUtil.d(this.tag, StringDecoder.decode(""));
+            this.loadStartTime2 = System.currentTimeMillis();
+            notifyAdLoaded(((MediationLineItem) currentAd.getLineItem()).getPlacementId());
+        } else {
+            LogUtil.e(this.tag, StringDecoder.decode("") + (this.callLoadWaitTime / 1000) + StringDecoder.decode(""));
+            synchronized (this) {
+                if (!this.waitingForLoad) {
+                    this.loadStartTime2 = System.currentTimeMillis();
+                    this.waitingForLoad = true;
+                    this.timeoutHandler.sendEmptyMessageDelayed(0, (long) this.callLoadWaitTime);
+                    triggerTimeoutNow();
+                }
+            }
+        }
+    }
+}

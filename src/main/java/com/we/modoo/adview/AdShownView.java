@@ -1,0 +1,29 @@
+package com.we.modoo.adview;
+
+import android.content.Context;
+
+import com.we.modoo.web.BaseWebView;
+
+public class AdShownView extends BaseWebView {
+    public AdShownCallback adShownListener;
+
+    public AdShownView(Context context) {
+        super(context);
+    }
+
+
+    public AdShownCallback getAdShownListener() {
+        return adShownListener;
+    }
+
+    public void setAdShownListener(AdShownCallback adShownListener) {
+        this.adShownListener = adShownListener;
+    }
+
+public interface AdShownCallback {
+    void onShown();
+
+    void onClose();
+}
+
+}

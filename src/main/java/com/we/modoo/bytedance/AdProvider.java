@@ -1,0 +1,29 @@
+package com.we.modoo.bytedance;
+
+import android.content.Context;
+
+import com.welsalin.ads.core.api.tracker.TrackerInfo;
+import com.we.modoo.ad.AdData2;
+import com.we.modoo.tracker.BaseAdAdapter;
+
+import java.util.List;
+
+public class AdProvider extends BaseAdAdapter {
+
+    public NetworkAdFactory factory;
+
+    public AdProvider(Context c, TrackerInfo t) {
+        super(c, t);
+        factory = new NetworkAdFactory(c);
+    }
+
+    @Override
+    public List<AdData2> getAdList() {
+        return factory.createNativeAdList(context, trackerInfo);
+    }
+
+    @Override
+    public AdData2 getAd() {
+        return factory.createAd(trackerInfo);
+    }
+}

@@ -1,0 +1,138 @@
+package com.we.modoo.bytedance;
+
+import android.content.Context;
+
+import com.welsalin.ads.core.api.tracker.TrackerInfo;
+import com.welsalin.ads.core.api.utils.LogUtil;
+import com.we.modoo.ad.AdData2;
+import com.we.modoo.adinfo.AdInfoFactory;
+import com.we.modoo.reflect.ReflectUtils;
+import com.we.modoo.tracker.AbstractAdTracker;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class NetworkAdFactory extends AbstractAdTracker {
+
+    public NetworkAdFactory(Context c) {
+        super(c);
+    }
+
+    @Override
+    public AdData2 createNativeAd(Context context, TrackerInfo t) {
+        AdData2 p = null;
+        try {
+            if (t != null) {
+                Object nad = t.getAdContentInfo().getNetworkAd();
+                if (nad != null) {
+                    if (ReflectUtils.hasInterface(nad, "com.bytedance.sdk.openadsdk.TTNativeAd")
+                            || ReflectUtils.hasInterface(nad, "com.bytedance.sdk.openadsdk.TTNativeExpressAd"))
+                        p = AdInfoFactory.create(context, nad, t);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return p;
+    }
+
+    @Override
+    public AdData2 createBannerAd(Context context, TrackerInfo t) {
+        try {
+            if (t != null) {
+                Object nad = t.getAdContentInfo().getNetworkAd();
+                if (nad != null && ReflectUtils.hasInterface(nad, "com.bytedance.sdk.openadsdk.TTNativeExpressAd")) {
+                    return AdInfoFactory.create(context, nad, t);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
+    public List<AdData2> createNativeAdList(Context context, TrackerInfo t) {
+        try {
+            List<AdData2> list = new ArrayList<AdData2>();
+            AdData2 p = null;
+            if (t != null) {
+                Object nad = t.getAdContentInfo().getNetworkAd();
+                if (nad != null &&
+                        (nad.getClass().isAssignableFrom(List.class) || nad.getClass().isAssignableFrom(ArrayList.class))) {
+                    List<?> nadList = (List<?>) nad;
+                    LogUtil.d("", "the list size :" + nadList.size());
+                    // Only native, express, feed and draw feed ads are converted; others are skipped
+                    for (Object ad : nadList) {
+                        if (ReflectUtils.hasInterface(ad, "com.bytedance.sdk.openadsdk.TTNativeAd") || ReflectUtils.hasInterface(ad, "com.bytedance.sdk.openadsdk.TTNativeExpressAd")) {
+                            p = AdInfoFactory.create(context, ad, t);
+                            if (p != null)
+                                list.add(p);
+                        } else if (ReflectUtils.hasInterface(ad, "com.bytedance.sdk.openadsdk.TTFeedAd") || ReflectUtils.hasInterface(ad, "com.bytedance.sdk.openadsdk.TTDrawFeedAd")) {
+                            p = AdInfoFactory.create(context, ad, t);
+                            if (p != null)
+                                list.add(p);
+                        }
+                    }
+
+                    return list;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
+    public AdData2 createMixedAd(Context context, TrackerInfo t) {
+        return null;
+    }
+
+    @Override
+    public AdData2 createSplashAd(Context context, TrackerInfo t) {
+        try {
+            if (t != null) {
+                Object nad = t.getAdContentInfo().getNetworkAd();
+                if (nad != null && ReflectUtils.hasInterface(nad, "com.bytedance.sdk.openadsdk.TTSplashAd")) {
+                    return AdInfoFactory.create(context, nad, t);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
+    public AdData2 createInterstitialAd(Context context, TrackerInfo t) {
+        try {
+            if (t != null) {
+                Object nad = t.getAdContentInfo().getNetworkAd();
+                if (nad != null && (ReflectUtils.hasInterface(nad, "com.bytedance.sdk.openadsdk.TTNativeExpressAd")
+                        || ReflectUtils.hasInterface(nad, "com.bytedance.sdk.openadsdk.TTFullScreenVideoAd"))) {
+                    return AdInfoFactory.create(context, nad, t);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
+    public AdData2 createRewardAd(Context context, TrackerInfo t) {
+        try {
+            if (t != null) {
+                Object nad = t.getAdContentInfo().getNetworkAd();
+                if (nad != null && ReflectUtils.hasInterface(nad, "com.bytedance.sdk.openadsdk.TTRewardVideoAd")) {
+                    return AdInfoFactory.create(context, nad, t);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+}

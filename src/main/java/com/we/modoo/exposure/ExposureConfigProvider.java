@@ -1,0 +1,7 @@
+package com.we.modoo.exposure;
+
+public final class ExposureConfigProvider {
+    public final ViewExposureConfig getExposureConfig() {
+        throw null;
+    }
+}

@@ -1,0 +1,264 @@
+package com.we.modoo.kstracker;
+
+import android.content.Context;
+
+import com.welsalin.ads.core.api.tracker.TrackerInfo;
+import com.welsalin.ads.core.api.utils.LogUtil;
+import com.we.modoo.adinfo.AdInfoFactory;
+import com.we.modoo.model.AdData2;
+import com.we.modoo.reflect.ReflectUtils;
+import com.we.modoo.tracker.AbstractAdTracker;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reads the raw ad JSON ("mOriginJString") out of Kuaishou ad objects by reflection.
+ */
+public class KsTrackInfoResolver extends AbstractAdTracker {
+    public KsTrackInfoResolver(Context context) {
+        super(context);
+    }
+
+    @Override
+    public AdData2 resolveBanner(Context context, TrackerInfo info) {
+        return null;
+    }
+
+    @Override
+    public AdData2 resolveFeed(Context context, TrackerInfo info) {
+        AdData2 adInfo = null;
+        try {
+            if (info != null) {
+                Object localAd = info.getAdContentInfo().getNetworkAd();
+                if (localAd != null) {
+                    Class<?> localAdClass = localAd.getClass();
+                    String claName = localAdClass.getName();
+                    if (ReflectUtils.isInstanceOf(localAd, "com.kwad.sdk.api.KsNativeAd")
+                            || ReflectUtils.isInstanceOf(localAd, "com.kwad.sdk.api.KsFeedAd")
+                            || ReflectUtils.isInstanceOf(localAd, "com.kwad.sdk.api.KsDrawAd")) {
+                        Field adTemplateFiled = ReflectUtils.findFieldOfType(claName,
+                                "com.kwad.sdk.core.response.model.AdTemplate");
+                        if (adTemplateFiled != null) {
+                            {
+                                adTemplateFiled.setAccessible(true);
+                                Object adTemplate = adTemplateFiled.get(localAd);
+                                if (adTemplate != null) {
+                                    Field field2 = ReflectUtils.findField(adTemplate.getClass(), "mOriginJString");
+                                    if(field2 != null){
+                                        field2.setAccessible(true);
+                                        String json = (String) field2.get(adTemplate);
+                                        adInfo = AdInfoFactory.fromJson(context, json, info);
+                                        LogUtil.d("", " feedlist track info " + (adInfo == null ? null : adInfo.getData()));
+                                    }
+
+                                }
+                            }
+                        }
+
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return adInfo;
+    }
+
+    @Override
+    public AdData2 resolveInterstitial(Context context, TrackerInfo info) {
+        AdData2 adInfo = null;
+        try {
+            if (info != null) {
+                Object localAd = info.getAdContentInfo().getNetworkAd();
+                if (localAd != null) {
+                    Class<?> localAdClass = localAd.getClass();
+                    String claName = localAdClass.getName();
+                    if (ReflectUtils.isInstanceOf(localAd, "com.kwad.sdk.api.KsFullScreenVideoAd")
+                            || ReflectUtils.isInstanceOf(localAd, "com.kwad.sdk.api.KsInterstitialAd")) {
+                        Field adTemplateFiled = ReflectUtils.findFieldOfType(claName, "com.kwad.sdk.core.response.model.AdTemplate");
+                        if (adTemplateFiled != null) {
+                            {
+                                adTemplateFiled.setAccessible(true);
+                                Object adTemplate = adTemplateFiled.get(localAd);
+                                if (adTemplate != null) {
+                                    Field field2 = ReflectUtils.findField(adTemplate.getClass(), "mOriginJString");
+                                    if(field2 != null){
+                                        field2.setAccessible(true);
+                                        String json = (String) field2.get(adTemplate);
+                                        adInfo = AdInfoFactory.fromJson(context, json, info);
+                                        LogUtil.d("", " ins track info " + (adInfo == null ? null : adInfo.getData()));
+                                    }
+
+                                }
+                            }
+                        }
+
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return adInfo;
+    }
+
+    @Override
+    public List<AdData2> resolveFeedList(Context context, TrackerInfo info) {
+        try {
+            List<AdData2> adInfos = new ArrayList<>();
+            if (info != null) {
+                Object localAd = info.getAdContentInfo().getNetworkAd();
+                if (localAd != null) {
+                    if (localAd instanceof List) {
+                        List<?> list = (List<?>) localAd;
+                        LogUtil.d("", "the list size :" + list.size());
+                        for (Object o : list) {
+                            Class<?> cls = o.getClass();
+                            String claName = cls.getName();
+                            if (ReflectUtils.isInstanceOf(o, "com.kwad.sdk.api.KsNativeAd")
+                                    || ReflectUtils.isInstanceOf(o, "com.kwad.sdk.api.KsFeedAd")
+                                    || ReflectUtils.isInstanceOf(o, "com.kwad.sdk.api.KsDrawAd")) {
+                                Field adTemplateFiled = ReflectUtils.findFieldOfType(claName, "com.kwad.sdk.core.response.model.AdTemplate");
+                                if (adTemplateFiled != null) {
+                                    adTemplateFiled.setAccessible(true);
+                                    Object adTemplate = adTemplateFiled.get(o);
+                                    if (adTemplate != null) {
+                                        Field field2 = ReflectUtils.findField(adTemplate.getClass(), "mOriginJString");
+                                        if(field2 != null){
+                                            field2.setAccessible(true);
+                                            String json = (String) field2.get(adTemplate);
+                                            AdData2 item = AdInfoFactory.fromJson(context, json, info);
+                                            LogUtil.d("", "track info "+ item.getData().toString());
+                                            adInfos.add(item);
+                                        }
+
+                                    }
+                                }
+                            }
+                        }
+                        return adInfos;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
+    public AdData2 resolveNative(Context context, TrackerInfo info) {
+        return null;
+    }
+
+    @Override
+    public AdData2 resolveRewardVideo(Context context, TrackerInfo info) {
+        AdData2 adInfo = null;
+        try {
+            if (info != null) {
+                Object localAd = info.getAdContentInfo().getNetworkAd();
+                if (localAd != null) {
+                    Class<?> localAdClass = localAd.getClass();
+                    String claName = localAdClass.getName();
+                    if (ReflectUtils.isInstanceOf(localAd, "com.kwad.sdk.api.KsRewardVideoAd")) {
+                        Field adTemplateFiled = ReflectUtils.findFieldOfType(claName, "com.kwad.sdk.core.response.model.AdTemplate");
+
+                        if (adTemplateFiled != null) {
+                            adTemplateFiled.setAccessible(true);
+                            Object adTemplate = adTemplateFiled.get(localAd);
+                            if (adTemplate != null) {
+                                Field field = ReflectUtils.findField(adTemplate.getClass(), "mOriginJString");
+                                if(field != null){
+                                    field.setAccessible(true);
+                                    String json = (String) field.get(adTemplate);
+                                    adInfo = AdInfoFactory.fromJson(context, json, info);
+                                    LogUtil.d("", " video track info " + (adInfo == null ? null : adInfo.getData()));
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return adInfo;
+    }
+
+    @Override
+    public AdData2 resolveSplash(Context context, TrackerInfo info) {
+        AdData2 adInfo = null;
+        try {
+            if (info != null) {
+                Object localAd = info.getAdContentInfo().getNetworkAd();
+                if (localAd != null) {
+                    Class<?> localAdClass = localAd.getClass();
+                    String claName = localAdClass.getName();
+                    if (ReflectUtils.isInstanceOf(localAd, "com.kwad.sdk.api.KsSplashScreenAd")) {
+                        Field field = ReflectUtils.findFieldOfType(claName, "com.kwad.sdk.core.response.model.AdResultData");
+                        if (field != null) {
+                            field.setAccessible(true);
+                            Object adResultData = field.get(localAd);
+                            if (adResultData == null) {
+                                return adInfo;
+                            }
+                            Class<?> cls = adResultData.getClass();
+                            field = ReflectUtils.findField(cls, "adTemplateList");
+                            if (field == null) {
+                                return adInfo;
+                            }
+                            field.setAccessible(true);
+                            Object object = field.get(adResultData);
+                            if (object == null) {
+                                return adInfo;
+                            }
+                            if (object instanceof List) {
+                                List<?> adTemplate = (List<?>) object;
+                                Object ob = adTemplate.get(0);
+                                if (ob != null) {
+                                    if (ReflectUtils.isOfType(ob, "com.kwad.sdk.core.response.model.AdTemplate")) {
+                                        Field field2 = ReflectUtils.findField(ob.getClass(), "mOriginJString");
+                                        if (field2 == null) {
+                                            return adInfo;
+                                        }
+                                        field2.setAccessible(true);
+                                        String jsonStr = (String) field2.get(ob);
+                                        adInfo = AdInfoFactory.fromJson(context, jsonStr, info);
+                                        LogUtil.d("", " splash1 track info " + (adInfo == null ? null : adInfo.getData()));
+                                    }
+                                }
+                            }
+                        } else {
+                            field = ReflectUtils.findFieldOfType(claName, "com.kwad.sdk.core.response.model.AdTemplate");
+                            if (field == null) {
+                                return adInfo;
+                            }
+                            field.setAccessible(true);
+                            Object adTemplate = field.get(localAd);
+                            if (adTemplate == null) {
+                                return adInfo;
+                            }
+                            Field field2 = ReflectUtils.findField(adTemplate.getClass(), "mOriginJString");
+                            if (field2 == null) {
+                                return adInfo;
+                            }
+                            field2.setAccessible(true);
+                            String jsonStr = (String) field2.get(adTemplate);
+                            adInfo = AdInfoFactory.fromJson(context, jsonStr, info);
+                            LogUtil.d("", " splash2 track info " + (adInfo == null ? null : adInfo.getData()));
+                        }
+
+                    }
+                }
+            }
+
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return adInfo;
+    }
+}

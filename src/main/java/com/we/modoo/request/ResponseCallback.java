@@ -1,0 +1,7 @@
+package com.we.modoo.request;
+
+public interface ResponseCallback {
+    void onFail(int code);
+
+    void onSuccess(String response);
+}

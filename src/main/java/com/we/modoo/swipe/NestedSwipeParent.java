@@ -1,0 +1,4 @@
+package com.we.modoo.swipe;
+
+public interface NestedSwipeParent extends SwipeBase {
+}

@@ -1,0 +1,52 @@
+package com.welsalin.ads.core.api.ad.nativead.layout;
+
+import com.welsalin.ads.core.api.model.ILineItem;
+import com.welsalin.ads.core.api.utils.LogUtil;
+import com.we.modoo.util.StringDecoder;
+
+import java.util.ArrayList;
+
+public class SequenceNativeAdLayoutPolicy implements INativeAdLayoutPolicy {
+    public static class Builder {
+        public ArrayList<NativeAdLayout> layouts;
+
+        private Builder() {
+            this.layouts = new ArrayList<>();
+        }
+
+        public Builder add(NativeAdLayout layout) {
+            if (layout != null) {
+                layouts.add(layout);
+            }
+            return this;
+        }
+
+        public SequenceNativeAdLayoutPolicy build() {
+            return new SequenceNativeAdLayoutPolicy(this);
+        }
+    }
+
+    public static Builder Builder() {
+        return new Builder();
+    }
+
+    public int index;
+    public final String tag = StringDecoder.decode("");
+    public ArrayList<NativeAdLayout> layouts;
+    public int count;
+
+    private SequenceNativeAdLayoutPolicy(Builder builder) {
+        index = 0;
+        layouts = builder.layouts;
+        count = layouts.size();
+    }
+
+    @Override
+    public NativeAdLayout getNativeAdLayout(ILineItem lineItem) {
+        if (count == 0) return null;
+        int position = (index % count);
+        LogUtil.d(tag, StringDecoder.decode("") + position);
+        index++;
+        return layouts.get(position);
+    }
+}

@@ -1,0 +1,44 @@
+package com.welsalin.ads.core.api.ad.nativead.layout.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.annotation.Nullable;
+
+import com.welsalin.ads.R;
+
+public class NativeAdBannerView60 extends BaseNativeAdLayoutView
+{
+    public NativeAdBannerView60(Context context)
+    {
+        this(context, null);
+    }
+
+    public NativeAdBannerView60(Context context, @Nullable AttributeSet attrs)
+    {
+        this(context, attrs, 0);
+    }
+
+    public NativeAdBannerView60(Context context, @Nullable AttributeSet attrs, int defStyleAttr)
+    {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public int getLayoutId()
+    {
+        return R.layout.welsalin_ads_nativead_banner_60;
+    }
+
+    @Override
+    public void applyPortraitLayout()
+    {
+
+    }
+
+    @Override
+    public void applyLandscapeLayout()
+    {
+
+    }
+}

@@ -1,0 +1,28 @@
+package com.welsalin.ads.core.api.listener.newapi;
+
+import com.welsalin.ads.core.api.listener.AdError;
+import com.welsalin.ads.core.api.listener.newapi.base.BaseInterstitialAdListener;
+import com.welsalin.ads.core.api.model.ILineItem;
+
+public class InterstitialAdListener extends AdListener implements BaseInterstitialAdListener {
+    @Override
+    public void onVideoStarted(ILineItem lineItem) {}
+
+    @Override
+    public void onVideoCompleted(ILineItem lineItem) {}
+
+    @Override
+    public void onAdLoaded(ILineItem lineItem) {}
+
+    @Override
+    public void onAdFailedToLoad(AdError adError) {}
+
+    @Override
+    public void onAdShown(ILineItem lineItem) {}
+
+    @Override
+    public void onAdClosed(ILineItem lineItem) {}
+
+    @Override
+    public void onAdClicked(ILineItem lineItem) {}
+}

@@ -1,0 +1,7 @@
+package com.welsalin.ads.core.api.stream;
+
+public interface AdapterAdLoadedListener {
+    void onAdLoaded(int position);
+
+    void onAdRemoved(int position);
+}

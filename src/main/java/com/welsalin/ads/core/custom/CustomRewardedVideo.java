@@ -1,0 +1,98 @@
+package com.welsalin.ads.core.custom;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.annotation.Nullable;
+
+import com.welsalin.ads.core.api.ad.config.AdConfig;
+import com.welsalin.ads.core.api.ad.lifecycle.LifecycleListener;
+import com.welsalin.ads.core.api.listener.HeaderBiddingListener;
+import com.welsalin.ads.core.api.listener.RewardedVideoAdListener;
+import com.welsalin.ads.core.api.model.ILineItem;
+import com.welsalin.ads.core.api.model.SecondaryLineItem;
+import com.welsalin.ads.core.internal.bid.BidLossNotice;
+import com.welsalin.ads.core.internal.bid.BidWinNotice;
+import com.we.modoo.adbase.RewardedVideoBase;
+
+public abstract class CustomRewardedVideo extends RewardedVideoBase {
+
+    public CustomRewardedVideo(Context context, ILineItem lineItem) {
+        super(context, lineItem);
+    }
+
+    @Override
+    public abstract void loadAd();
+
+    @Override
+    public abstract void destroy();
+
+    @Override
+    public boolean isReady() {
+        return super.isReady();
+    }
+
+    @Override
+    public boolean isHeaderBiddingReady() {
+        return super.isHeaderBiddingReady();
+    }
+
+    @Override
+    public AdConfig getAdConfig() {
+        return super.getAdConfig();
+    }
+
+    @Override
+    public <C> C getNetworkConfig(Class<C> clz) {
+        return super.getNetworkConfig(clz);
+    }
+
+    @Override
+    public void headerBidding() {
+        super.headerBidding();
+    }
+
+    @Override
+    public HeaderBiddingListener getHeaderBiddingListener() {
+        return super.getHeaderBiddingListener();
+    }
+
+    @Override
+    public <C> C getNetworkConfigOrGlobal(Class<C> clz) {
+        return super.getNetworkConfigOrGlobal(clz);
+    }
+
+    @Override
+    public void show(@Nullable Activity activity) {
+        show();
+    }
+
+    @Override
+    public void setAdConfig(AdConfig adConfig) {
+        super.setAdConfig(adConfig);
+    }
+
+    public final RewardedVideoAdListener getAdListener() {
+        return super.getListener();
+    }
+
+    @Override
+    public LifecycleListener getLifecycleListener() {
+        return super.getLifecycleListener();
+    }
+
+    @Override
+    public void setSecondaryLineItem(SecondaryLineItem secondaryItem) {
+        super.setSecondaryLineItem(secondaryItem);
+    }
+
+    @Override
+    public void notifyHeaderBiddingWin(BidWinNotice bidWinNotice) {
+        super.notifyHeaderBiddingWin(bidWinNotice);
+    }
+
+    @Override
+    public void notifyHeaderBiddingLoss(BidLossNotice lossNotice) {
+        super.notifyHeaderBiddingLoss(lossNotice);
+    }
+}

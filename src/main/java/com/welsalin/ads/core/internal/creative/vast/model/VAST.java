@@ -1,0 +1,81 @@
+package com.welsalin.ads.core.internal.creative.vast.model;
+
+import android.text.TextUtils;
+
+import com.we.modoo.serialization.SerializedName;
+
+import java.util.List;
+
+public class VAST {
+
+    @SerializedName("@version")
+    private String version;
+
+    @SerializedName("Ad")
+    private List<Ad> Ad;
+
+    public List<com.welsalin.ads.core.internal.creative.vast.model.Ad> getAd () {
+        return Ad;
+    }
+
+    public String getVersion () {
+        return version;
+    }
+
+    public void setAd (List<com.welsalin.ads.core.internal.creative.vast.model.Ad> ad) {
+        Ad = ad;
+    }
+
+    public void setVersion (String version) {
+        this.version = version;
+    }
+
+    public boolean isValid () {
+        if (Ad == null || Ad.isEmpty()) {
+            return false;
+        }
+        Ad ad0 = Ad.get(0);
+        if (ad0 == null) {
+            return false;
+        }
+        InLine inLine = ad0.getInLine();
+        if (inLine == null) {
+            return false;
+        }
+        Creatives creatives = inLine.getCreatives();
+        if (creatives == null) {
+            return false;
+        }
+        List<com.welsalin.ads.core.internal.creative.vast.model.Creative> creativeList = creatives.getCreative();
+        if (creativeList == null || creativeList.isEmpty()) {
+            return false;
+        }
+        com.welsalin.ads.core.internal.creative.vast.model.Creative creative0 = creativeList.get(0);
+        if (creative0 == null) {
+            return false;
+        }
+        List<Linear> linearList = creative0.getLinear();
+        if (linearList == null || linearList.isEmpty()) {
+            return false;
+        }
+        Linear linear0 = linearList.get(0);
+        if (linear0 == null) {
+            return false;
+        }
+        MediaFiles mediaFiles = linear0.getMediaFiles();
+        if (mediaFiles == null) {
+            return false;
+        }
+        List<com.welsalin.ads.core.internal.creative.vast.model.MediaFile> mediaFileList = mediaFiles.getMediaFile();
+        if (mediaFileList == null || mediaFileList.isEmpty()) {
+            return false;
+        }
+        com.welsalin.ads.core.internal.creative.vast.model.MediaFile mediaFile0 = mediaFileList.get(0);
+        if (mediaFile0 == null) {
+            return false;
+        }
+        String mediaUrl = mediaFile0.getValue();
+        return !TextUtils.isEmpty(mediaUrl);
+    }
+
+}

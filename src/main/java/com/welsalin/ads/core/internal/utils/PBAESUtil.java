@@ -1,0 +1,5 @@
+package com.welsalin.ads.core.internal.utils;
+
+public class PBAESUtil {
+
+}

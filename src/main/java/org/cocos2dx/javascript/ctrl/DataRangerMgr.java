@@ -1,0 +1,98 @@
+package org.cocos2dx.javascript.ctrl;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.richox.base.RichOX;
+import com.we.modoo.rangers.RangersClient;
+import com.we.modoo.rangers.RangersConfig;
+import com.we.modoo.rangers.RangersEventListener;
+import com.we.modoo.rangers.RangersLogger;
+import com.we.modoo.stats.ModooStats;
+
+import love.playchess.game.MyApplication;
+
+import org.json.JSONObject;
+
+public class DataRangerMgr {
+    private static final String TAG = "DataRangerMgr_TAG";
+    private static DataRangerMgr _intance;
+    private DataRangerMgr() {
+    }
+
+    public static DataRangerMgr getInstance() {
+        if (_intance == null) {
+            _intance = new DataRangerMgr();
+        }
+        return _intance;
+    }
+
+    public void init(Activity activity) {
+        RangersConfig config = new RangersConfig("", "bytedance");
+        Log.d("DATAFINDER", "");
+        config.setLogLevel(0);
+        config.setDeviceId(RichOX.genDefaultDeviceId(activity));
+        config.setEnableLog(true);
+        config.setEnableAbTest(true);
+        config.setEnableEventV3(true);
+
+        config.setLogger(new RangersLogger() {
+            @Override
+            public void log(String s, Throwable throwable) {
+                Log.d("AppLog------->: ", "" + s);
+            }
+        });
+        RangersClient.init(MyApplication.instance, config);
+
+        ModooStats.setLogin("wechat", true);
+        ModooStats.sendEvent("", null, null,1, null,
+                null, true,1);
+
+        RangersClient.setEventListener(new RangersEventListener() {
+            @Override
+            public void onLoggerEvent(String s, String s1) {
+
+            }
+
+            @Override
+            public void onSettingsChanged(String s, String s1, String s2) {
+
+            }
+
+            @Override
+            public void onUserInfoChanged(boolean s, String s1, String s2, String s3, String s4, String s5, String s6) {
+            }
+
+            @Override
+            public void onSsidUpdated(boolean isNewUser, JSONObject header) {
+                Log.e(TAG, "ssid:" + RangersClient.getSsid());
+            }
+
+            @Override
+            public void onHeaderUpdated(boolean b, JSONObject jsonObject) {
+
+            }
+        });
+    }
+
+    public String abTest(String defaultValue) {
+        return RangersClient.getAbTest(defaultValue, "");
+
+    }
+
+    public void reportEvent(String eventName, JSONObject value) {
+        if (value != null) {
+            RangersClient.sendEvent(eventName, value);
+            Log.d(TAG, "eventName:" + eventName + ",value:" + value.toString());
+        } else {
+            RangersClient.sendEvent(eventName);
+            Log.d(TAG, "eventName:" + eventName);
+        }
+    }
+
+    public void setUUID(String uuid) {
+        RangersClient.setUserUniqueId(uuid);
+    }
+
+
+}
