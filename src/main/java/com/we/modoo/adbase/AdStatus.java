@@ -4,7 +4,7 @@ import com.welsalin.ads.core.api.listener.AdError;
 import com.welsalin.ads.core.api.model.LoadMode;
 import com.welsalin.ads.core.api.utils.LogUtil;
 import com.we.modoo.adunit.MediationLineItem;
-import com.we.modoo.codec.StringDecoder;
+import com.we.modoo.util.StringDecoder;
 
 import java.util.HashMap;
 import java.util.Map;

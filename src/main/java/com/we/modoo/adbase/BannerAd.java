@@ -13,7 +13,7 @@ import com.welsalin.ads.core.api.utils.LogUtil;
 import com.welsalin.ads.core.api.utils.ScreenUtil;
 import com.welsalin.ads.core.internal.impression.ImpressionTracker;
 import com.welsalin.ads.core.internal.impression.SimpleImpressionInterface;
-import com.we.modoo.codec.StringDecoder;
+import com.we.modoo.util.StringDecoder;
 
 public abstract class BannerAd extends BaseAdLoader {
   private final int MAX_REFRESH_INTERVAL = 150000;

@@ -5,7 +5,7 @@ import android.util.DisplayMetrics;
 import android.view.Gravity;
 
 import com.welsalin.ads.core.api.utils.LogUtil;
-import com.we.modoo.codec.StringDecoder;
+import com.we.modoo.util.StringDecoder;
 
 public class BannerUtil {
 

@@ -21,7 +21,7 @@ import com.welsalin.ads.core.api.tracker.WelsaLinAdsTracker;
 import com.welsalin.ads.core.api.tracker.contentinfo.AdContentInfo;
 import com.welsalin.ads.core.api.utils.LogUtil;
 import com.we.modoo.adbase.AdController;
-import com.we.modoo.decoder.StringDecoder;
+import com.we.modoo.util.StringDecoder;
 import com.we.modoo.listener.AdEventListener;
 import com.we.modoo.listener.FeedAdListener2;
 import com.we.modoo.adunit.AdUnitConfig;

@@ -9,7 +9,7 @@ import com.welsalin.ads.core.api.utils.LogUtil;
 import com.we.modoo.adbase.AdController;
 import com.we.modoo.adunit.AdUnitConfig;
 import com.we.modoo.adunit.MediationLineItem;
-import com.we.modoo.text.StringDecoder;
+import com.we.modoo.util.StringDecoder;
 import com.we.modoo.util2.NetworkUtils;
 
 public class TimeoutAdLoader<T extends AdController> extends AdUnitLoader<T> {

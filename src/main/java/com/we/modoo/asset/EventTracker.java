@@ -6,7 +6,7 @@ import android.content.Context;
 import com.richox.strategy.base.utils.SPUtil;
 import com.satori.sdk.io.event.core.openapi.EventIoConfigFactory;
 import com.satori.sdk.io.event.core.openapi.EventIoHolder;
-import com.we.modoo.strings.ResourceStrings;
+import com.we.modoo.common.ResourceStrings;
 
 import java.util.Calendar;
 import java.util.HashMap;

@@ -10,7 +10,7 @@ import com.richox.base.roxhttp.JsonRequestHelper;
 import com.richox.strategy.base.utils.LogUtil;
 import com.richox.strategy.base.utils.SPUtil;
 import com.richox.strategy.normal.bean.NormalMissionResult;
-import com.we.modoo.strings.ResourceStrings;
+import com.we.modoo.common.ResourceStrings;
 
 import java.util.HashMap;
 

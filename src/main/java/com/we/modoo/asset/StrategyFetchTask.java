@@ -11,7 +11,7 @@ import com.richox.strategy.base.core.StrategyCoreImpl;
 import com.richox.strategy.base.utils.LogUtil;
 import com.richox.strategy.base.utils.SPUtil;
 import com.richox.strategy.normal.bean.NormalStrategyConfig;
-import com.we.modoo.strings.ResourceStrings;
+import com.we.modoo.common.ResourceStrings;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.we.modoo.http;
 
-import com.we.modoo.encoding.StringDecoder;
+import com.we.modoo.util.StringDecoder;
 
 import java.util.Map;
 import java.util.concurrent.Executors;

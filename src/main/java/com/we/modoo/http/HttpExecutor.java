@@ -2,7 +2,7 @@ package com.we.modoo.http;
 
 import android.text.TextUtils;
 
-import com.we.modoo.encoding.StringDecoder;
+import com.we.modoo.util.StringDecoder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;

@@ -1,6 +1,6 @@
 package com.we.modoo.http;
 
-import com.we.modoo.encoding.StringDecoder;
+import com.we.modoo.util.StringDecoder;
 import com.we.modoo.io.StreamUtils;
 
 import java.net.HttpURLConnection;

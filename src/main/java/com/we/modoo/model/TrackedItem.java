@@ -2,7 +2,7 @@ package com.we.modoo.model;
 
 import android.text.TextUtils;
 
-import com.we.modoo.text.StringDecoder;
+import com.we.modoo.util.StringDecoder;
 
 /**
  * Model holding a title, a URL and an extra value.

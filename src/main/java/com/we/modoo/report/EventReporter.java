@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.satori.sdk.io.event.openudid.OpenUDIDClient;
 import com.we.modoo.ads.AdvertisingInfo;
-import com.we.modoo.codec.StringDecoder;
+import com.we.modoo.util.StringDecoder;
 import com.we.modoo.config.LogContext;
 import com.we.modoo.config.ReportConfig;
 import com.we.modoo.embed.ShuzilmHelper;

@@ -1,6 +1,6 @@
 package com.we.modoo.report;
 
-import com.we.modoo.codec.StringDecoder;
+import com.we.modoo.util.StringDecoder;
 import com.we.modoo.http.AsyncHttp;
 
 /**

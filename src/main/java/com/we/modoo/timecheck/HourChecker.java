@@ -3,7 +3,7 @@ package com.we.modoo.timecheck;
 import android.text.format.Time;
 
 import com.welsalin.ads.core.api.utils.LogUtil;
-import com.we.modoo.codec.StringDecoder;
+import com.we.modoo.util.StringDecoder;
 import com.we.modoo.limit.AdDisplayLimiter;
 import com.we.modoo.adunit.MediationLineItem;
 

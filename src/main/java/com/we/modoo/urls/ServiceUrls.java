@@ -1,6 +1,6 @@
 package com.we.modoo.urls;
 
-import com.we.modoo.codec.StringDecoder;
+import com.we.modoo.util.StringDecoder;
 import com.we.modoo.task.TaskManager;
 
 public class ServiceUrls {

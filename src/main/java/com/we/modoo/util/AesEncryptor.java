@@ -4,7 +4,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import com.we.modoo.encoding.StringDecoder;
+import com.we.modoo.util.StringDecoder;
 
 public final class AesEncryptor {
     public AesEncryptor() {

@@ -27,7 +27,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import com.we.modoo.encoding.StringDecoder;
+import com.we.modoo.util.StringDecoder;
 import com.we.modoo.detection.DebugDetector;
 import com.we.modoo.detection.ProcessUtils;
 import com.we.modoo.detection.RootCommands;

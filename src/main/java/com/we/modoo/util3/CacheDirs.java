@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 
-import com.we.modoo.strings.StringDecoder;
+import com.we.modoo.util.StringDecoder;
 
 import java.io.File;
 import java.io.IOException;

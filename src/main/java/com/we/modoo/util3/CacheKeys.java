@@ -1,7 +1,7 @@
 package com.we.modoo.util3;
 
 import com.we.modoo.display.Dimensions;
-import com.we.modoo.strings.StringDecoder;
+import com.we.modoo.util.StringDecoder;
 
 import java.util.Comparator;
 

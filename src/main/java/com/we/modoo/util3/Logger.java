@@ -2,7 +2,7 @@ package com.we.modoo.util3;
 
 import android.util.Log;
 
-import com.we.modoo.strings.StringDecoder;
+import com.we.modoo.util.StringDecoder;
 
 /**
  * Logger.
