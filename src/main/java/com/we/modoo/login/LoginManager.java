@@ -38,6 +38,15 @@ public class LoginManager {
         this.context = context;
     }
 
+    public void init(Context context) {
+        setContext(context);
+    }
+
+    /** The game asks for a WeChat authorization code. */
+    public void login(LoginCallback loginCallback) {
+        login(LoginType.Wechat, loginCallback);
+    }
+
     public void login(LoginType loginType, LoginCallback loginCallback) {
         selectProvider(loginType);
         if (provider != null) {

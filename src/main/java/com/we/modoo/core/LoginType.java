@@ -1,0 +1,6 @@
+package com.we.modoo.core;
+
+public enum LoginType {
+    Wechat,
+    AliPay
+}
