@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import org.cocos2dx.javascript.ctrl.DataRangerMgr;
 import org.cocos2dx.lib.Cocos2dxActivity;
 
 /**
@@ -29,6 +30,8 @@ public class AppActivity extends Cocos2dxActivity {
         mFrameLayout.addView(ageTipLayout, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,
                 Gravity.TOP | Gravity.START));
+
+        DataRangerMgr.getInstance().init(this);
     }
 
     public LinearLayout getAgeTipLayout() {

@@ -6,7 +6,7 @@ import com.we.modoo.rangers.RangersLogger;
 
 public final class RangersLogListener implements RangersLogger {
     @Override
-    public final void onLog(String message, Throwable tr) {
+    public final void log(String message, Throwable tr) {
         Log.d("RangersAppLogHelper", message, tr);
     }
 }

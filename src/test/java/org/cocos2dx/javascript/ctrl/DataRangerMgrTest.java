@@ -1,0 +1,47 @@
+package org.cocos2dx.javascript.ctrl;
+
+import static org.junit.Assert.assertEquals;
+
+import org.cocos2dx.javascript.AppActivity;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class DataRangerMgrTest {
+
+    @Before
+    public void startApp() {
+        Robolectric.buildActivity(AppActivity.class).setup();
+    }
+
+    /** The last event that reached DataRangerMgr's logger. */
+    private static JSONObject lastLogged() throws Exception {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("AppLog------->: ");
+        String msg = logs.get(logs.size() - 1).msg;
+        return new JSONObject(msg.substring(msg.indexOf('{')));
+    }
+
+    @Test
+    public void eventsReachTheLoggerWithTheirUser() throws Exception {
+        DataRangerMgr.getInstance().setUUID("player-1");
+        DataRangerMgr.getInstance().reportEvent("level_end", new JSONObject("{\"level\":3}"));
+        JSONObject event = lastLogged();
+        assertEquals("level_end", event.getString("event"));
+        assertEquals(3, event.getJSONObject("params").getInt("level"));
+        assertEquals("player-1", event.getString("user_unique_id"));
+
+        DataRangerMgr.getInstance().setUUID("player-2");
+        DataRangerMgr.getInstance().reportEvent("open", null);
+        event = lastLogged();
+        assertEquals("open", event.getString("event"));
+        assertEquals(0, event.getJSONObject("params").length());
+        assertEquals("player-2", event.getString("user_unique_id"));
+    }
+}
