@@ -67,6 +67,10 @@ public class AssetManager {
         return flag > 0;
     }
 
+    public static boolean isDebugMode(AssetManager assetManager) {
+        return isLocalSyncEnabled(assetManager);
+    }
+
     /**
      * 计算资产总价值
      */
