@@ -39,7 +39,7 @@ public class NetworkAdExtractor extends AbstractAdTracker {
                 Object obj = trackerInfo.getAdContentInfo().getNetworkAd();
                 if (obj != null) {
                     // baidu
-                    Object baiduSplashObj = ReflectUtils.findObjectByClass(obj, "com.bytedance.msdk" + ".adapter" +
+                    Object baiduSplashObj = ReflectUtils.findReferenceByClassName(obj, "com.bytedance.msdk" + ".adapter" +
                             ".baidu" +
                             ".BaiduSplashLoader$BaiduSplashAd", -1, "object");
                     if (baiduSplashObj != null) {
@@ -49,14 +49,14 @@ public class NetworkAdExtractor extends AbstractAdTracker {
                         LogUtil.d("MBAdInfo", " splash_baidu: " + (ad == null ? null : ad.getSummary()));
                     } else {
                         // ks
-                        Object ksSplashObj = ReflectUtils.findObjectByClass(obj, "com.bytedance.msdk" + ".adapter" +
+                        Object ksSplashObj = ReflectUtils.findReferenceByClassName(obj, "com.bytedance.msdk" + ".adapter" +
                                 ".ks.KsSplashLoader$KsSplashAd", -1, "object");
                         if (ksSplashObj != null) {
                             ad = AdInfoFactory.parseKsSplash(context, ksSplashObj, trackerInfo);
                             LogUtil.d("MBAdInfo", " splash_ks: " + (ad == null ? null : ad.getSummary()));
                         } else {
                             // gdt
-                            Object splashObj = ReflectUtils.findObjectByClass(obj, "com.bytedance.msdk" +
+                            Object splashObj = ReflectUtils.findReferenceByClassName(obj, "com.bytedance.msdk" +
                                     ".adapter" + ".gdt.GdtSplashLoader$GDTSplashAd", -1, "object");
                             if (splashObj != null) {
                                 // The inner catch keeps a reflection failure in this branch from
@@ -66,7 +66,7 @@ public class NetworkAdExtractor extends AbstractAdTracker {
                                     // The field is looked up by its declared type on the wrapper
                                     // class. The SplashAD instance it holds, not the wrapper
                                     // itself, is what goes to the GDT parser.
-                                    Field config = ReflectUtils.getFieldByType(name, "com.qq.e.ads.splash.SplashAD");
+                                    Field config = ReflectUtils.findFieldByTypeName(name, "com.qq.e.ads.splash.SplashAD");
                                     if (config != null) {
                                         config.setAccessible(true);
                                         Object openadsdkAdConfigObj = config.get(splashObj);
@@ -91,14 +91,14 @@ public class NetworkAdExtractor extends AbstractAdTracker {
                                 LogUtil.d("MBAdInfo", " splash_gdt: " + (ad == null ? null : ad.getSummary()));
                             } else {
                                 // pangle
-                                Object pangleSplashObj = ReflectUtils.findObjectByClass(obj, "com.bytedance" +
+                                Object pangleSplashObj = ReflectUtils.findReferenceByClassName(obj, "com.bytedance" +
                                         ".msdk.adapter.pangle_csjm.PangleSplashLoader$PangleSplashAd", -1, "object");
                                 if (pangleSplashObj != null) {
                                     try {
                                         // Unlike the GDT branch, this searches the instance itself
                                         // through findFieldByType rather than the class name
                                         // through getFieldByType.
-                                        Field config = ReflectUtils.findFieldByType(pangleSplashObj, "com.bytedance.sdk" +
+                                        Field config = ReflectUtils.findFieldByTypeNameOfObject(pangleSplashObj, "com.bytedance.sdk" +
                                                 ".openadsdk.CSJSplashAd");
                                         if (config != null) {
                                             config.setAccessible(true);
@@ -147,16 +147,16 @@ public class NetworkAdExtractor extends AbstractAdTracker {
                     // The three baidu variants of interstitial, express interstitial and
                     // full-screen video all go to the same baidu parser. The first variant found
                     // wins.
-                    Object interstitialObj = ReflectUtils.findObjectByClass(obj, "com.bytedance.msdk.adapter" +
+                    Object interstitialObj = ReflectUtils.findReferenceByClassName(obj, "com.bytedance.msdk.adapter" +
                             ".baidu.BaiduInterstitialLoader$BaiduInterstitialAd", -1, "object");
                     if (null == interstitialObj) {
-                        interstitialObj = ReflectUtils.findObjectByClass(obj, "com.bytedance.msdk" + ".adapter" +
+                        interstitialObj = ReflectUtils.findReferenceByClassName(obj, "com.bytedance.msdk" + ".adapter" +
                                 ".baidu" +
                                 ".BaiduInterstitialLoader$BaiduExpressInterstitialAd", -1, "object");
                     }
 
                     if (null == interstitialObj) {
-                        interstitialObj = ReflectUtils.findObjectByClass(obj, "com.bytedance.msdk" + ".adapter" +
+                        interstitialObj = ReflectUtils.findReferenceByClassName(obj, "com.bytedance.msdk" + ".adapter" +
                                 ".baidu" +
                                 ".BaiduFullVideoLoader$BaiduFullVideoAd", -1, "object");
                     }
@@ -167,9 +167,9 @@ public class NetworkAdExtractor extends AbstractAdTracker {
                         LogUtil.d("MBAdInfo", " ins_baidu: " + (ad == null ? null : ad.getSummary()));
                     } else {
                         // ks
-                        interstitialObj = ReflectUtils.findObjectByClass(obj, "com.bytedance.msdk" + ".adapter" + ".ks" + ".KsInterstitialLoader$KsInterstitialVideoAd", -1, "object");
+                        interstitialObj = ReflectUtils.findReferenceByClassName(obj, "com.bytedance.msdk" + ".adapter" + ".ks" + ".KsInterstitialLoader$KsInterstitialVideoAd", -1, "object");
                         if (null == interstitialObj) {
-                            interstitialObj = ReflectUtils.findObjectByClass(obj, "com.bytedance.msdk" + ".adapter" + ".ks" + ".KsFullVideoLoader$KsFullVideoAd", -1, "object");
+                            interstitialObj = ReflectUtils.findReferenceByClassName(obj, "com.bytedance.msdk" + ".adapter" + ".ks" + ".KsFullVideoLoader$KsFullVideoAd", -1, "object");
 
                         }
 
@@ -178,9 +178,9 @@ public class NetworkAdExtractor extends AbstractAdTracker {
                             LogUtil.d("MBAdInfo", " ins_ks: " + (ad == null ? null : ad.getSummary()));
                         } else {
                             // gdt
-                            interstitialObj = ReflectUtils.findObjectByClass(obj, "com.bytedance" + ".msdk" + ".adapter.gdt.GdtInterstitialLoader$GdtIntersitialAd", -1, "object");
+                            interstitialObj = ReflectUtils.findReferenceByClassName(obj, "com.bytedance" + ".msdk" + ".adapter.gdt.GdtInterstitialLoader$GdtIntersitialAd", -1, "object");
                             if (null == interstitialObj) {
-                                interstitialObj = ReflectUtils.findObjectByClass(obj, "com" + ".bytedance.msdk" + ".adapter.gdt.GdtFullVideoLoader$GdtFullVideoAd", -1, "object");
+                                interstitialObj = ReflectUtils.findReferenceByClassName(obj, "com" + ".bytedance.msdk" + ".adapter.gdt.GdtFullVideoLoader$GdtFullVideoAd", -1, "object");
 
                             }
 
@@ -189,12 +189,12 @@ public class NetworkAdExtractor extends AbstractAdTracker {
                                 LogUtil.d("MBAdInfo", " ins_gdt: " + (ad == null ? null : ad.getSummary()));
                             } else {
                                 // pangle
-                                interstitialObj = ReflectUtils.findObjectByClass(obj, "com.bytedance.msdk.adapter" +
+                                interstitialObj = ReflectUtils.findReferenceByClassName(obj, "com.bytedance.msdk.adapter" +
                                         ".pangle_csjm.PangleFullVideoLoader$PangleFullVideoAd", -1, "object");
                                 if (interstitialObj != null) {
                                     try {
                                         String name = interstitialObj.getClass().getName();
-                                        Field config = ReflectUtils.getFieldByType(name, "com.bytedance.sdk" + ".openadsdk.TTNativeExpressAd");
+                                        Field config = ReflectUtils.findFieldByTypeName(name, "com.bytedance.sdk" + ".openadsdk.TTNativeExpressAd");
                                         if (config != null) {
                                             config.setAccessible(true);
                                             Object openadsdkAdConfigObj = config.get(interstitialObj);
@@ -245,15 +245,15 @@ public class NetworkAdExtractor extends AbstractAdTracker {
                 if (null != obj) {
                     // csj_banner: PangleBannerLoader$PangleNativeAd, PangleNativeExpressAd,
                     // PangleBannerLoader$TTBannerView
-                    Object bannerObj = ReflectUtils.findObjectByClass(obj, "com.bytedance" + ".msdk" +
+                    Object bannerObj = ReflectUtils.findReferenceByClassName(obj, "com.bytedance" + ".msdk" +
                             ".adapter.pangle_csjm.PangleBannerLoader$PangleNativeAd", -1, "object");
                     if (bannerObj == null) {
-                        bannerObj = ReflectUtils.findObjectByClass(obj, "com.bytedance.msdk" + ".adapter" +
+                        bannerObj = ReflectUtils.findReferenceByClassName(obj, "com.bytedance.msdk" + ".adapter" +
                                 ".pangle_csjm.PangleBannerLoader$PangleNativeExpressAd", -1, "object");
                     }
 
                     if (bannerObj == null) {
-                        bannerObj = ReflectUtils.findObjectByClass(obj, "com" + ".bytedance.msdk" + ".adapter" +
+                        bannerObj = ReflectUtils.findReferenceByClassName(obj, "com" + ".bytedance.msdk" + ".adapter" +
                                 ".pangle_csjm.PangleBannerLoader$TTBannerView", -1, "object");
                     }
 
@@ -262,15 +262,15 @@ public class NetworkAdExtractor extends AbstractAdTracker {
                         LogUtil.d("MBAdInfo", " banner_csj: " + (ad == null ? null : ad.getSummary()));
                     } else {
                         // gdt_banner: GdtBannerLoader$GdtBannerAd, GdtNativeAd, TTExpressAd
-                        bannerObj = ReflectUtils.findObjectByClass(obj, "com.bytedance" + ".msdk" + ".adapter" +
+                        bannerObj = ReflectUtils.findReferenceByClassName(obj, "com.bytedance" + ".msdk" + ".adapter" +
                                 ".gdt.GdtBannerLoader$GdtBannerAd", -1, "object");
                         if (bannerObj == null) {
-                            bannerObj = ReflectUtils.findObjectByClass(obj, "com.bytedance" + ".msdk" + ".adapter" +
+                            bannerObj = ReflectUtils.findReferenceByClassName(obj, "com.bytedance" + ".msdk" + ".adapter" +
                                     ".gdt.GdtBannerLoader$GdtNativeAd", -1, "object");
                         }
 
                         if (bannerObj == null) {
-                            bannerObj = ReflectUtils.findObjectByClass(obj, "com" + ".bytedance" + ".msdk" + ".adapter" +
+                            bannerObj = ReflectUtils.findReferenceByClassName(obj, "com" + ".bytedance" + ".msdk" + ".adapter" +
                                     ".gdt.GdtBannerLoader$TTExpressAd", -1, "object");
                         }
 
@@ -279,7 +279,7 @@ public class NetworkAdExtractor extends AbstractAdTracker {
                                 String name = bannerObj.getClass().getName();
 
                                 // 优先取 com.qq.e.ads.banner2.UnifiedBannerView 字段，取不到时直接解析广告对象
-                                Field config = ReflectUtils.getFieldByType(name, "com.qq.e.ads.banner2.UnifiedBannerView");
+                                Field config = ReflectUtils.findFieldByTypeName(name, "com.qq.e.ads.banner2.UnifiedBannerView");
                                 if (config != null) {
                                     config.setAccessible(true);
                                     Object openadsdkAdConfigObj = config.get(bannerObj);
@@ -337,56 +337,56 @@ public class NetworkAdExtractor extends AbstractAdTracker {
                 if (null != obj) {
                     // Probe order is gdt, ks, baidu, then Pangle. Within each network the variants
                     // are tried in sequence and the first non-null match is parsed.
-                    Object feedObj = ReflectUtils.findObjectByClass(obj, "com.bytedance.msdk" + ".adapter" + ".gdt.GdtNative", -1, "object");
+                    Object feedObj = ReflectUtils.findReferenceByClassName(obj, "com.bytedance.msdk" + ".adapter" + ".gdt.GdtNative", -1, "object");
 
                     if (feedObj == null) {
-                        feedObj = ReflectUtils.findObjectByClass(obj, "com.bytedance.msdk" + ".adapter" + ".gdt.GdtNativeExpressAd", -1, "object");
+                        feedObj = ReflectUtils.findReferenceByClassName(obj, "com.bytedance.msdk" + ".adapter" + ".gdt.GdtNativeExpressAd", -1, "object");
                     }
 
                     if (feedObj == null) {
-                        feedObj = ReflectUtils.findObjectByClass(obj, "com.bytedance.msdk" + ".adapter" + ".gdt.GdtDrawNative", -1, "object");
+                        feedObj = ReflectUtils.findReferenceByClassName(obj, "com.bytedance.msdk" + ".adapter" + ".gdt.GdtDrawNative", -1, "object");
                     }
 
                     if (feedObj != null) {
                         ad = AdTrackUtil.parseGdtFeed(context, feedObj, trackerInfo);
                         LogUtil.d("MBAdInfo", " feed_gdt: " + (ad == null ? null : ad.getSummary()));
                     } else {
-                        feedObj = ReflectUtils.findObjectByClass(obj, "com.bytedance.msdk" + ".adapter" + ".ks.KsNative", -1, "object");
+                        feedObj = ReflectUtils.findReferenceByClassName(obj, "com.bytedance.msdk" + ".adapter" + ".ks.KsNative", -1, "object");
 
                         if (feedObj == null) {
-                            feedObj = ReflectUtils.findObjectByClass(obj, "com.bytedance.msdk" + ".adapter" + ".ks.KsNativeExpressAd", -1, "object");
+                            feedObj = ReflectUtils.findReferenceByClassName(obj, "com.bytedance.msdk" + ".adapter" + ".ks.KsNativeExpressAd", -1, "object");
 
                         }
 
                         if (feedObj == null) {
 
-                            feedObj = ReflectUtils.findObjectByClass(obj, "com.bytedance.msdk" + ".adapter" + ".ks.KsDrawExpressAd", -1, "object");
+                            feedObj = ReflectUtils.findReferenceByClassName(obj, "com.bytedance.msdk" + ".adapter" + ".ks.KsDrawExpressAd", -1, "object");
 
                         }
                         if (feedObj != null) {
                             ad = AdInfoFactory.parseKsFeed(context, feedObj, trackerInfo);
                             LogUtil.d("MBAdInfo", " feed_ks: " + (ad == null ? null : ad.getSummary()));
                         } else {
-                            feedObj = ReflectUtils.findObjectByClass(obj, "com.bytedance.msdk" + ".adapter" + ".baidu.BaiduNativeAd", -1, "object");
+                            feedObj = ReflectUtils.findReferenceByClassName(obj, "com.bytedance.msdk" + ".adapter" + ".baidu.BaiduNativeAd", -1, "object");
                             if (feedObj == null) {
-                                feedObj = ReflectUtils.findObjectByClass(obj, "com.bytedance.msdk" + ".adapter" + ".baidu.BaiduNativeExpressAd", -1, "object");
+                                feedObj = ReflectUtils.findReferenceByClassName(obj, "com.bytedance.msdk" + ".adapter" + ".baidu.BaiduNativeExpressAd", -1, "object");
                             }
 
                             if (feedObj != null) {
                                 ad = AdInfoFactory.parseBaiduFeed(context, feedObj, trackerInfo);
                                 LogUtil.d("MBAdInfo", " feed_baidu: " + (ad == null ? null : ad.getSummary()));
                             } else {
-                                feedObj = ReflectUtils.findObjectByClass(obj, "com.bytedance" + ".msdk" + ".adapter.pangle_csjm.PangleNativeAd$PangleNative", -1, "object");
+                                feedObj = ReflectUtils.findReferenceByClassName(obj, "com.bytedance" + ".msdk" + ".adapter.pangle_csjm.PangleNativeAd$PangleNative", -1, "object");
                                 if (feedObj == null) {
-                                    feedObj = ReflectUtils.findObjectByClass(obj, "com.bytedance" + ".msdk" + ".adapter.pangle_csjm.PangleNativeExpressAd$PangleNativeExpressedAd", -1, "object");
+                                    feedObj = ReflectUtils.findReferenceByClassName(obj, "com.bytedance" + ".msdk" + ".adapter.pangle_csjm.PangleNativeExpressAd$PangleNativeExpressedAd", -1, "object");
                                 }
 
                                 if (feedObj == null) {
-                                    feedObj = ReflectUtils.findObjectByClass(obj, "com" + ".bytedance.msdk" + ".adapter.pangle_csjm.PangleDrawAd$PangleDraw", -1, "object");
+                                    feedObj = ReflectUtils.findReferenceByClassName(obj, "com" + ".bytedance.msdk" + ".adapter.pangle_csjm.PangleDrawAd$PangleDraw", -1, "object");
                                 }
 
                                 if (feedObj == null) {
-                                    feedObj = ReflectUtils.findObjectByClass(obj, "com.bytedance" + ".msdk" + ".adapter.pangle_csjm.PangleDrawExpressAd$PangleDrawExpressedAd", -1, "object");
+                                    feedObj = ReflectUtils.findReferenceByClassName(obj, "com.bytedance" + ".msdk" + ".adapter.pangle_csjm.PangleDrawExpressAd$PangleDrawExpressedAd", -1, "object");
                                 }
 
                                 if (feedObj != null) {
@@ -511,7 +511,7 @@ public class NetworkAdExtractor extends AbstractAdTracker {
                 Object obj = trackerInfo.getAdContentInfo().getNetworkAd();
                 if (null != obj) {
                     // sigmob
-                    Object rewardObj = ReflectUtils.findObjectByClass(obj, "com.bytedance.msdk" + ".adapter" +
+                    Object rewardObj = ReflectUtils.findReferenceByClassName(obj, "com.bytedance.msdk" + ".adapter" +
                             ".sigmob.SigmobRewardLoader$SigmobRewardVideo", -1, "object");
                     if (rewardObj != null) {
                         ad = AdInfoFactory.parseSigmobReward(context, rewardObj, trackerInfo);
@@ -521,7 +521,7 @@ public class NetworkAdExtractor extends AbstractAdTracker {
                         return ad;
                     } else {
                         // baidu
-                        rewardObj = ReflectUtils.findObjectByClass(obj, "com.bytedance.msdk" + ".adapter" +
+                        rewardObj = ReflectUtils.findReferenceByClassName(obj, "com.bytedance.msdk" + ".adapter" +
                                 ".baidu.BaiduRewardLoader$BaiduRewardVideoAd", -1, "object");
                         if (rewardObj != null) {
                             ad = AdInfoFactory.parseBaiduReward(context, rewardObj, trackerInfo);
@@ -529,21 +529,21 @@ public class NetworkAdExtractor extends AbstractAdTracker {
                             return ad;
                         } else {
                             // ks
-                            rewardObj = ReflectUtils.findObjectByClass(obj, "com.bytedance.msdk" + ".adapter" + ".ks.KsRewardLoader$KsRewardVideo", -1, "object");
+                            rewardObj = ReflectUtils.findReferenceByClassName(obj, "com.bytedance.msdk" + ".adapter" + ".ks.KsRewardLoader$KsRewardVideo", -1, "object");
                             if (rewardObj != null) {
                                 ad = AdInfoFactory.parseKsReward(context, rewardObj, trackerInfo);
                                 LogUtil.d("MBAdInfo", " reward_ks: " + (ad == null ? null : ad.getSummary()));
                                 return ad;
                             } else {
 
-                                rewardObj = ReflectUtils.findObjectByClass(obj, "com" + ".bytedance" + ".msdk" +
+                                rewardObj = ReflectUtils.findReferenceByClassName(obj, "com" + ".bytedance" + ".msdk" +
                                         ".adapter.gdt.GdtRewardLoader$GdtRewardVideo", -1, "object");
                                 if (rewardObj != null) {
                                     ad = AdTrackUtil.parseGdtReward(context, rewardObj, trackerInfo);
                                     LogUtil.d("MBAdInfo", " reward_gdt: " + (ad == null ? null : ad.getSummary()));
                                     return ad;
                                 } else {
-                                    rewardObj = ReflectUtils.findObjectByClass(obj, "com.bytedance.msdk.adapter" + ".pangle_csjm.PangleRewardLoader$PangleRewardVideo", -1, "object");
+                                    rewardObj = ReflectUtils.findReferenceByClassName(obj, "com.bytedance.msdk.adapter" + ".pangle_csjm.PangleRewardLoader$PangleRewardVideo", -1, "object");
 
                                     if (rewardObj != null) {
                                         try {
@@ -557,7 +557,7 @@ public class NetworkAdExtractor extends AbstractAdTracker {
 
                                                 String name = rewardObj.getClass().getName();
 
-                                                Field config = ReflectUtils.getFieldByType(name, "com.bytedance.sdk" + ".openadsdk.TTRewardVideoAd");
+                                                Field config = ReflectUtils.findFieldByTypeName(name, "com.bytedance.sdk" + ".openadsdk.TTRewardVideoAd");
                                                 if (config != null) {
                                                     config.setAccessible(true);
                                                     Object openadsdkAdConfigObj = config.get(rewardObj);

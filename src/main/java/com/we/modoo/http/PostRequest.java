@@ -1,7 +1,7 @@
 package com.we.modoo.http;
 
 import com.we.modoo.util.StringDecoder;
-import com.we.modoo.io.StreamUtils;
+import com.we.modoo.util2.StreamUtils;
 
 import java.net.HttpURLConnection;
 import java.nio.charset.Charset;
@@ -55,7 +55,7 @@ public final class PostRequest implements HttpExecutor.HttpRequest {
             try {
                 i = httpURLConnection.getResponseCode();
                 if (i == 200) {
-                    StreamUtils.readString(HttpExecutor.getResponseStream(httpURLConnection), Charset.forName(StringDecoder.decode("")));
+                    StreamUtils.readStream(HttpExecutor.getResponseStream(httpURLConnection), Charset.forName(StringDecoder.decode("")));
                     if (this.callback != null) {
                         this.callback.onSuccess();
                     }

@@ -35,17 +35,17 @@ public class KsTrackInfoResolver extends AbstractAdTracker {
                 if (localAd != null) {
                     Class<?> localAdClass = localAd.getClass();
                     String claName = localAdClass.getName();
-                    if (ReflectUtils.isInstanceOf(localAd, "com.kwad.sdk.api.KsNativeAd")
-                            || ReflectUtils.isInstanceOf(localAd, "com.kwad.sdk.api.KsFeedAd")
-                            || ReflectUtils.isInstanceOf(localAd, "com.kwad.sdk.api.KsDrawAd")) {
-                        Field adTemplateFiled = ReflectUtils.findFieldOfType(claName,
+                    if (ReflectUtils.hasInterface(localAd, "com.kwad.sdk.api.KsNativeAd")
+                            || ReflectUtils.hasInterface(localAd, "com.kwad.sdk.api.KsFeedAd")
+                            || ReflectUtils.hasInterface(localAd, "com.kwad.sdk.api.KsDrawAd")) {
+                        Field adTemplateFiled = ReflectUtils.findFieldByTypeName(claName,
                                 "com.kwad.sdk.core.response.model.AdTemplate");
                         if (adTemplateFiled != null) {
                             {
                                 adTemplateFiled.setAccessible(true);
                                 Object adTemplate = adTemplateFiled.get(localAd);
                                 if (adTemplate != null) {
-                                    Field field2 = ReflectUtils.findField(adTemplate.getClass(), "mOriginJString");
+                                    Field field2 = ReflectUtils.getDeclaredFieldSafe(adTemplate.getClass(), "mOriginJString");
                                     if(field2 != null){
                                         field2.setAccessible(true);
                                         String json = (String) field2.get(adTemplate);
@@ -75,15 +75,15 @@ public class KsTrackInfoResolver extends AbstractAdTracker {
                 if (localAd != null) {
                     Class<?> localAdClass = localAd.getClass();
                     String claName = localAdClass.getName();
-                    if (ReflectUtils.isInstanceOf(localAd, "com.kwad.sdk.api.KsFullScreenVideoAd")
-                            || ReflectUtils.isInstanceOf(localAd, "com.kwad.sdk.api.KsInterstitialAd")) {
-                        Field adTemplateFiled = ReflectUtils.findFieldOfType(claName, "com.kwad.sdk.core.response.model.AdTemplate");
+                    if (ReflectUtils.hasInterface(localAd, "com.kwad.sdk.api.KsFullScreenVideoAd")
+                            || ReflectUtils.hasInterface(localAd, "com.kwad.sdk.api.KsInterstitialAd")) {
+                        Field adTemplateFiled = ReflectUtils.findFieldByTypeName(claName, "com.kwad.sdk.core.response.model.AdTemplate");
                         if (adTemplateFiled != null) {
                             {
                                 adTemplateFiled.setAccessible(true);
                                 Object adTemplate = adTemplateFiled.get(localAd);
                                 if (adTemplate != null) {
-                                    Field field2 = ReflectUtils.findField(adTemplate.getClass(), "mOriginJString");
+                                    Field field2 = ReflectUtils.getDeclaredFieldSafe(adTemplate.getClass(), "mOriginJString");
                                     if(field2 != null){
                                         field2.setAccessible(true);
                                         String json = (String) field2.get(adTemplate);
@@ -117,15 +117,15 @@ public class KsTrackInfoResolver extends AbstractAdTracker {
                         for (Object o : list) {
                             Class<?> cls = o.getClass();
                             String claName = cls.getName();
-                            if (ReflectUtils.isInstanceOf(o, "com.kwad.sdk.api.KsNativeAd")
-                                    || ReflectUtils.isInstanceOf(o, "com.kwad.sdk.api.KsFeedAd")
-                                    || ReflectUtils.isInstanceOf(o, "com.kwad.sdk.api.KsDrawAd")) {
-                                Field adTemplateFiled = ReflectUtils.findFieldOfType(claName, "com.kwad.sdk.core.response.model.AdTemplate");
+                            if (ReflectUtils.hasInterface(o, "com.kwad.sdk.api.KsNativeAd")
+                                    || ReflectUtils.hasInterface(o, "com.kwad.sdk.api.KsFeedAd")
+                                    || ReflectUtils.hasInterface(o, "com.kwad.sdk.api.KsDrawAd")) {
+                                Field adTemplateFiled = ReflectUtils.findFieldByTypeName(claName, "com.kwad.sdk.core.response.model.AdTemplate");
                                 if (adTemplateFiled != null) {
                                     adTemplateFiled.setAccessible(true);
                                     Object adTemplate = adTemplateFiled.get(o);
                                     if (adTemplate != null) {
-                                        Field field2 = ReflectUtils.findField(adTemplate.getClass(), "mOriginJString");
+                                        Field field2 = ReflectUtils.getDeclaredFieldSafe(adTemplate.getClass(), "mOriginJString");
                                         if(field2 != null){
                                             field2.setAccessible(true);
                                             String json = (String) field2.get(adTemplate);
@@ -162,14 +162,14 @@ public class KsTrackInfoResolver extends AbstractAdTracker {
                 if (localAd != null) {
                     Class<?> localAdClass = localAd.getClass();
                     String claName = localAdClass.getName();
-                    if (ReflectUtils.isInstanceOf(localAd, "com.kwad.sdk.api.KsRewardVideoAd")) {
-                        Field adTemplateFiled = ReflectUtils.findFieldOfType(claName, "com.kwad.sdk.core.response.model.AdTemplate");
+                    if (ReflectUtils.hasInterface(localAd, "com.kwad.sdk.api.KsRewardVideoAd")) {
+                        Field adTemplateFiled = ReflectUtils.findFieldByTypeName(claName, "com.kwad.sdk.core.response.model.AdTemplate");
 
                         if (adTemplateFiled != null) {
                             adTemplateFiled.setAccessible(true);
                             Object adTemplate = adTemplateFiled.get(localAd);
                             if (adTemplate != null) {
-                                Field field = ReflectUtils.findField(adTemplate.getClass(), "mOriginJString");
+                                Field field = ReflectUtils.getDeclaredFieldSafe(adTemplate.getClass(), "mOriginJString");
                                 if(field != null){
                                     field.setAccessible(true);
                                     String json = (String) field.get(adTemplate);
@@ -197,8 +197,8 @@ public class KsTrackInfoResolver extends AbstractAdTracker {
                 if (localAd != null) {
                     Class<?> localAdClass = localAd.getClass();
                     String claName = localAdClass.getName();
-                    if (ReflectUtils.isInstanceOf(localAd, "com.kwad.sdk.api.KsSplashScreenAd")) {
-                        Field field = ReflectUtils.findFieldOfType(claName, "com.kwad.sdk.core.response.model.AdResultData");
+                    if (ReflectUtils.hasInterface(localAd, "com.kwad.sdk.api.KsSplashScreenAd")) {
+                        Field field = ReflectUtils.findFieldByTypeName(claName, "com.kwad.sdk.core.response.model.AdResultData");
                         if (field != null) {
                             field.setAccessible(true);
                             Object adResultData = field.get(localAd);
@@ -206,7 +206,7 @@ public class KsTrackInfoResolver extends AbstractAdTracker {
                                 return adInfo;
                             }
                             Class<?> cls = adResultData.getClass();
-                            field = ReflectUtils.findField(cls, "adTemplateList");
+                            field = ReflectUtils.getDeclaredFieldSafe(cls, "adTemplateList");
                             if (field == null) {
                                 return adInfo;
                             }
@@ -219,8 +219,8 @@ public class KsTrackInfoResolver extends AbstractAdTracker {
                                 List<?> adTemplate = (List<?>) object;
                                 Object ob = adTemplate.get(0);
                                 if (ob != null) {
-                                    if (ReflectUtils.isOfType(ob, "com.kwad.sdk.core.response.model.AdTemplate")) {
-                                        Field field2 = ReflectUtils.findField(ob.getClass(), "mOriginJString");
+                                    if (ReflectUtils.hasClassInHierarchy(ob, "com.kwad.sdk.core.response.model.AdTemplate")) {
+                                        Field field2 = ReflectUtils.getDeclaredFieldSafe(ob.getClass(), "mOriginJString");
                                         if (field2 == null) {
                                             return adInfo;
                                         }
@@ -232,7 +232,7 @@ public class KsTrackInfoResolver extends AbstractAdTracker {
                                 }
                             }
                         } else {
-                            field = ReflectUtils.findFieldOfType(claName, "com.kwad.sdk.core.response.model.AdTemplate");
+                            field = ReflectUtils.findFieldByTypeName(claName, "com.kwad.sdk.core.response.model.AdTemplate");
                             if (field == null) {
                                 return adInfo;
                             }
@@ -241,7 +241,7 @@ public class KsTrackInfoResolver extends AbstractAdTracker {
                             if (adTemplate == null) {
                                 return adInfo;
                             }
-                            Field field2 = ReflectUtils.findField(adTemplate.getClass(), "mOriginJString");
+                            Field field2 = ReflectUtils.getDeclaredFieldSafe(adTemplate.getClass(), "mOriginJString");
                             if (field2 == null) {
                                 return adInfo;
                             }

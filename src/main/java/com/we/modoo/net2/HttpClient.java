@@ -1,6 +1,6 @@
 package com.we.modoo.net2;
 
-import com.we.modoo.io.StreamReader;
+import com.we.modoo.util2.StreamUtils;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -38,7 +38,7 @@ public class HttpClient {
                         response = connection.getResponseCode();
                         if (response == 200) {
                             InputStream inputStream = HttpTask.readResponse(connection);
-                            String resultXml = StreamReader.readString(inputStream, Charset.forName("utf-8"));
+                            String resultXml = StreamUtils.readStream(inputStream, Charset.forName("utf-8"));
                             if (callback != null) {
                                 callback.onSuccess(resultXml);
                             }

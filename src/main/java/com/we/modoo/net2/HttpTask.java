@@ -2,7 +2,7 @@ package com.we.modoo.net2;
 
 import android.text.TextUtils;
 
-import com.we.modoo.crypto.DecryptParams;
+import com.we.modoo.request.DecryptParams;
 import com.we.modoo.crypto.StreamDecryptor;
 
 import java.io.ByteArrayOutputStream;

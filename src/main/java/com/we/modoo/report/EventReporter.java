@@ -19,11 +19,11 @@ import com.we.modoo.http.AsyncHttp;
 import com.we.modoo.storage.EventStore;
 import com.we.modoo.storage.SaveEventTask;
 import com.we.modoo.util.AesEncryptor;
-import com.we.modoo.util.AppPackageUtil;
+import com.welsalin.ads.core.internal.utils.AppUtil;
 import com.we.modoo.util.DeviceInfo;
 import com.we.modoo.util.ErrorLogger;
 import com.we.modoo.util.ForegroundCache;
-import com.we.modoo.util.NetworkUtil;
+import com.we.modoo.util2.NetworkUtils;
 import com.we.modoo.util.PreferenceHelper;
 import com.we.modoo.util.StringEncoder;
 import com.we.modoo.util.SystemInfo;
@@ -93,7 +93,7 @@ public final class EventReporter {
             public void handleMessage(Message msg) {
                 if (msg.what == MSG_SEND) {
                     // ── Check 1: Is the network available? ──
-                    NetworkInfo networkInfo = NetworkUtil.getActiveNetworkInfo(context.getApplicationContext());
+                    NetworkInfo networkInfo = NetworkUtils.getActiveNetworkInfo2(context.getApplicationContext());
                     boolean networkOk = networkInfo != null && networkInfo.isConnected();
                     if (!networkOk) {
                         log(StringDecoder.decode(""));
@@ -235,7 +235,7 @@ public final class EventReporter {
             String versionName = ForegroundCache.getOrCreate(channel, sessionKey, context,
                     StringDecoder.decode(""), extras, String.class, new ForegroundCache.Factory() {
                 @Override public Object create() {
-                    PackageInfo info = AppPackageUtil.getPackageInfo(context);
+                    PackageInfo info = AppUtil.getPackageInfo2(context);
                     return info != null ? info.versionName : null;
                 }
             });
@@ -244,7 +244,7 @@ public final class EventReporter {
             String versionCode = ForegroundCache.getOrCreate(channel, sessionKey, context,
                     StringDecoder.decode(""), extras, String.class, new ForegroundCache.Factory() {
                 @Override public Object create() {
-                    PackageInfo info = AppPackageUtil.getPackageInfo(context);
+                    PackageInfo info = AppUtil.getPackageInfo2(context);
                     return String.valueOf(info != null ? info.versionCode : 0);
                 }
             });
@@ -268,7 +268,7 @@ public final class EventReporter {
             // ── Network state ──
             Integer networkState = ForegroundCache.getOrCreate(channel, sessionKey, context,
                     StringDecoder.decode(""), extras, Integer.class, new ForegroundCache.Factory() {
-                @Override public Object create() { return NetworkUtil.getNetworkState(context); }
+                @Override public Object create() { return NetworkUtils.getNetworkType(context); }
             });
             payload.put(StringDecoder.decode(""), networkState != null ? networkState : 0);
 

@@ -2,7 +2,7 @@ package com.we.modoo.request;
 
 import android.text.TextUtils;
 
-import com.we.modoo.tracker.AdTrackUtil;
+import com.we.modoo.util2.StreamUtils;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -40,7 +40,7 @@ public class RequestConfig implements HttpRequest.RequestConfigHolder {
                         inputStream = null;
                     }
 
-                    String response = AdTrackUtil.readStreamToString(inputStream, Charset.forName("utf-8"));
+                    String response = StreamUtils.readStream(inputStream, Charset.forName("utf-8"));
                     if (null != callback) {
                         callback.onSuccess(response);
                     }

@@ -23,10 +23,10 @@ import com.we.modoo.event.UserEventReporter;
 import com.we.modoo.net2.HttpClient;
 import com.we.modoo.request.DecryptParams;
 import com.we.modoo.storage.PlayTimeStorage;
-import com.we.modoo.util.AppStateUtil;
-import com.we.modoo.util.DeviceUtil;
+import com.we.modoo.embed.ProcessChecker;
+import com.we.modoo.util2.DeviceUuid;
 import com.we.modoo.util.LogUtil;
-import com.we.modoo.util.NetworkUtil;
+import com.we.modoo.util2.NetworkUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class TimeLimitManager {
         userEvent.timestamp = TimeCalibration.getCalibratedTime();
         UserAccount userAccount = UserAccountManager.instance.getUserAccount(context);
         userEvent.userType = userAccount.isTourist() ? 2 : 0;
-        userEvent.deviceId = DeviceUtil.getDeviceId(context).replace("-", "");
+        userEvent.deviceId = DeviceUuid.getDeviceId(context).replace("-", "");
         if (!userAccount.isTourist()) {
             // Only non-tourists carry a player id.
             userEvent.playerId = userAccount.getRealNameResult().getPlayerId();
@@ -241,7 +241,7 @@ public class TimeLimitManager {
         // 距上次心跳满60秒才发送心跳
         final long heartBeatInterval = 60 * DateUtils.SECOND_IN_MILLIS;
         if (passTime >= heartBeatInterval) {
-            if (!NetworkUtil.isConnected(context)) {
+            if (!NetworkUtils.isNetworkConnected(context)) {
                 LogUtil.d("TimeLimitManager", "Network not connected");
                 return;
             }
@@ -332,7 +332,7 @@ public class TimeLimitManager {
         }
         TimeLimit timeLimit = getTimeLimit(context);
         LogUtil.d("TimeLimitManager", "TimeLimit: " + timeLimit);
-        boolean loginStatus = AppStateUtil.isForeground(context);
+        boolean loginStatus = ProcessChecker.isAppInForeground(context);
         // Play time accrues and online/offline events are reported only when not hard-limited. A
         // warning with time left still counts as playing.
         if (!timeLimit.isLimit() || (timeLimit.isLimit() && timeLimit.getTimeToLimit() > 0)) {

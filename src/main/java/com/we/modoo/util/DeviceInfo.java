@@ -31,9 +31,9 @@ import com.we.modoo.util.StringDecoder;
 import com.we.modoo.detection.DebugDetector;
 import com.we.modoo.detection.ProcessUtils;
 import com.we.modoo.detection.RootCommands;
-import com.we.modoo.detection.RootDetector;
+import com.we.modoo.root.RootDetector;
 import com.we.modoo.detection.VirtualChecker;
-import com.we.modoo.logging.LogContext;
+import com.we.modoo.config.LogContext;
 
 public final class DeviceInfo {
     public static final String TAG = StringDecoder.decode("");
@@ -73,7 +73,7 @@ public final class DeviceInfo {
         }
     }
 
-    public static String getOperatorInfo(final Context context) {
+    public static String getSimOperator(final Context context) {
         if (cachedOperatorInfo == null) {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(StringDecoder.decode(""));
             cachedOperatorInfo = telephonyManager.getNetworkOperator() + telephonyManager.getNetworkOperatorName();
@@ -82,7 +82,7 @@ public final class DeviceInfo {
     }
 
 
-    public static boolean hasVpnInterface() {
+    public static boolean isVpnActive() {
         ArrayList<String> interfaceNameList = new ArrayList<>();
         try {
             for (NetworkInterface intf : Collections.list(NetworkInterface.getNetworkInterfaces())) {
@@ -95,7 +95,7 @@ public final class DeviceInfo {
                 interfaceNameList.contains(StringDecoder.decode(""));
     }
 
-    public static boolean isProxyEnabled(Context context) {
+    public static boolean isProxySet(Context context) {
         String host;
         int port;
         if (Build.VERSION.SDK_INT >= 14/*Build.VERSION_CODES.ICE_CREAM_SANDWICH*/) {
@@ -113,7 +113,7 @@ public final class DeviceInfo {
     /**
      * Checks a secure setting, the debuggable flag of the app and the debug detectors.
      */
-    public static boolean isDeveloperModeEnabled(Context context) {
+    public static boolean isDeveloperModeOn(Context context) {
         return Settings.Secure.getInt(context.getContentResolver(),
                 StringDecoder.decode(""), 0) > 0 ||
                 (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0 ||
@@ -121,7 +121,7 @@ public final class DeviceInfo {
                 DebugDetector.hasHookedMaps();
     }
 
-    public static boolean hasRootCommands() {
+    public static boolean isRiskyBuild() {
         return RootCommands.isAvailable();
     }
 
@@ -179,18 +179,18 @@ public final class DeviceInfo {
      * @return true if the app-op check passes or another installed app requests the checked permission.
      */
     @RequiresApi(api = 19)
-    public static boolean isSuspiciousEnvironment(Context context) {
+    public static boolean hasShadyLocation(Context context) {
         return isAppOpsAllowed(context) || hasAppsWithPermission(context);
     }
 
-    public static boolean isVirtualEnvironment(Context context) {
+    public static boolean isVirtualDevice(Context context) {
         if (cachedVirtualCheck == null) {
             cachedVirtualCheck = VirtualChecker.isVirtual(context);
         }
         return cachedVirtualCheck;
     }
 
-    public static boolean isHookDetected() {
+    public static boolean isHooked() {
         if (cachedHookCheck == null) {
             cachedHookCheck = ProcessUtils.hasSuspiciousMounts();
         }
@@ -322,12 +322,12 @@ public final class DeviceInfo {
         return signatureResult;
     }
 
-    public static String getPrimarySignatureDigest(Context context) {
+    public static String getSignatureDigest(Context context) {
         ArrayList<String> signatures = getSignatureDigests(context, SIGNATURE_ALGORITHM2);
         return signatures == null || signatures.size() == 0 ? "" : signatures.get(0);
     }
 
-    public static String getAbiList() {
+    public static String getCpuAbis() {
         if (cachedAbiList == null) {
             String[] supportedAbis;
             if (Build.VERSION.SDK_INT >= 21/*Build.VERSION_CODES.LOLLIPOP*/) {
@@ -347,7 +347,7 @@ public final class DeviceInfo {
     public static String getAndroidId(LogContext logContext, Context context) {
         if(TextUtils.isEmpty(androidId)) {
             androidId = Settings.System.getString(context.getContentResolver(), StringDecoder.decode(""));
-            ErrorLogger.getInstance(logContext).log(TAG, StringDecoder.decode("") + androidId);
+            ErrorLogger.of(logContext).log(TAG, StringDecoder.decode("") + androidId);
         }
         return androidId;
     }

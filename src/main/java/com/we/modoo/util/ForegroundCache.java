@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import com.we.modoo.util.StringDecoder;
-import com.we.modoo.logging.LogContext;
+import com.we.modoo.config.LogContext;
 
 public final class ForegroundCache {
     public ForegroundCache() {
@@ -18,12 +18,12 @@ public final class ForegroundCache {
         boolean foreground = isAppInForeground(context);
         if (!foreground) {
             T t = factory.create();
-            ErrorLogger.getInstance(logContext).log(tag, StringDecoder.decode("") + foreground + StringDecoder.decode("") + key + StringDecoder.decode("") + t);
+            ErrorLogger.of(logContext).log(tag, StringDecoder.decode("") + foreground + StringDecoder.decode("") + key + StringDecoder.decode("") + t);
             cache.put(key, t);
             return t;
         } else {
             Object t = cache.get(key);
-            ErrorLogger.getInstance(logContext).log(tag, StringDecoder.decode("") + foreground + StringDecoder.decode("") + key + StringDecoder.decode("") + t);
+            ErrorLogger.of(logContext).log(tag, StringDecoder.decode("") + foreground + StringDecoder.decode("") + key + StringDecoder.decode("") + t);
             return clazz.isInstance(t) ? clazz.cast(t) : null;
         }
     }

@@ -117,11 +117,11 @@ public class CryptoUtil {
 		}
 	}
 
-	public static byte[] decryptWithContext(String encrypted, Context context) {
+	public static byte[] decrypt(String encrypted, Context context) {
 		try {
 			Cipher cipher = Cipher.getInstance(algorithm);
-			SecretKeySpec keyspec = new SecretKeySpec(RemoteConfig.getFive(context).getBytes(StringDecoder.decode("")), StringDecoder.decode(""));
-			IvParameterSpec iv = new IvParameterSpec(RemoteConfig.getSix(context).getBytes());
+			SecretKeySpec keyspec = new SecretKeySpec(RemoteConfig.getReportKey(context).getBytes(StringDecoder.decode("")), StringDecoder.decode(""));
+			IvParameterSpec iv = new IvParameterSpec(RemoteConfig.getReportIv(context).getBytes());
 			cipher.init(Cipher.DECRYPT_MODE, keyspec, iv);
 
 			return cipher.doFinal(hexToBytes(encrypted));

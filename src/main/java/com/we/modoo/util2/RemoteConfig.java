@@ -21,11 +21,11 @@ public class RemoteConfig {
             keyFive = StringDecoder.decode(""),keySix = StringDecoder.decode(""),
             keySeven = StringDecoder.decode(""),keyEight = StringDecoder.decode("");
 
-    public static String getOne(Context context){
+    public static String getRequestKey(Context context){
         return getStoredValue(context,keyOne);
     }
 
-    public static String getTwo(Context context){
+    public static String getRequestIv(Context context){
         return getStoredValue(context,keyTwo);
     }
 
@@ -37,11 +37,11 @@ public class RemoteConfig {
         return getStoredValue(context,keyFour);
     }
 
-    public static String getFive(Context context){
+    public static String getReportKey(Context context){
         return getStoredValue(context,keyFive);
     }
 
-    public static String getSix(Context context){
+    public static String getReportIv(Context context){
         return getStoredValue(context,keySix);
     }
 

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.draralia.privacy.policy.R;
 import com.we.modoo.permission.PermissionCallbackManager;
-import com.we.modoo.util.ScreenUtils;
+import com.welsalin.ads.core.api.utils.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -135,7 +135,7 @@ public class PermissionDialogActivity extends Activity {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // This leaves 32dp of horizontal space around the dialog. For example, a 1080px screen at
         // density 3 gives a width of 1080 - 96 = 984px.
-        lp.width = ScreenUtils.getScreenWidth(this)-ScreenUtils.dp2px(this,32);
+        lp.width = ScreenUtil.getScreenWidth(this)-ScreenUtil.dp2px(this,32);
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         getWindow().setAttributes(lp);
 

@@ -20,7 +20,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.draralia.privacy.policy.R;
 import com.we.modoo.permission.PermissionCallbackManager;
-import com.we.modoo.util.ScreenUtils;
+import com.welsalin.ads.core.api.utils.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -124,7 +124,7 @@ public class PermissionDialogActivityV2 extends Activity {
 
     public final void setupWindow() {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.width = ScreenUtils.getScreenWidth(this)-ScreenUtils.dp2px(this,32);
+        lp.width = ScreenUtil.getScreenWidth(this)-ScreenUtil.dp2px(this,32);
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         // The width is the screen width less 32dp, e.g. 1080 - 96 = 984px at density 3. Gravity
         // places the dialog at the top edge.

@@ -26,7 +26,7 @@ import com.we.modoo.config.ConfigManager;
 import com.we.modoo.realname.RealNameListener;
 import com.we.modoo.realname.RealNameManager;
 import com.we.modoo.realname.RealNameResponse;
-import com.we.modoo.server.DecryptParams;
+import com.we.modoo.request.DecryptParams;
 import com.we.modoo.timelimit.TimeLimitManager;
 import com.we.modoo.user.UserImpl;
 import com.we.modoo.user.UserManager;

@@ -17,7 +17,7 @@ import com.fenvitro.unified.antiaddiction.R$id;
 import com.fenvitro.unified.antiaddiction.R$layout;
 import com.we.modoo.compliance.GameComplianceManager;
 import com.we.modoo.util.LogUtil;
-import com.we.modoo.util.ScreenUtil;
+import com.welsalin.ads.core.api.utils.ScreenUtil;
 
 /**
  * Dialog-sized page that shows the age-rating icon and its text. It tells GameComplianceManager
@@ -56,7 +56,7 @@ public class AgeTipsActivity extends Activity {
    public final void setDialogWindowSize() {
       WindowManager.LayoutParams attributes = this.getWindow().getAttributes();
       // Example: a 1080px-wide screen at density 3 gives 1080 - 96 = 984px.
-      attributes.width = ScreenUtil.getScreenWidth(this) - ScreenUtil.dpToPx(this, 32);
+      attributes.width = ScreenUtil.getScreenWidth(this) - ScreenUtil.dp2px(this, 32);
       // -2 is WRAP_CONTENT.
       attributes.height = -2;
       this.getWindow().setAttributes(attributes);
