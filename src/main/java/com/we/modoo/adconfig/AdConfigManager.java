@@ -23,7 +23,7 @@ import com.welsalin.ads.core.internal.utils.SpUtil;
 import com.we.modoo.adbase.RewardedVideoBase;
 import com.we.modoo.adunit.AdUnitConfig;
 import com.we.modoo.adunit.MediationLineItem;
-import com.we.modoo.advertising.AdvertisingInfo;
+import com.we.modoo.metasec.AdvertisingInfo;
 import com.we.modoo.cache2.EventReporter;
 import com.we.modoo.device.DeviceIdProvider;
 import com.we.modoo.embed.ShuzilmHelper;

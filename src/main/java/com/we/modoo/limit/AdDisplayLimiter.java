@@ -39,7 +39,7 @@ public class AdDisplayLimiter {
     }
 
     public boolean isLimitReached(MediationLineItem item) {
-        UnitConfig config = item.getUnitConfig();
+        UnitConfig config = item.getConfigA();
 
         if (!config.isEnabled()) {
             return false;
@@ -48,7 +48,7 @@ public class AdDisplayLimiter {
         AdDisplayLimiter limiter = getInstance();
         int shownCount = limiter.getShownCount(item);
 
-        int value = item.getUnitConfig().getValue();
+        int value = item.getConfigA().getValue();
         boolean isReached = (shownCount >= value);
 
         // log below
@@ -72,7 +72,7 @@ public class AdDisplayLimiter {
     }
 
     public boolean isIntervalLimited(MediationLineItem item) {
-        DurationConfig config = item.getDurationConfig();
+        DurationConfig config = item.getConfigB();
 
         if (!config.isEnabled()) {
             return false;
@@ -100,7 +100,7 @@ public class AdDisplayLimiter {
     }
 
     public void recordShown(MediationLineItem item) {
-        if (item.getUnitConfig().isEnabled()) {
+        if (item.getConfigA().isEnabled()) {
             Checker checker = CheckerProvider.getInstance().selectChecker(item);
             if (checker != null) {
                 if (checker.isStale(item)) {

@@ -10,7 +10,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.satori.sdk.io.event.openudid.OpenUDIDClient;
-import com.we.modoo.ads.AdvertisingInfo;
+import com.we.modoo.metasec.AdvertisingInfo;
 import com.we.modoo.util.StringDecoder;
 import com.we.modoo.config.LogContext;
 import com.we.modoo.config.ReportConfig;
@@ -24,7 +24,7 @@ import com.we.modoo.util.DeviceInfo;
 import com.we.modoo.util.ErrorLogger;
 import com.we.modoo.util.ForegroundCache;
 import com.we.modoo.util2.NetworkUtils;
-import com.we.modoo.util.PreferenceHelper;
+import com.welsalin.ads.core.internal.utils.SpUtil;
 import com.we.modoo.util.StringEncoder;
 import com.we.modoo.util.SystemInfo;
 
@@ -155,7 +155,7 @@ public final class EventReporter {
                 payload.put(StringDecoder.decode(""), installTimeMs);
             }
 
-            payload.put(StringDecoder.decode(""), PreferenceHelper.getInstance().get(StringDecoder.decode("")));
+            payload.put(StringDecoder.decode(""), SpUtil.getDefault().getLong(StringDecoder.decode("")));
 
             payload.put(StringDecoder.decode(""), config.getAppKey());
 
@@ -371,7 +371,7 @@ public final class EventReporter {
             try {
                 String adsId = ForegroundCache.getOrCreate(channel, sessionKey, context,
                         StringDecoder.decode(""), extras, String.class, new ForegroundCache.Factory() {
-                    @Override public Object create() { return AdvertisingInfo.getInstance().getAdvertisingId(); }
+                    @Override public Object create() { return AdvertisingInfo.getInstance().getId(); }
                 });
                 payload.put(StringDecoder.decode(""), adsId != null ? adsId : "");
             } catch (Exception | Error e) {

@@ -24,11 +24,11 @@ public class CheckerProvider {
     @Nullable
     public Checker selectChecker(MediationLineItem line) {
         Checker checker = null;
-        if (line.getFrequencyCap().isPerMinute()) {
+        if (line.getConfigA().isFirstUnit()) {
             checker = getMinuteChecker();
-        } else if (line.getFrequencyCap().isPerHour()) {
+        } else if (line.getConfigA().isSecondUnit()) {
             checker = getHourChecker();
-        } else if (line.getFrequencyCap().isPerDay()) {
+        } else if (line.getConfigA().isThirdUnit()) {
             checker = getDayChecker();
         }
         return checker;
