@@ -103,7 +103,7 @@ public class MixViewAd implements IAd {
     }
 
     public void setPositionUnityRelative(int relativeWidth, int relativeHeight, int position) {
-        mixViewAdCore.setPositionAndMargin(relativeWidth, relativeHeight, position);
+        mixViewAdCore.setPositionAndMargin(position, relativeWidth, relativeHeight);
     }
 
     /**
@@ -115,7 +115,7 @@ public class MixViewAd implements IAd {
     }
 
     public void loadAdUnity() {
-        mixViewAdCore.loadAdUnity();
+        mixViewAdCore.initAndLoad();
     }
 
     @Override

@@ -25,9 +25,9 @@ import com.we.modoo.ads.SplashViewPlacer;
 import com.we.modoo.adbase.AdController;
 import com.we.modoo.adbase.BannerAd;
 import com.we.modoo.adloader.AdLoader;
-import com.we.modoo.adloader.AdMediator;
+import com.we.modoo.adloader.AdLoader2;
 import com.we.modoo.adunit.MediationLineItem;
-import com.we.modoo.adapter.AdapterFactory;
+import com.we.modoo.factory.AdapterFactory;
 import com.we.modoo.limit.AdDisplayLimiter;
 import com.we.modoo.util.StringDecoder;
 
@@ -105,7 +105,7 @@ public class BannerAdCore extends BaseAd<BannerAd> {
      */
     public void setUnityPosition(int position) {
         LogUtil.d(TAG, StringDecoder.decode("") + UnityAdPosition.getDesc(position));
-        getUnityViewer().setPositionGravity(position);
+        getUnityViewer().setPosition(position);
     }
 
     /**
@@ -132,7 +132,7 @@ public class BannerAdCore extends BaseAd<BannerAd> {
     public void showUnity(int position) {
         LogUtil.d(TAG, StringDecoder.decode("") + UnityAdPosition.getDesc(position));
         mShowUnityAfterFirstLoaded = true;
-        getUnityViewer().setPositionGravity(position);
+        getUnityViewer().setPosition(position);
         getUnityViewer().attachView();
     }
 
@@ -140,7 +140,7 @@ public class BannerAdCore extends BaseAd<BannerAd> {
         LogUtil.d(TAG, StringDecoder.decode(""));
         mShowUnityAfterFirstLoaded = false;
         if (mUnityViewer != null) {
-            mUnityViewer.detachView();
+            mUnityViewer.hideView();
         }
     }
 
@@ -213,10 +213,10 @@ public class BannerAdCore extends BaseAd<BannerAd> {
         if (lineItem.getAdType() == AdType.Banner) {
             if (AdDisplayLimiter.getInstance().isLimitReached(lineItem)) {
                 result.error = (AdError.OVER_IMP_CAP().appendError(
-                        lineItem.getImpCap().toString()));
+                        lineItem.getConfigA().toString()));
             } else if (AdDisplayLimiter.getInstance().isIntervalLimited(lineItem)) {
                 result.error = (AdError.IN_IMP_PACE().appendError(
-                        lineItem.getImpPace().toString()));
+                        lineItem.getConfigB().toString()));
             } else {
                 AdController controller = AdapterFactory
                         .create(mContext, lineItem);
@@ -246,7 +246,7 @@ public class BannerAdCore extends BaseAd<BannerAd> {
      * Set listener to adloader
      */
     @Override
-    public void setMediatorListener(AdMediator<BannerAd> listener) {
+    public void setMediatorListener(AdLoader2<BannerAd> listener) {
         listener.setEventListener(this);
     }
 
@@ -302,7 +302,7 @@ public class BannerAdCore extends BaseAd<BannerAd> {
     }
 
     private void startAutoRefresh() {
-        if (mAdUnit.isAutoRefreshEnabled()) {
+        if (mAdUnit.hasBannerRefresh()) {
             LogUtil.d(TAG, StringDecoder.decode(""));
 
             if (mAutoRefreshHandler == null) {

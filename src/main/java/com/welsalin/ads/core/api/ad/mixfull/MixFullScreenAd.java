@@ -20,11 +20,11 @@ import com.welsalin.ads.core.api.model.ILineItem;
 import com.welsalin.ads.core.api.requestfilter.LineItemFilter;
 import com.we.modoo.adbase.AdController;
 import com.we.modoo.ads.MixFullMediator;
-import com.we.modoo.api.AdApi;
+import com.we.modoo.adapi.IAd;
 
 import java.util.List;
 
-public class MixFullScreenAd implements AdApi{
+public class MixFullScreenAd implements IAd {
     public MixFullMediator delegate;
 
     public MixFullScreenAd(Context context){

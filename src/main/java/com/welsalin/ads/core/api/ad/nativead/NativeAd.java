@@ -17,11 +17,11 @@ import com.welsalin.ads.core.api.model.ILineItem;
 import com.welsalin.ads.core.api.requestfilter.LineItemFilter;
 import com.we.modoo.adbase.AdController;
 import com.we.modoo.ads.NativeAdWrapper;
-import com.we.modoo.api.AdApi;
+import com.we.modoo.adapi.IAd;
 
 import java.util.List;
 
-@Deprecated public class NativeAd implements AdApi {
+@Deprecated public class NativeAd implements IAd {
     public NativeAdWrapper delegate;
 
     public NativeAd(Context context){

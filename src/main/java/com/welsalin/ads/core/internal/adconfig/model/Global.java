@@ -31,7 +31,7 @@ public class Global {
     public ArrayList<String> appNames = new ArrayList<>();
     public JSONObject exchangeRates;
     public boolean debug;
-    public TargetConfig config;
+    public TargetConfig config = new TargetConfig();
 
     public static final String keyConfigId = StringDecoder.decode("");
     public static final String keyNetworkIds = StringDecoder.decode("");
