@@ -200,7 +200,7 @@ public abstract class BannerAd extends BaseAdLoader {
     LogUtil.d(TAG, StringDecoder.decode("") + mRefreshInterval + StringDecoder.decode(""));
 
     if (mInnerAdListener != null) {
-      mInnerAdListener.onAdFailedToLoad(mLineItem.getListenerId(), adError);
+      mInnerAdListener.onAdFailedToLoad(mLineItem.getPlacementId(), adError);
     }
   }
 
@@ -243,7 +243,7 @@ public abstract class BannerAd extends BaseAdLoader {
     LogUtil.d(TAG, StringDecoder.decode("") + mRefreshInterval + StringDecoder.decode(""));
 
     if (mInnerAdListener != null) {
-      mInnerAdListener.onAdLoaded(mLineItem.getListenerId());
+      mInnerAdListener.onAdLoaded(mLineItem.getPlacementId());
     }
   }
 
@@ -257,7 +257,7 @@ public abstract class BannerAd extends BaseAdLoader {
       setConsumed();
 
       if (mInnerAdListener != null) {
-        mInnerAdListener.onAdShown(mLineItem.getListenerId());
+        mInnerAdListener.onAdShown(mLineItem.getPlacementId());
       }
     } else {
       LogUtil.d(TAG, StringDecoder.decode(""));
@@ -275,7 +275,7 @@ public abstract class BannerAd extends BaseAdLoader {
     }
 
     if (mInnerAdListener != null) {
-      mInnerAdListener.onAdClosed(mLineItem.getListenerId(), isUserPresent);
+      mInnerAdListener.onAdClosed(mLineItem.getPlacementId(), isUserPresent);
     }
   }
 
@@ -303,7 +303,7 @@ public abstract class BannerAd extends BaseAdLoader {
     }
 
     if (mInnerAdListener != null) {
-      mInnerAdListener.onAdClicked(mLineItem.getListenerId());
+      mInnerAdListener.onAdClicked(mLineItem.getPlacementId());
     }
   }
 

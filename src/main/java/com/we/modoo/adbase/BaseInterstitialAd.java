@@ -186,7 +186,7 @@ public abstract class BaseInterstitialAd extends BaseAdLoader {
 
         notifyAdLoadedImpl();
         if (mInnerAdListener != null) {
-            mInnerAdListener.onAdLoaded(mLineItem.l());
+            mInnerAdListener.onAdLoaded(mLineItem.getPlacementId());
         }
     }
 
@@ -194,7 +194,7 @@ public abstract class BaseInterstitialAd extends BaseAdLoader {
     public void notifyAdLoadFailed(AdError adError) {
         super.notifyAdLoadFailed(adError);
         if (mInnerAdListener != null) {
-            mInnerAdListener.onAdFailedToLoad(mLineItem.l(), adError);
+            mInnerAdListener.onAdFailedToLoad(mLineItem.getPlacementId(), adError);
         }
     }
 
@@ -207,7 +207,7 @@ public abstract class BaseInterstitialAd extends BaseAdLoader {
             LogUtil.d(TAG, StringDecoder.decode(""));
             setShow();
             if (mInnerAdListener != null) {
-                mInnerAdListener.onAdShown(mLineItem.l());
+                mInnerAdListener.onAdShown(mLineItem.getPlacementId());
             }
         } else {
             LogUtil.d(TAG, StringDecoder.decode(""));
@@ -238,7 +238,7 @@ public abstract class BaseInterstitialAd extends BaseAdLoader {
         }
 
         if (mInnerAdListener != null) {
-            mInnerAdListener.onAdClicked(mLineItem.l());
+            mInnerAdListener.onAdClicked(mLineItem.getPlacementId());
         }
     }
 
@@ -257,7 +257,7 @@ public abstract class BaseInterstitialAd extends BaseAdLoader {
             setConsumed();
             mIsShowing = false;
             if (mInnerAdListener != null) {
-                mInnerAdListener.onAdClosed(mLineItem.l(), userManually);
+                mInnerAdListener.onAdClosed(mLineItem.getPlacementId(), userManually);
             }
         } else {
             LogUtil.d(TAG, StringDecoder.decode(""));
@@ -295,14 +295,14 @@ public abstract class BaseInterstitialAd extends BaseAdLoader {
     private void notifyVideoCompleted() {
         LogUtil.d(TAG, StringDecoder.decode(""));
         if (mInnerAdListener != null) {
-            ((InterstitialAdListener2) mInnerAdListener).onVideoAdEnded(mLineItem.l());
+            ((InterstitialAdListener2) mInnerAdListener).onVideoAdEnded(mLineItem.getPlacementId());
         }
     }
 
     private void notifyVideoStart() {
         LogUtil.d(TAG, StringDecoder.decode(""));
         if (mInnerAdListener != null) {
-            ((InterstitialAdListener2) mInnerAdListener).onVideoAdStarted(mLineItem.l());
+            ((InterstitialAdListener2) mInnerAdListener).onVideoAdStarted(mLineItem.getPlacementId());
         }
     }
 }

@@ -177,7 +177,7 @@ public abstract class BaseNativeAd extends BaseAdLoader {
             setShow();
             setConsumed();
             if (mInnerAdListener != null) {
-                mInnerAdListener.onAdShown(mLineItem.l());
+                mInnerAdListener.onAdShown(mLineItem.getPlacementId());
             }
         } else {
             LogUtil.d(TAG, StringDecoder.decode(""));
@@ -203,7 +203,7 @@ public abstract class BaseNativeAd extends BaseAdLoader {
         }
 
         if (mInnerAdListener != null) {
-            mInnerAdListener.onAdClicked(mLineItem.l());
+            mInnerAdListener.onAdClicked(mLineItem.getPlacementId());
         }
     }
 
@@ -220,7 +220,7 @@ public abstract class BaseNativeAd extends BaseAdLoader {
         }
 
         if (mInnerAdListener != null) {
-            mInnerAdListener.onAdClosed(mLineItem.l(), userManually);
+            mInnerAdListener.onAdClosed(mLineItem.getPlacementId(), userManually);
         }
     }
 
@@ -236,7 +236,7 @@ public abstract class BaseNativeAd extends BaseAdLoader {
 
         notifyAdLoadedImpl();
         if (mInnerAdListener != null) {
-            mInnerAdListener.onAdLoaded(mLineItem.l());
+            mInnerAdListener.onAdLoaded(mLineItem.getPlacementId());
         }
     }
 
@@ -245,7 +245,7 @@ public abstract class BaseNativeAd extends BaseAdLoader {
         super.notifyAdLoadFailed(adError);
 
         if (mInnerAdListener != null) {
-            mInnerAdListener.onAdFailedToLoad(mLineItem.l(), adError);
+            mInnerAdListener.onAdFailedToLoad(mLineItem.getPlacementId(), adError);
         }
     }
 }

@@ -170,7 +170,7 @@ public abstract class NativeFeedAdapter<T> extends BaseAdLoader {
             }
         }
         if (mFeedAdListener2 != null) {
-            mFeedAdListener2.onFeedAdClicked(mLineItem.getLineItem(), feed);
+            mFeedAdListener2.onFeedAdClicked(mLineItem.getPlacementId(), feed);
         }
     }
 
@@ -268,7 +268,7 @@ public abstract class NativeFeedAdapter<T> extends BaseAdLoader {
     public void notifyAdLoadFailed(AdError adError) {
         super.notifyAdLoadFailed(adError);
         if (mFeedAdListener2 != null) {
-            mFeedAdListener2.onAdFailedToLoad(mLineItem.getLineItem(), adError);
+            mFeedAdListener2.onAdFailedToLoad(mLineItem.getPlacementId(), adError);
         }
     }
 
@@ -278,7 +278,7 @@ public abstract class NativeFeedAdapter<T> extends BaseAdLoader {
         mLineItem.setLoadedCount(getLoadedFeedListCount());
         notifyAdLoadedImpl();
         if (mFeedAdListener2 != null) {
-            mFeedAdListener2.onAdLoaded(mLineItem.getLineItem());
+            mFeedAdListener2.onAdLoaded(mLineItem.getPlacementId());
         }
     }
 
@@ -333,7 +333,7 @@ public abstract class NativeFeedAdapter<T> extends BaseAdLoader {
             LogUtil.d(TAG, StringDecoder.decode(""));
             getStatus().markEnd(null);
             if (mFeedAdListener2 != null) {
-                mFeedAdListener2.onFeedAdShown(mLineItem.getLineItem(), feed);
+                mFeedAdListener2.onFeedAdShown(mLineItem.getPlacementId(), feed);
                 customLink(feed);
             }
         } else {
@@ -345,7 +345,7 @@ public abstract class NativeFeedAdapter<T> extends BaseAdLoader {
                 getStatus().markEnd(feed.getOriginData());
                 showedFeed.add(feed);
                 if (mFeedAdListener2 != null) {
-                    mFeedAdListener2.onFeedAdShown(mLineItem.getLineItem(), feed);
+                    mFeedAdListener2.onFeedAdShown(mLineItem.getPlacementId(), feed);
                     customLink(feed);
                 }
             } else {
@@ -355,7 +355,7 @@ public abstract class NativeFeedAdapter<T> extends BaseAdLoader {
     }
 
     private void customLink(Feed feed) {
-        TrackingConfig exposure = mLineItem.getAdConfig().getTrackingConfig();
+        TrackingConfig exposure = mLineItem.getAdUnitImpl().getTrackingConfig();
         if (exposure == null || TextUtils.isEmpty(exposure.getUrl())) {
             LogUtil.d(TAG, StringDecoder.decode(""));
         } else {
@@ -538,7 +538,7 @@ public abstract class NativeFeedAdapter<T> extends BaseAdLoader {
             }
         }
         if (mFeedAdListener2 != null) {
-            mFeedAdListener2.onFeedAdClosed(mLineItem.getLineItem(), feed);
+            mFeedAdListener2.onFeedAdClosed(mLineItem.getPlacementId(), feed);
         }
     }
 }

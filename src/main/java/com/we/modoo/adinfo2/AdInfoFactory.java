@@ -12,7 +12,7 @@ import com.we.modoo.adapter.AdAdapter;
 import com.we.modoo.adinfo.MobrainAdapter;
 import com.we.modoo.base.BaseAdAdapter;
 import com.we.modoo.bdtrack.BaiduAdapter;
-import com.we.modoo.bdtrack.JsonQkFilterEight;
+import com.we.modoo.bdtrack.JsonQkFilterOne;
 import com.we.modoo.bdtrack.JsonQkFilterFour;
 import com.we.modoo.bdtrack.JsonQkFilterSix;
 import com.we.modoo.bdtrack.JsonQkFilterTwo;
@@ -458,7 +458,7 @@ public class AdInfoFactory {
     public static AdData2 getBaiduSplashInfo(Context ctx, Object ad, TrackerInfo info) {
         AdData2 splashAdInfo = null;
         try {
-            Object jsonObject = ReflectUtils.findReferenceByMatcher(ad,"org.json.JSONObject", -2, "object", new JsonQkFilterEight());
+            Object jsonObject = ReflectUtils.findReferenceByMatcher(ad,"org.json.JSONObject", -2, "object", new JsonQkFilterOne());
             if (null != jsonObject) {
                 splashAdInfo = parseBaiduJson(ctx, (JSONObject) jsonObject, info);
                 LogUtil.d("BDAdInfo", " find splash: " + (null == splashAdInfo ? null : splashAdInfo.describe()));

@@ -1102,7 +1102,7 @@ public class AdUnitLoader<T extends AdController> extends AdLoader2<T>
         if (listener != null) {
             listener.onAdClosed(adId, close);
         } else if (fallbackListener != null) {
-            fallbackListener.onFeedAdClicked(adId, feed);
+            fallbackListener.onFeedAdClosed(adId, feed);
         }
     }
 
@@ -1126,7 +1126,7 @@ public class AdUnitLoader<T extends AdController> extends AdLoader2<T>
         if (listener != null) {
             listener.onAdClicked(placementId);
         } else if (fallbackListener != null) {
-            fallbackListener.onFeedAdClosed(placementId, feed);
+            fallbackListener.onFeedAdClicked(placementId, feed);
         }
     }
 
@@ -1334,7 +1334,7 @@ public class AdUnitLoader<T extends AdController> extends AdLoader2<T>
         long duration;
         if (adController != null) {
             AdStatus adStatus = adController.getStatus();
-            duration = adStatus.getShowDuration(feed != null ? feed.getOriginData() : null);
+            duration = adStatus.getLoadDuration(feed != null ? feed.getOriginData() : null);
         } else {
             duration = 0;
         }
@@ -1348,12 +1348,12 @@ public class AdUnitLoader<T extends AdController> extends AdLoader2<T>
     }
 
     @Override
-    public void onFeedAdClosed(String placementId, @Nullable Feed feed) {
+    public void onFeedAdClicked(String placementId, @Nullable Feed feed) {
         dispatchClicked(placementId, feed);
     }
 
     @Override
-    public void onFeedAdClicked(String placementId, @Nullable Feed feed) {
+    public void onFeedAdClosed(String placementId, @Nullable Feed feed) {
         T adController = findLatestShown(placementId);
         long clickTime = 0;
         if (adController != null) {

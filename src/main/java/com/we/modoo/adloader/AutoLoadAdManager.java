@@ -302,9 +302,9 @@ public class AutoLoadAdManager<T extends AdController> extends AdUnitLoader<T> {
                 AdController t = (AdController) createAd(next2).value;
                 if (t != null) {
                     String placementId2 = next2.getPlacementId();
-                    t.getStatus().setErrorWaitTime(this.errorWaitTimes.get(placementId2).intValue());
-                    t.getStatus().setFreezeWaitTime(this.freezeWaitTimes.get(placementId2).intValue());
-                    t.getStatus().setNoFillWaitTime(this.noFillWaitTimes.get(placementId2).intValue());
+                    t.getStatus().setGenericDelayConfig(this.errorWaitTimes.get(placementId2).intValue());
+                    t.getStatus().setNoFillDelayConfig(this.freezeWaitTimes.get(placementId2).intValue());
+                    t.getStatus().setErrorDelayConfig(this.noFillWaitTimes.get(placementId2).intValue());
                     if (t.innerHeaderBidding()) {
                         LogUtil.d(this.tag, StringDecoder.decode("") + next2.getDescription());
                         WelsaLinAdsTracker.getInstance().trackAdRequest(InnerTrackItem.create().setLineItem(next2).setLineItemRequestId(lineItemRequestIdOf((T) t)).setAdUnitRequestId(requestIdOf((T) t)));
@@ -326,9 +326,9 @@ public class AutoLoadAdManager<T extends AdController> extends AdUnitLoader<T> {
             AdController t2 = (AdController) createAd(next3).value;
             if (t2 != null) {
                 String placementId3 = next3.getPlacementId();
-                t2.getStatus().setErrorWaitTime(this.errorWaitTimes.get(placementId3).intValue());
-                t2.getStatus().setFreezeWaitTime(this.freezeWaitTimes.get(placementId3).intValue());
-                t2.getStatus().setNoFillWaitTime(this.noFillWaitTimes.get(placementId3).intValue());
+                t2.getStatus().setGenericDelayConfig(this.errorWaitTimes.get(placementId3).intValue());
+                t2.getStatus().setNoFillDelayConfig(this.freezeWaitTimes.get(placementId3).intValue());
+                t2.getStatus().setErrorDelayConfig(this.noFillWaitTimes.get(placementId3).intValue());
                 if (t2.innerIsReady()) {
                     i3++;
                     LogUtil.d(this.tag, StringDecoder.decode("") + next3.getDescription());

@@ -94,7 +94,7 @@ public abstract class BaseAd<T extends AdController> implements AdEventListener 
 
         mAdConfig = new AdConfig();
 
-        if (this instanceof NativeFeedMediator || this instanceof RewardedVideoAdWrapper
+        if (this instanceof FeedListMediator || this instanceof RewardedVideoAdWrapper
                 || this instanceof MixFullMediator) {
             mAdConfig.setMuted(false);
         } else {
@@ -263,6 +263,24 @@ public abstract class BaseAd<T extends AdController> implements AdEventListener 
 
     private long mStartLoadTime;
     private long mStartRequestAdUnitConfigTime;
+
+    /**
+     * Loads the ad unit: fetches its config (or uses the one it has) and starts the mediator. Ignored
+     * after destroy and while the config is being fetched.
+     */
+    public void loadAd() {
+        if (mIsDestroyed) {
+            LogUtil.e(TAG, "loadAd after destroy");
+            return;
+        }
+        if (mIsRequestingAdUnit) {
+            LogUtil.d(TAG, "loadAd: the ad unit config is being fetched");
+            return;
+        }
+        mStartLoadTime = System.currentTimeMillis();
+        reportAdUnitStart();
+        loadAdImpl(false);
+    }
 
     private void loadAdImpl(final boolean isRetry) {
         if (!NetworkUtils.isNetworkConnected(mContext.getApplicationContext())) {

@@ -119,9 +119,9 @@ public class FeedListMediator extends BaseAd<NativeFeedAdapter> implements FeedA
         AdLoader.AdResult result = new AdLoader.AdResult();
         if (lineItem.getAdType() == AdType.FeedList) {
             if (AdDisplayLimiter.getInstance().isLimitReached(lineItem)) {
-                result.error = AdError.OVER_IMP_CAP().appendError(lineItem.getImpCapConfig().toString());
+                result.error = AdError.OVER_IMP_CAP().appendError(lineItem.getConfigA().toString());
             } else if (AdDisplayLimiter.getInstance().isIntervalLimited(lineItem)) {
-                result.error = AdError.IN_IMP_PACE().appendError(lineItem.getImpPaceConfig().toString());
+                result.error = AdError.IN_IMP_PACE().appendError(lineItem.getConfigB().toString());
             } else {
                 AdController adapter = AdapterFactory.create(mContext, lineItem);
                 if (adapter instanceof CustomFeedList) {

@@ -33,14 +33,14 @@ import com.welsalin.ads.core.custom.CustomRewardedVideo;
 import com.welsalin.ads.core.custom.CustomSplash;
 import com.we.modoo.adbase.AdController;
 import com.we.modoo.adbase.BannerAd;
+import com.we.modoo.adbase.BaseAdLoader;
 import com.we.modoo.adbase.BaseInterstitialAd;
 import com.we.modoo.adbase.BaseNativeAd;
 import com.we.modoo.adbase.NativeFeedAdapter;
 import com.we.modoo.adbase.RewardedVideoBase;
-import com.we.modoo.adbase.SceneAdapter;
 import com.we.modoo.adbase.SplashAdapter;
 import com.we.modoo.adloader.AdLoader;
-import com.we.modoo.adloader.AdMediator;
+import com.we.modoo.adloader.AdLoader2;
 import com.we.modoo.adunit.MediationLineItem;
 import com.we.modoo.factory.AdapterFactory;
 import com.we.modoo.limit.AdDisplayLimiter;
@@ -84,12 +84,12 @@ public class MixFullMediator extends BaseAd<AdController> implements
 
         if (AdDisplayLimiter.getInstance().isLimitReached(item)) {
             // Limit reached.
-            result.error = AdError.OVER_IMP_CAP().appendError(item.getImpressionCap().toString());
+            result.error = AdError.OVER_IMP_CAP().appendError(item.getConfigA().toString());
             return result;
         }
 
         if (AdDisplayLimiter.getInstance().isIntervalLimited(item)) {
-            result.error = AdError.IN_IMP_PACE().appendError(item.getImpressionPace().toString());
+            result.error = AdError.IN_IMP_PACE().appendError(item.getConfigB().toString());
             return result;
         }
 
@@ -161,7 +161,7 @@ public class MixFullMediator extends BaseAd<AdController> implements
             @Override
             public void run() {
                 try {
-                    RewardedVideoAd.RewardItem reward = mAdUnit.useUnitRewardItem() ? mAdUnit.getRewardItem() : defReward;
+                    RewardedVideoAd.RewardItem reward = mAdUnit.isRewardable() ? mAdUnit.getRewardItem() : defReward;
                     LogUtil.d(TAG, StringDecoder.decode("")
                             + (reward != null ? reward.toString() : ""));
                     if (mAdListener instanceof RewardedVideoAdListener) {
@@ -189,7 +189,7 @@ public class MixFullMediator extends BaseAd<AdController> implements
 
                 if (adapter != null) {
                     LogUtil.d(TAG, StringDecoder.decode("") + placeId);
-                    ((SceneAdapter) adapter).setSceneId(placeId);
+                    ((BaseAdLoader) adapter).setSceneId(placeId);
 
                     if (adapter instanceof BaseInterstitialAd) {
                         ((BaseInterstitialAd) adapter).innerShow(activity);
@@ -317,7 +317,7 @@ public class MixFullMediator extends BaseAd<AdController> implements
 
     @Override
     public void onAdClosed(String placeId, boolean rewarded) {
-        MediationLineItem item = mAdUnit.findLineItem(placeId);
+        MediationLineItem item = mAdUnit.findLineItemById(placeId);
         if (item != null) {
             if (item.getAdType() == AdType.Banner
                     || item.getAdType() == AdType.Native
@@ -333,7 +333,7 @@ public class MixFullMediator extends BaseAd<AdController> implements
     }
 
     @Override
-    public void setMediatorListener(AdMediator<AdController> loader) {
+    public void setMediatorListener(AdLoader2<AdController> loader) {
         loader.setEventListener(this);
     }
 
@@ -353,7 +353,7 @@ public class MixFullMediator extends BaseAd<AdController> implements
                     } else if (mAdListener instanceof RewardedVideoAdListener) {
                         ((RewardedVideoAdListener) mAdListener).onVideoStarted();
                     } else {
-                        MediationLineItem item = mAdUnit.findLineItem(placeId);
+                        MediationLineItem item = mAdUnit.findLineItemById(placeId);
                         if (mNewAdListener instanceof BaseInterstitialAdListener) {
                             ((BaseInterstitialAdListener) mNewAdListener).onVideoStarted(generateCallbackLineItem(item));
                         } else if (mNewAdListener instanceof BaseRewardedVideoAdListener) {
@@ -378,7 +378,7 @@ public class MixFullMediator extends BaseAd<AdController> implements
                     } else if (mAdListener instanceof RewardedVideoAdListener) {
                         ((RewardedVideoAdListener) mAdListener).onVideoCompleted();
                     } else {
-                        MediationLineItem item = mAdUnit.findLineItem(placeId);
+                        MediationLineItem item = mAdUnit.findLineItemById(placeId);
                         if (mNewAdListener instanceof BaseInterstitialAdListener) {
                             ((BaseInterstitialAdListener) mNewAdListener).onVideoCompleted(generateCallbackLineItem(item));
                         } else if (mNewAdListener instanceof BaseRewardedVideoAdListener) {

@@ -77,7 +77,7 @@ public class MixViewAdWrapper extends BaseAd<AdController> {
 
     public void setPosition(int position) {
         LogUtil.d(TAG, StringDecoder.decode("") + UnityAdPosition.getDesc(position));
-        getOrCreateMixView().setPositionGravity(position);
+        getOrCreateMixView().setPosition(position);
     }
 
     public void setSize(int x, int y) {
@@ -125,7 +125,7 @@ public class MixViewAdWrapper extends BaseAd<AdController> {
     public void pause() {
         LogUtil.d(TAG, StringDecoder.decode(""));
         if (mixView != null) {
-            mixView.detachView();
+            mixView.hideView();
         }
     }
 
@@ -210,9 +210,9 @@ public class MixViewAdWrapper extends BaseAd<AdController> {
         if (lineItem.getAdType() == AdType.Banner || lineItem.getAdType() == AdType.Native || lineItem.getAdType() == AdType.FeedList) {
 
             if (AdDisplayLimiter.getInstance().isLimitReached(lineItem)) {
-                result.error = AdError.OVER_IMP_CAP().appendError(lineItem.getImpCap().toString());
+                result.error = AdError.OVER_IMP_CAP().appendError(lineItem.getConfigA().toString());
             } else if (AdDisplayLimiter.getInstance().isIntervalLimited(lineItem)) {
-                result.error = AdError.IN_IMP_PACE().appendError(lineItem.getImpPace().toString());
+                result.error = AdError.IN_IMP_PACE().appendError(lineItem.getConfigB().toString());
             } else {
                 AdController customAdapter = AdapterFactory.create(mContext, lineItem);
                 boolean isBanner = customAdapter instanceof CustomBanner;

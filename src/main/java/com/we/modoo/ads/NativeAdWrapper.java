@@ -119,9 +119,9 @@ public class NativeAdWrapper extends BaseAd<BaseNativeAd> {
         AdLoader.AdResult result = new AdLoader.AdResult<>();
         if (lineItem.getAdType() == AdType.Native) {
             if (AdDisplayLimiter.getInstance().isLimitReached(lineItem)) {
-                result.error = AdError.OVER_IMP_CAP().appendError(lineItem.getImpCap().toString());
+                result.error = AdError.OVER_IMP_CAP().appendError(lineItem.getConfigA().toString());
             } else if (AdDisplayLimiter.getInstance().isIntervalLimited(lineItem)) {
-                result.error = AdError.IN_IMP_PACE().appendError(lineItem.getImpPace().toString());
+                result.error = AdError.IN_IMP_PACE().appendError(lineItem.getConfigB().toString());
             } else {
                 AdController customAdapter = AdapterFactory.create(mContext, lineItem);
                 if (customAdapter instanceof CustomNative) {

@@ -61,9 +61,9 @@ public class RewardedVideoAdWrapper extends BaseAd<RewardedVideoBase> implements
         if (lineItem.getAdType() == AdType.RewardedVideo) {
 
             if (AdDisplayLimiter.getInstance().isLimitReached(lineItem)) {
-                result.error = AdError.OVER_IMP_CAP().appendError(lineItem.getImpCap().toString());
+                result.error = AdError.OVER_IMP_CAP().appendError(lineItem.getConfigA().toString());
             } else if (AdDisplayLimiter.getInstance().isIntervalLimited(lineItem)) {
-                result.error = AdError.IN_IMP_PACE().appendError(lineItem.getImpPace().toString());
+                result.error = AdError.IN_IMP_PACE().appendError(lineItem.getConfigB().toString());
             } else {
                 AdController customAdapter = AdapterFactory.create(mContext, lineItem);
                 if (customAdapter instanceof CustomRewardedVideo) {

@@ -64,12 +64,12 @@ public class SplashAd2 extends BaseAd<SplashAdapter> implements ImpressionListen
         }
 
         if (AdDisplayLimiter.getInstance().isLimitReached(lineItem)) {
-            result.error = AdError.OVER_IMP_CAP().appendError(lineItem.getImpCap().toString());
+            result.error = AdError.OVER_IMP_CAP().appendError(lineItem.getConfigA().toString());
             return result;
         }
 
         if (AdDisplayLimiter.getInstance().isIntervalLimited(lineItem)) {
-            result.error = AdError.IN_IMP_PACE().appendError(lineItem.getImpPace().toString());
+            result.error = AdError.IN_IMP_PACE().appendError(lineItem.getConfigB().toString());
             return result;
         }
 
@@ -169,7 +169,7 @@ public class SplashAd2 extends BaseAd<SplashAdapter> implements ImpressionListen
     }
 
     @Override
-    public void onAdImpression(String adUnitId) {
+    public void onImpression(String adUnitId) {
 
         runOnUiThread(() -> {
             try {
@@ -178,7 +178,7 @@ public class SplashAd2 extends BaseAd<SplashAdapter> implements ImpressionListen
                         ((SplashAdListener) mAdListener).onAdSkipped();
                     }
                 } else if (mNewAdListener != null) {
-                    MediationLineItem lineItem = mAdUnit.findLineItem(adUnitId);
+                    MediationLineItem lineItem = mAdUnit.findLineItemById(adUnitId);
                     ((BaseSplashAdListener) mNewAdListener).onAdSkipped(generateCallbackLineItem(lineItem));
                 }
             } catch (Exception | Error e) {

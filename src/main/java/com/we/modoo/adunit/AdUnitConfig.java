@@ -205,19 +205,19 @@ public class AdUnitConfig implements IAdUnit {
                         MediationLineItem lineItem = MediationLineItem.fromJson(
                                 lineItemsArray.optJSONObject(k));
 
-                        if (null == global || !global.m(lineItem.getNetwork())) {
+                        if (null == global || !global.isNetworkEnabled(lineItem.getNetwork())) {
                             lineItem.requestTimeOut = adUnit.loadTimeout;
 
-                            if (lineItem.getCacheConfig().isEnabled()) {
+                            if (lineItem.getConfigC().isEnabled()) {
                                 // expiry is configured in minutes
-                                lineItem.loadTimeout = lineItem.getCacheConfig().getExpiryMinutes() * 60 * 1000;
+                                lineItem.loadTimeout = lineItem.getConfigC().getValue() * 60 * 1000;
                             } else {
                                 lineItem.loadTimeout = adUnit.cacheExpiry;
                             }
 
                             lineItem.headerBiddingTimeOut = adUnit.retryInterval;
                             lineItem.bannerRefreshInterval = adUnit.bannerRefreshInterval;
-                            lineItem.adUnit = adUnit;
+                            lineItem.adUnitImpl = adUnit;
                             adUnit.lineItems.add(lineItem);
                         } else {
                             LogUtil.d(tag, StringDecoder.decode("") + lineItem.getDescription());

@@ -109,6 +109,7 @@ public class MediationLineItem implements ILineItem, Comparable{
   public String extraInfo;
   public String up;
   public List<Coordinates> subItems = new ArrayList<>();
+  public int loadedCount;
 
   public static MediationLineItem create() {
     return new MediationLineItem();
@@ -661,6 +662,10 @@ public class MediationLineItem implements ILineItem, Comparable{
 
   public void setTid(String tid) {
     this.tid = tid;
+  }
+
+  public void setLoadedCount(int loadedCount) {
+    this.loadedCount = loadedCount;
   }
 
   public boolean checkNetworkFlag() {

@@ -737,7 +737,7 @@ public class BaiduAdInfoTracker extends AbstractAdTracker {
                     Object adObj = trackerInfo.getAdContentInfo().getNetworkAd();
                     if (adObj != null) {
                         Object jsonObj = ReflectUtils.findReferenceByMatcher(adObj, "org.json.JSONObject", -2, "object"
-                            , new JsonQkFilterSeven());
+                            , new JsonQkFilterOne());
                         if (jsonObj != null) {
                             AdData2 adData2 = AdInfoFactory.fromJson(context, (JSONObject) jsonObj, trackerInfo);
                             LogUtil.d("BDAdInfo", " find splash: " + (adData2 == null ? null : adData2.getInfo()));

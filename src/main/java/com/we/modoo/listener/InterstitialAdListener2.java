@@ -1,0 +1,4 @@
+package com.we.modoo.listener;
+
+public interface InterstitialAdListener2 extends AdEventListener, VideoAdListener {
+}
