@@ -177,6 +177,7 @@ public abstract class RewardedVideoBase extends BaseAdLoader {
 
                     setCallShow();
                     listenerAdShowTime();
+                    RewardToastHelper.getInstance().register();
                     if (activity != null) {
                         show(activity);
                     } else {
@@ -221,7 +222,7 @@ public abstract class RewardedVideoBase extends BaseAdLoader {
 
         final Global global = WelsaLinAds.getDefault().getGlobal();
         LogUtil.d(TAG, StringDecoder.decode("") + global);
-        if (global == null || global.a() <= 0) {
+        if (global == null || global.getTimeout() <= 0) {
             LogUtil.e(TAG, StringDecoder.decode(""));
             return;
         }
@@ -270,7 +271,7 @@ public abstract class RewardedVideoBase extends BaseAdLoader {
                 }
                 LifecycleManager.getInstance().unregister(mAdShowTimeListener);
                 LogUtil.d(TAG, StringDecoder.decode("") + mAdShowTime
-                        + StringDecoder.decode("") + global.a());
+                        + StringDecoder.decode("") + global.getTimeout());
                 // 展示时长不足时上报错误事件
                 Network network = mLineItem.getNetwork();
                 String lineItemAdUnitId = mLineItem.getNetworkAdUnitId();
@@ -280,7 +281,7 @@ public abstract class RewardedVideoBase extends BaseAdLoader {
                     lineItemAdUnitId = secondaryLineItem.getAdUnitId();
                 }
 
-                if (mAdShowTime < (global.a() * 1000L) && network.getNetworkId() != Network.SNEBULAM.getNetworkId()) {
+                if (mAdShowTime < global.getTimeout() && network.getNetworkId() != Network.SNEBULAM.getNetworkId()) {
                     LogUtil.d(TAG, StringDecoder.decode(""));
                     try {
                         JSONObject jsonObject = new JSONObject();
@@ -290,7 +291,7 @@ public abstract class RewardedVideoBase extends BaseAdLoader {
                         jsonObject.put(StringDecoder.decode(""), lineItemAdUnitId);
 
                         SdkCore core = (SdkCore) WelsaLinAds.getDefault();
-                        core.b().l(jsonObject);
+                        core.b().report(jsonObject);
                     } catch (Exception | Error e) {
                         e.printStackTrace();
                     }
@@ -312,7 +313,7 @@ public abstract class RewardedVideoBase extends BaseAdLoader {
             requestRewardToken();
 
             if (mInnerAdListener != null) {
-                mInnerAdListener.onAdShown(mLineItem.l());
+                mInnerAdListener.onAdShown(mLineItem.getPlacementId());
             }
 
             //显示奖励文案
@@ -346,7 +347,7 @@ public abstract class RewardedVideoBase extends BaseAdLoader {
             LogUtil.d(TAG, StringDecoder.decode(""));
         }
         if (mInnerAdListener != null) {
-            mInnerAdListener.onAdClicked(mLineItem.l());
+            mInnerAdListener.onAdClicked(mLineItem.getPlacementId());
         }
     }
 
@@ -366,7 +367,7 @@ public abstract class RewardedVideoBase extends BaseAdLoader {
             setConsumed();
 
             if (mInnerAdListener != null) {
-                mInnerAdListener.onAdClosed(mLineItem.l(), isRewarded);
+                mInnerAdListener.onAdClosed(mLineItem.getPlacementId(), isRewarded);
             }
         } else {
             LogUtil.d(TAG, StringDecoder.decode(""));
@@ -377,7 +378,7 @@ public abstract class RewardedVideoBase extends BaseAdLoader {
     public void notifyAdLoadFailed(AdError error) {
         super.notifyAdLoadFailed(error);
         if (mInnerAdListener != null) {
-            mInnerAdListener.onAdFailedToLoad(mLineItem.l(), error);
+            mInnerAdListener.onAdFailedToLoad(mLineItem.getPlacementId(), error);
         }
 
     }
@@ -391,7 +392,7 @@ public abstract class RewardedVideoBase extends BaseAdLoader {
         notifyAdLoadedImpl();
 
         if (mInnerAdListener != null) {
-            mInnerAdListener.onAdLoaded(mLineItem.l());
+            mInnerAdListener.onAdLoaded(mLineItem.getPlacementId());
         }
 
         RewardToastHelper.getInstance().unregister();
@@ -405,7 +406,7 @@ public abstract class RewardedVideoBase extends BaseAdLoader {
     private void notifyRewarded(RewardedVideoAd.RewardItem rewardItem) {
         mCurrentTId = mRewardTokenMap.get(getLineItemRequestId());
         LogUtil.d(TAG, StringDecoder.decode("") + rewardItem + StringDecoder.decode("") + mCurrentTId);
-        mLineItem.q(mCurrentTId);
+        mLineItem.setTid(mCurrentTId);
         mLineItem.setExtraData(AdConfigManager.getInstance().buildLineItemReport(mContext, mLineItem, this));
 
         if (mInnerAdListener != null) {
@@ -416,14 +417,14 @@ public abstract class RewardedVideoBase extends BaseAdLoader {
     private void notifyVideoStart() {
         LogUtil.d(TAG, StringDecoder.decode(""));
         if (mInnerAdListener != null) {
-            ((RewardedAdListener) mInnerAdListener).onVideoAdStarted(mLineItem.l());
+            ((RewardedAdListener) mInnerAdListener).onVideoAdStarted(mLineItem.getPlacementId());
         }
     }
 
     private void notifyVideoCompleted() {
         LogUtil.d(TAG, StringDecoder.decode(""));
         if (mInnerAdListener != null) {
-            ((RewardedAdListener) mInnerAdListener).onVideoAdEnded(mLineItem.l());
+            ((RewardedAdListener) mInnerAdListener).onVideoAdEnded(mLineItem.getPlacementId());
         }
     }
 
@@ -436,7 +437,7 @@ public abstract class RewardedVideoBase extends BaseAdLoader {
 
     private void requestRewardToken() {
         mCurrentTId = null;
-        mLineItem.q(mCurrentTId);
+        mLineItem.setTid(mCurrentTId);
         AdContentInfo adContentInfo = getAdContentInfo();
         RewardVerifier.sendReport(
                 mContext,
@@ -455,8 +456,8 @@ public abstract class RewardedVideoBase extends BaseAdLoader {
     //RewardToastHelper
     private void prepareShowRewardTip() {
 
-        if (RewardToastHelper.getInstance().matchesNetwork(mLineItem.getNetwork(), mLineItem.J().w(), this)) {
-            RewardToastHelper.getInstance().checkAndShow(mLineItem.getNetwork(), mLineItem.J().w(), this);
+        if (RewardToastHelper.getInstance().matchesNetwork(mLineItem.getNetwork(), mLineItem.getAdUnitImpl().getCapConfig(), this)) {
+            RewardToastHelper.getInstance().checkAndShow(mLineItem.getNetwork(), mLineItem.getAdUnitImpl().getCapConfig(), this);
         } else {
             LogUtil.d(TAG, StringDecoder.decode(""));
         }

@@ -13,7 +13,6 @@ import com.satori.sdk.io.event.openudid.OpenUDIDClient;
 import com.we.modoo.ads.AdvertisingInfo;
 import com.we.modoo.util.StringDecoder;
 import com.we.modoo.config.LogContext;
-import com.we.modoo.config.ReportConfig;
 import com.we.modoo.embed.ShuzilmHelper;
 import com.we.modoo.http.AsyncHttp;
 import com.we.modoo.storage.EventStore;
@@ -173,25 +172,25 @@ public final class EventReporter {
             // ── Device IDs from the configured provider ──
             String firstDeviceId = ForegroundCache.getOrCreate(channel, sessionKey, context,
                     StringDecoder.decode(""), extras, String.class, new ForegroundCache.Factory() {
-                @Override public Object create() { return config.getDeviceIdProvider().getFirstDeviceId(context); }
+                @Override public Object create() { return config.getDeviceIdProvider().getOaid(context); }
             });
             payload.put(StringDecoder.decode(""), firstDeviceId != null ? firstDeviceId : "");
 
             String secondDeviceId = ForegroundCache.getOrCreate(channel, sessionKey, context,
                     StringDecoder.decode(""), extras, String.class, new ForegroundCache.Factory() {
-                @Override public Object create() { return config.getDeviceIdProvider().getSecondDeviceId(context); }
+                @Override public Object create() { return config.getDeviceIdProvider().getVaid(context); }
             });
             payload.put(StringDecoder.decode(""), secondDeviceId != null ? secondDeviceId : "");
 
             String thirdDeviceId = ForegroundCache.getOrCreate(channel, sessionKey, context,
                     StringDecoder.decode(""), extras, String.class, new ForegroundCache.Factory() {
-                @Override public Object create() { return config.getDeviceIdProvider().getThirdDeviceId(context); }
+                @Override public Object create() { return config.getDeviceIdProvider().getImei(context); }
             });
             payload.put(StringDecoder.decode(""), thirdDeviceId != null ? thirdDeviceId : "");
 
             String fourthDeviceId = ForegroundCache.getOrCreate(channel, sessionKey, context,
                     StringDecoder.decode(""), extras, String.class, new ForegroundCache.Factory() {
-                @Override public Object create() { return config.getDeviceIdProvider().getFourthDeviceId(context); }
+                @Override public Object create() { return config.getDeviceIdProvider().getMeid(context); }
             });
             payload.put(StringDecoder.decode(""), fourthDeviceId != null ? fourthDeviceId : "");
 

@@ -130,9 +130,13 @@ public class RewardToastHelper {
     }
   }
 
+  public void register() {
+    LifecycleManager.getInstance().register(lifecycleListener);
+  }
+
   public void unregister() {
     LogUtil.d(TAG, StringDecoder.decode("")); //$NON-NLS-1$
-    LifecycleManager.getInstance().removeListener(lifecycleListener);
+    LifecycleManager.getInstance().unregister(lifecycleListener);
   }
 
   public final void showByType(RetryConfig retryConfig) {
