@@ -5,15 +5,17 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 
+import com.we.modoo.metasec.AdvertisingInfo;
+
 /**
- * The device identifiers that requests and reports carry. IMEI and MEID come from the phone service
- * when the app may read the phone state; OAID and VAID come from a vendor identifier service, which
- * this app does not bundle, so they are null.
+ * The device identifiers that requests and reports carry: the advertising id that {@link AdvertisingInfo}
+ * has loaded as OAID; IMEI and MEID from the phone service when the app may read the phone state. The
+ * vendor id (VAID) comes from a vendor identifier service that this app does not bundle: null.
  */
 public class DeviceIdProvider {
 
     public String getOaid(Context context) {
-        return null;
+        return AdvertisingInfo.getInstance().getId();
     }
 
     public String getVaid(Context context) {

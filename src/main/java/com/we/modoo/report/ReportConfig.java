@@ -65,11 +65,11 @@ public class ReportConfig {
     }
 
     public String getEncryptKey() {
-        return RemoteConfig.getFive(context);
+        return RemoteConfig.getReportKey(context);
     }
 
     public String getEncryptIv() {
-        return RemoteConfig.getSix(context);
+        return RemoteConfig.getReportIv(context);
     }
 
     public DeviceIdProvider getDeviceIdProvider() {

@@ -19,8 +19,10 @@ import com.welsalin.ads.core.internal.utils.AppUtil;
 import com.welsalin.ads.core.internal.utils.SpUtil;
 import com.we.modoo.adconfig.AdConfigManager;
 import com.we.modoo.cache2.EventUploader;
+import com.we.modoo.config.LogContext;
 import com.we.modoo.device.DeviceIdProvider;
 import com.we.modoo.lifecycle.LifecycleManager;
+import com.we.modoo.report.EventReporter;
 import com.we.modoo.report.ReportConfig;
 import com.we.modoo.util2.DeviceUuid;
 
@@ -77,6 +79,7 @@ public class SdkCore implements IFramework {
         AdConfigManager.getInstance().onContextReady(mContext);
 
         mReportConfig = new ReportConfig(mContext, appId, new DeviceIdProvider());
+        new EventReporter(mReportConfig, mReportConfig.getStore(), LogContext.REPORT).start2(mContext);
         EventUploader.getInstance().uploadPending();
 
         mInited = true;
