@@ -142,7 +142,7 @@ public abstract class BaseAdLoader extends AdController {
      * Seconds a load may take before it counts as failed; 0 or less waits for the network.
      */
     public int getMaxLoadTime() {
-        return 0;
+        return 60;
     }
 
     // ---- configs and listeners the adapters read ----
@@ -207,7 +207,10 @@ public abstract class BaseAdLoader extends AdController {
             return false;
         }
         mShown = false;
-        generateLineItemRequestId();
+        if (!(mLineItem.isHeaderBidding() && getStatus().isReadyAndNotExpired())) {
+            // a load after a won bid keeps the bid's request id
+            generateLineItemRequestId();
+        }
         getStatus().startLoading();
         int maxLoadTime = getMaxLoadTime();
         if (maxLoadTime > 0) {

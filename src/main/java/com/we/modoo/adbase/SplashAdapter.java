@@ -71,11 +71,6 @@ public abstract class SplashAdapter extends BaseAdLoader {
     }
 
     @Override
-    public int getMaxLoadTime() {
-        return 60;
-    }
-
-    @Override
     public SplashAdListener getListener() {
         return (SplashAdListener) mAdListener;
     }
