@@ -18,7 +18,7 @@ import java.util.Map;
  * timers.
  */
 public class EmbedTracker {
-    public static final EmbedTracker instance = new EmbedTracker();
+    public static final EmbedTracker INSTANCE = new EmbedTracker();
     public SimpleTrackerListener trackerListener;
     public Context context;
 

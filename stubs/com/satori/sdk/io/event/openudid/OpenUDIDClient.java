@@ -1,7 +1,5 @@
-/*
- * Stand-in for the event-tracking SDK's open device id module (see EventIoHolder): this install's id, made once
- * at random and kept in the app's preferences.
- */
+// Stand-in for the event SDK's OpenUDID client (an outside SDK that is not served): an identifier of this
+// app install, made once at random and kept in the app's preferences.
 package com.satori.sdk.io.event.openudid;
 
 import android.content.Context;
@@ -11,14 +9,20 @@ import com.satori.sdk.io.event.core.openapi.EventIoHolder;
 
 import java.util.UUID;
 
-public class OpenUDIDClient {
+public final class OpenUDIDClient {
+
+    private static final String PREFS = "openudid_prefs";
+    private static final String KEY = "openudid";
+
+    private OpenUDIDClient() {
+    }
 
     public static synchronized String getOpenUDID(Context context) {
-        SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("openudid", Context.MODE_PRIVATE);
-        String id = prefs.getString("openudid", null);
+        SharedPreferences prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        String id = prefs.getString(KEY, null);
         if (id == null) {
             id = UUID.randomUUID().toString().replace("-", "");
-            prefs.edit().putString("openudid", id).apply();
+            prefs.edit().putString(KEY, id).apply();
         }
         return id;
     }
