@@ -368,10 +368,10 @@ public abstract class NativeFeedAdapter<T> extends BaseAdLoader {
         root.addView(originalView);
         LottieAnimationView lottie = new LottieAnimationView(mContext);
         lottie.setLayoutParams(new FrameLayout.LayoutParams(originalView.getWidth(), originalView.getHeight()));
-        lottie.u(url, url);
+        lottie.setAnimationFromUrl(url, url);
         onLoad(lottie);
         root.addView(lottie);
-        lottie.q();
+        lottie.playAnimation();
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -392,7 +392,7 @@ public abstract class NativeFeedAdapter<T> extends BaseAdLoader {
                 return false;
             }
         });
-        lottie.e(new Animator.AnimatorListener() {
+        lottie.addAnimatorListener(new Animator.AnimatorListener() {
 
             @Override
             public void onAnimationCancel(Animator animation) {
