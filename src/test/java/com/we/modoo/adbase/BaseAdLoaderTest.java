@@ -1,0 +1,132 @@
+package com.we.modoo.adbase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+
+import androidx.annotation.Nullable;
+
+import com.welsalin.ads.core.api.WelsaLinAds;
+import com.welsalin.ads.core.api.listener.AdError;
+import com.welsalin.ads.core.api.model.AdType;
+import com.welsalin.ads.core.api.model.Network;
+import com.we.modoo.adunit.AdUnitConfig;
+import com.we.modoo.adunit.MediationLineItem;
+import com.we.modoo.listener.AdEventListener;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaseAdLoaderTest {
+
+    /** An interstitial adapter whose network answers only when the test says so. */
+    static class TestInterstitial extends BaseInterstitialAd {
+        TestInterstitial(Context context, MediationLineItem lineItem) {
+            super(context, lineItem);
+        }
+
+        @Override
+        public void loadAd() {
+        }
+
+        @Override
+        public void destroy() {
+        }
+
+        @Override
+        public void show(@Nullable Activity activity) {
+            getListener().onAdShown();
+        }
+    }
+
+    static class Events implements AdEventListener {
+        final List<String> seen = new ArrayList<>();
+
+        @Override
+        public void onAdLoaded(String placementId) {
+            seen.add("loaded " + placementId);
+        }
+
+        @Override
+        public void onAdFailedToLoad(String placementId, AdError error) {
+            seen.add("failed " + placementId + " " + error.getCode());
+        }
+
+        @Override
+        public void onAdShown(String placementId) {
+            seen.add("shown " + placementId);
+        }
+
+        @Override
+        public void onAdClicked(String placementId) {
+            seen.add("clicked " + placementId);
+        }
+
+        @Override
+        public void onAdClosed(String placementId, boolean flag) {
+            seen.add("closed " + placementId);
+        }
+    }
+
+    private TestInterstitial ad;
+    private final Events events = new Events();
+
+    @Before
+    public void setUp() {
+        WelsaLinAds.getDefault().init(RuntimeEnvironment.getApplication(), "app");
+        MediationLineItem lineItem = MediationLineItem.create();
+        lineItem.placementId = "p1";
+        lineItem.network = Network.GDT;
+        lineItem.adType = AdType.Interstitial;
+        lineItem.adUnitImpl = AdUnitConfig.create("unit", AdType.Interstitial);
+        ad = new TestInterstitial(RuntimeEnvironment.getApplication(), lineItem);
+        ad.setAdListener(events);
+    }
+
+    @Test
+    public void aLoadThatGetsNoAnswerFailsAfterTheMaximumLoadTime() {
+        assertTrue(ad.innerLoadAd());
+        assertTrue(ad.getStatus().isLoading());
+        assertFalse(ad.innerCanLoad());
+        assertFalse(ad.innerIsReady());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(ad.getMaxLoadTime() + 1));
+
+        assertEquals("failed p1 " + AdError.ERROR_CODE_TIMEOUT, events.seen.get(events.seen.size() - 1));
+        assertFalse(ad.getStatus().isLoading());
+    }
+
+    @Test
+    public void aLoadedAdIsReadyUntilShownAndConsumedOnClose() {
+        assertTrue(ad.innerLoadAd());
+        ad.getListener().onAdLoaded();
+        assertTrue(ad.innerIsReady());
+        assertFalse(ad.innerCanLoad());
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ad.innerShow(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ad.innerIsReady());
+
+        ad.getListener().onAdClosed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(ad.getMaxLoadTime() + 1));
+
+        assertEquals("[loaded p1, shown p1, closed p1]", events.seen.toString());
+        assertFalse(ad.innerIsReady());
+        assertTrue(ad.innerCanLoad());
+    }
+}
