@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.we.modoo.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 import com.we.modoo.constant.SwipeState;
 import com.we.modoo.swipe.LayoutHolder;
 import com.we.modoo.swipe.NestedSwipeChild;
@@ -37,9 +37,9 @@ public abstract class RefreshComponentWrapper extends RelativeLayout implements 
         super(wrapped.getContext(), null, 0);
         wrappedView = wrapped;
         innerComponent = smartComponent;
-        if (this instanceof NestedSwipeChild && smartComponent instanceof NestedSwipeParent && smartComponent.getSpinnerStyle() == SpinnerStyle.MATCH_LAYOUT) {
+        if (this instanceof NestedSwipeChild && smartComponent instanceof NestedSwipeParent && smartComponent.getSpinnerStyle() == SpinnerStyle.MatchLayout) {
             smartComponent.getView().setScaleY(-1);
-        } else if (this instanceof NestedSwipeParent && innerComponent instanceof NestedSwipeChild && innerComponent.getSpinnerStyle() == SpinnerStyle.MATCH_LAYOUT) {
+        } else if (this instanceof NestedSwipeParent && innerComponent instanceof NestedSwipeChild && innerComponent.getSpinnerStyle() == SpinnerStyle.MatchLayout) {
             smartComponent.getView().setScaleY(-1);
         }
     }
@@ -65,15 +65,15 @@ public abstract class RefreshComponentWrapper extends RelativeLayout implements 
             }
             if (wrappedView != null) {
                 ViewGroup.LayoutParams lp = wrappedView.getLayoutParams();
-                if (lp instanceof SmartRefreshLayout.j) {
-                    spinnerStyle = ((SmartRefreshLayout.j) lp).b;
+                if (lp instanceof SmartRefreshLayout.LayoutParams) {
+                    spinnerStyle = ((SmartRefreshLayout.LayoutParams) lp).spinnerStyle;
                     if (spinnerStyle != null) {
                         return spinnerStyle;
                     }
                 }
                 if (lp != null) {
                     if (lp.height == LayoutParams.MATCH_PARENT || lp.height == 0) {
-                        for (SpinnerStyle style : SpinnerStyle.VALUES) {
+                        for (SpinnerStyle style : SpinnerStyle.values) {
                             if (style.scale) {
                                 spinnerStyle = style;
                                 return spinnerStyle;
@@ -83,7 +83,7 @@ public abstract class RefreshComponentWrapper extends RelativeLayout implements 
                 }
             }
         }
-        return spinnerStyle = SpinnerStyle.TRANSLATE;
+        return spinnerStyle = SpinnerStyle.Translate;
     }
 
     @Override
@@ -94,8 +94,8 @@ public abstract class RefreshComponentWrapper extends RelativeLayout implements 
             View thisView = wrappedView;
             if (thisView != null) {
                 ViewGroup.LayoutParams lp = thisView.getLayoutParams();
-                if (lp instanceof SmartRefreshLayout.j) {
-                    refreshKernel.setListener(this, ((SmartRefreshLayout.j) lp).a);
+                if (lp instanceof SmartRefreshLayout.LayoutParams) {
+                    refreshKernel.setListener(this, ((SmartRefreshLayout.LayoutParams) lp).backgroundColor);
                 }
             }
         }

@@ -3,7 +3,7 @@ package com.we.modoo.ad.callback;
 import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 
-import com.we.modoo.event.AdEventData;
+import com.we.modoo.constant.SwipeState;
 import com.we.modoo.swipe.LayoutHolder;
 
 public interface AdEventDispatcher {
@@ -11,6 +11,6 @@ public interface AdEventDispatcher {
             {RestrictTo.Scope.LIBRARY, RestrictTo.Scope.LIBRARY_GROUP,
                     RestrictTo.Scope.SUBCLASSES})
     void onAdEvent(@NonNull LayoutHolder holder,
-                   @NonNull AdEventData previousEvent,
-                   @NonNull AdEventData currentEvent);
+                   @NonNull SwipeState previousEvent,
+                   @NonNull SwipeState currentEvent);
 }

@@ -1,0 +1,10 @@
+package com.we.modoo.text;
+
+public final class StringBuilderFactory {
+    private StringBuilderFactory() {
+    }
+
+    public static StringBuilder create(String start) {
+        return new StringBuilder(start);
+    }
+}
