@@ -1,11 +1,16 @@
 package org.cocos2dx.javascript;
 
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.we.modoo.listener.PrivacyListener;
+import com.we.modoo.privacy.PrivacyDialog;
+
+import org.cocos2dx.javascript.ctrl.PrivacyMgr;
 import org.cocos2dx.lib.Cocos2dxActivity;
 
 /**
@@ -19,6 +24,9 @@ public class AppActivity extends Cocos2dxActivity {
     /** Holds the age-rating icon over the game view; hidden until the game asks for the icon. */
     private LinearLayout ageTipLayout;
 
+    /** Asks for consent on the first start; agreeing runs {@link #initSdks()}. */
+    private PrivacyDialog privacyDialog;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -29,6 +37,33 @@ public class AppActivity extends Cocos2dxActivity {
         mFrameLayout.addView(ageTipLayout, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,
                 Gravity.TOP | Gravity.START));
+
+        PrivacyMgr.getInstance().init(this);
+        final SharedPreferences prefs = getSharedPreferences("privacy", MODE_PRIVATE);
+        if (prefs.getBoolean("agreed", false)) {
+            initSdks();
+        } else {
+            privacyDialog = new PrivacyDialog(this, new PrivacyListener() {
+                @Override
+                public void onAgree() {
+                    prefs.edit().putBoolean("agreed", true).apply();
+                    privacyDialog.dismiss();
+                    initSdks();
+                }
+
+                @Override
+                public void onDisagree() {
+                    privacyDialog.dismiss();
+                    finish();
+                }
+            }, false);
+            privacyDialog.setCancelable(false);
+            privacyDialog.show();
+        }
+    }
+
+    /** The start-up calls of the SDKs: they run once the user has agreed to the privacy policy. */
+    private void initSdks() {
     }
 
     public LinearLayout getAgeTipLayout() {

@@ -7,7 +7,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.IBinder;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 
 import java.io.FileOutputStream;
@@ -196,9 +198,18 @@ public class Start {
         }
     }
 
+    /** The last window's activity is on top, and over that activity's own window, a dialog it shows. */
     private static View topWindow() {
         List<View> views = WindowManagerGlobal.getInstance().getWindowViews();
-        return views.get(views.size() - 1);
+        View top = views.get(views.size() - 1);
+        IBinder token = ((WindowManager.LayoutParams) top.getLayoutParams()).token;
+        for (View view : views) {
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) view.getLayoutParams();
+            if (params.token == token && params.type >= ((WindowManager.LayoutParams) top.getLayoutParams()).type) {
+                top = view;
+            }
+        }
+        return top;
     }
 
     private static void saveTopWindow(String path) throws Exception {

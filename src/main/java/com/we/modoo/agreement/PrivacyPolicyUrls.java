@@ -6,9 +6,11 @@ public class PrivacyPolicyUrls {
 
     /**
      * The path is built from the app's package name. COMMIT_ID is a literal path segment and is
-     * not substituted.
+     * not substituted. The host is a setting: the system property "policy.host" replaces it (runs
+     * and tests point it at this machine).
      */
     public static String getPrivacyPolicyUrl(Context context) {
-        return String.format("https://cache.policy-host.example/privacy-policy/%1$s/COMMIT_ID", context.getPackageName());
+        String host = System.getProperty("policy.host", "https://cache.policy-host.example");
+        return String.format("%1$s/privacy-policy/%2$s/COMMIT_ID", host, context.getPackageName());
     }
 }

@@ -1,0 +1,44 @@
+package org.cocos2dx.javascript;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import com.draralia.privacy.policy.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrivacyConsentTest {
+
+    @Test
+    public void disagreeingOnTheFirstStartFinishesTheApp() {
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+
+        dialog.findViewById(R.id.disagree_tv).performClick();
+
+        assertFalse(dialog.isShowing());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void agreeingIsStoredSoTheNextStartSkipsTheDialog() {
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+
+        dialog.findViewById(R.id.agree_tv).performClick();
+
+        assertFalse(dialog.isShowing());
+        assertFalse(activity.isFinishing());
+        Robolectric.buildActivity(AppActivity.class).setup();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+}
