@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import com.we.modoo.listener.PrivacyListener;
 import com.we.modoo.privacy.PrivacyDialog;
 
+import org.cocos2dx.javascript.ctrl.DataRangerMgr;
 import org.cocos2dx.javascript.ctrl.PrivacyMgr;
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -64,6 +65,7 @@ public class AppActivity extends Cocos2dxActivity {
 
     /** The start-up calls of the SDKs: they run once the user has agreed to the privacy policy. */
     private void initSdks() {
+        DataRangerMgr.getInstance().init(this);
     }
 
     public LinearLayout getAgeTipLayout() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Context;
 
 import com.draralia.privacy.policy.R;
 
@@ -17,6 +18,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyConsentTest {
 
+    /** One of the SDKs that start once consent is given: analytics marks its first start. */
+    private static boolean analyticsStarted(Context context) {
+        return context.getSharedPreferences("rangers_client", Context.MODE_PRIVATE).getBoolean("started", false);
+    }
+
     @Test
     public void disagreeingOnTheFirstStartFinishesTheApp() {
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
@@ -27,6 +33,7 @@ public class PrivacyConsentTest {
 
         assertFalse(dialog.isShowing());
         assertTrue(activity.isFinishing());
+        assertFalse(analyticsStarted(activity));
     }
 
     @Test
@@ -38,6 +45,7 @@ public class PrivacyConsentTest {
 
         assertFalse(dialog.isShowing());
         assertFalse(activity.isFinishing());
+        assertTrue(analyticsStarted(activity));
         Robolectric.buildActivity(AppActivity.class).setup();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
     }

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import com.we.modoo.agreement.AgreementType;
 import com.we.modoo.agreement.CommitIdStore;
 import com.we.modoo.agreement.PrivacyPolicyUrls;
+import com.we.modoo.agreement.ResponseData;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -59,50 +60,54 @@ public class WebActivity extends Activity {
      */
     public final String loadAgreement(AgreementType agreementType, String commitIdUrl, String baseUrl) {
         CommitIdStore store = CommitIdStore.getInstance(getApplicationContext());
-        String commitId = fetch(commitIdUrl);
-        if (commitId != null && (!commitId.trim().equals(store.readCommitId())
+        ResponseData commit = fetch(commitIdUrl);
+        if (commit.retCode == HttpURLConnection.HTTP_OK && (!commit.retResp.trim().equals(store.readCommitId())
                 || store.readAgreement(agreementType) == null)) {
             boolean complete = true;
             for (AgreementType type : AgreementType.values()) {
-                String page = fetch(baseUrl + type.getFileName());
-                if (page == null) {
-                    complete = false;
+                ResponseData page = fetch(baseUrl + type.getFileName());
+                if (page.retCode == HttpURLConnection.HTTP_OK) {
+                    store.writeAgreement(type, page.retResp);
                 } else {
-                    store.writeAgreement(type, page);
+                    complete = false;
                 }
             }
             if (complete) {
-                store.writeCommitId(commitId.trim());
+                store.writeCommitId(commit.retResp.trim());
             }
         }
         return store.readAgreement(agreementType);
     }
 
-    /** The body of a GET that was answered with 200, else null. */
-    public static String fetch(String url) {
+    /** A GET; retCode is -1 when no answer came, retResp holds the body of a 200. */
+    public static ResponseData fetch(String url) {
+        ResponseData response = ResponseData.create();
+        response.retCode = -1;
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
             try {
-                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                    return null;
+                response.retCode = connection.getResponseCode();
+                response.headerFields = connection.getHeaderFields();
+                if (response.retCode == HttpURLConnection.HTTP_OK) {
+                    InputStream in = connection.getInputStream();
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    byte[] buffer = new byte[4096];
+                    int count;
+                    while ((count = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, count);
+                    }
+                    in.close();
+                    response.retResp = out.toString("UTF-8");
                 }
-                InputStream in = connection.getInputStream();
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int count;
-                while ((count = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, count);
-                }
-                in.close();
-                return out.toString("UTF-8");
             } finally {
                 connection.disconnect();
             }
         } catch (IOException e) {
             Log.w(TAG, "fetch " + url + ": " + e);
-            return null;
         }
+        Log.d(TAG, url + " " + response);
+        return response;
     }
 }
