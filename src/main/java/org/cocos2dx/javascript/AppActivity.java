@@ -14,6 +14,8 @@ import org.cocos2dx.javascript.ctrl.DataRangerMgr;
 import org.cocos2dx.javascript.ctrl.PrivacyMgr;
 import org.cocos2dx.lib.Cocos2dxActivity;
 
+import we.studio.embed.EmbedSDK;
+
 /**
  * The launcher: runs the Cocos game and is the Java side's window on it. The JavaScript game reaches it
  * through {@link org.cocos2dx.javascript.util.NativeUtil}.
@@ -66,6 +68,7 @@ public class AppActivity extends Cocos2dxActivity {
     /** The start-up calls of the SDKs: they run once the user has agreed to the privacy policy. */
     private void initSdks() {
         DataRangerMgr.getInstance().init(this);
+        EmbedSDK.getInstance().init(getApplicationContext());
     }
 
     public LinearLayout getAgeTipLayout() {
