@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.os.SystemClock;
 
+import com.draralia.privacy.policy.R;
 import com.satori.sdk.io.event.core.openapi.EventIoHolder;
 import com.satori.sdk.io.event.core.openapi.SimpleEventCallback;
 import com.we.modoo.embed.EmbedConfig;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -58,6 +61,10 @@ public class EmbedSDKTest {
         EmbedSDK.initialized = false;
         EmbedSDK.instance = null;
         activity = Robolectric.buildActivity(AppActivity.class).setup();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        if (consent != null && consent.isShowing()) {
+            consent.findViewById(R.id.agree_tv).performClick();
+        }
     }
 
     private Map<String, Object> last(String eventName) {
