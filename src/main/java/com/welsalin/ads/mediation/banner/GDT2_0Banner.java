@@ -15,6 +15,7 @@ import com.welsalin.ads.core.api.listener.HeaderBiddingListener;
 import com.welsalin.ads.core.api.listener.HeaderBiddingResponse;
 import com.welsalin.ads.core.api.model.BannerAdSize;
 import com.welsalin.ads.core.api.model.ILineItem;
+import com.welsalin.ads.core.api.model.SecondaryLineItem;
 import com.welsalin.ads.core.api.utils.LogUtil;
 import com.welsalin.ads.core.api.utils.ScreenUtil;
 import com.welsalin.ads.core.custom.base.BaseBanner;
@@ -71,7 +72,7 @@ public class GDT2_0Banner extends BaseBanner {
                 @Override
                 public void onADReceive() {
                     LogUtil.d(TAG, "onADReceive");
-                    ILineItem secondaryDue =
+                    SecondaryLineItem secondaryDue =
                             GDTHelper.generateSecondaryLineItem(TAG,
                                     lineItem.getAdUnit().getId(),
                                     bannerView.getECPMLevel(),

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
+import com.qq.e.ads.cfg.DownAPPConfirmPolicy;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
@@ -65,7 +66,7 @@ public class GDTExpressNative extends BaseNative {
             // The size is the ad config's express size or its default. The position id comes from
             // the line item's server extras.
             nativeExpressAD = new NativeExpressAD(context, new ADSize(adSize.getWidth(), adSize.getHeight()), GDTHelper.getPosId(lineItem20.getServerExtras()), adListener4);
-            int downAppConfirmPolicy = GDTHelper.getDownAPPConfirmPolicy();
+            DownAPPConfirmPolicy downAppConfirmPolicy = GDTHelper.getDownAPPConfirmPolicy();
             nativeExpressAD.setDownAPPConfirmPolicy(downAppConfirmPolicy);
 
             // This must run after nativeExpressAD is assigned, because applyVideoConfig calls

@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the KuaiShou ad network SDK (an outside ad service, not rebuilt). It initialises with its
+ * config and has no ad to give: every load answers on the main thread through its listener with the network's
+ * no-fill error.
+ */
+package com.kwad.sdk.api;
+
+import android.content.Context;
+
+public class KsAdSDK {
+
+    private static final KsLoadManager LOAD_MANAGER = new KsLoadManager();
+    private static Context appContext;
+    private static SdkConfig config;
+
+    public static void init(Context context, SdkConfig sdkConfig) {
+        appContext = context.getApplicationContext();
+        config = sdkConfig;
+    }
+
+    public static String getSDKVersion() {
+        return "0";
+    }
+
+    public static KsLoadManager getLoadManager() {
+        return LOAD_MANAGER;
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for the KuaiShou ad network SDK (an outside ad service, not rebuilt): a loaded express feed ad.
+package com.kwad.sdk.api;
+
+import android.content.Context;
+import android.view.View;
+
+import com.kwad.sdk.api.model.AdExposureFailedReason;
+
+public interface KsFeedAd {
+
+    View getFeedView(Context context);
+
+    int getECPM();
+
+    void setBidEcpm(int ecpm);
+
+    void reportAdExposureFailed(int reason, AdExposureFailedReason detail);
+
+    void setVideoPlayConfig(KsAdVideoPlayConfig config);
+
+    void setAdInteractionListener(AdInteractionListener listener);
+
+    interface AdInteractionListener {
+
+        void onAdClicked();
+
+        void onAdShow();
+
+        void onDislikeClicked();
+
+        void onDownloadTipsDialogShow();
+
+        void onDownloadTipsDialogDismiss();
+    }
+}
