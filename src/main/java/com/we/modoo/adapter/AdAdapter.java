@@ -3,7 +3,7 @@ package com.we.modoo.adapter;
 import android.content.Context;
 
 import com.welsalin.ads.core.api.tracker.TrackerInfo;
-import com.we.modoo.ad.AdData2;
+import com.we.modoo.model.AdData2;
 import com.we.modoo.tracker.BaseAdAdapter;
 
 import java.util.List;
@@ -20,12 +20,12 @@ public class AdAdapter extends BaseAdAdapter {
 
     @Override
     public AdData2 getAdData() {
-        return factory.resolveAdData(info);
+        return factory.resolveAdData(trackerInfo);
     }
 
     @Override
     public List<AdData2> getAdDataList() {
-        return factory.extractAdDataList(context, info);
+        return factory.getFeedAdList(context, trackerInfo);
     }
 
 }

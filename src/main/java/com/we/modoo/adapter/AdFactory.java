@@ -3,8 +3,8 @@ package com.we.modoo.adapter;
 import android.content.Context;
 
 import com.welsalin.ads.core.api.tracker.TrackerInfo;
-import com.we.modoo.ad.AdData2;
-import com.we.modoo.adinfo.AdInfoFactory;
+import com.we.modoo.model.AdData2;
+import com.we.modoo.adinfo2.AdInfoFactory;
 import com.we.modoo.tracker.AbstractAdTracker;
 
 import java.util.List;
@@ -16,38 +16,38 @@ public class AdFactory extends AbstractAdTracker {
     }
 
     @Override
-    public AdData2 extractBannerAd(Context context, TrackerInfo info) {
+    public AdData2 getBannerAd(Context context, TrackerInfo info) {
         return null;
     }
 
     @Override
-    public AdData2 extractInterstitialAd(Context context, TrackerInfo info) {
+    public AdData2 getInterstitialAd(Context context, TrackerInfo info) {
         return null;
     }
 
     @Override
-    public AdData2 extractNativeAd(Context context, TrackerInfo info) {
+    public AdData2 getFeedAd(Context context, TrackerInfo info) {
         return null;
     }
 
     @Override
-    public List<AdData2> extractAdDataList(Context context, TrackerInfo info) {
+    public List<AdData2> getFeedAdList(Context context, TrackerInfo info) {
         return null;
     }
 
     @Override
-    public AdData2 extractRewardedAd(Context context, TrackerInfo info) {
+    public AdData2 getDrawAd(Context context, TrackerInfo info) {
         return null;
     }
 
     @Override
-    public AdData2 extractFromNetworkAd(Context context, TrackerInfo info) {
+    public AdData2 getRewardAd(Context context, TrackerInfo info) {
         AdData2 adData = null;
         try {
             if (info != null) {
                 Object vendorAd = info.getAdContentInfo().getNetworkAd();
                 if (vendorAd != null) {
-                    adData = AdInfoFactory.fromNetworkAd(context, vendorAd, info);
+                    adData = AdInfoFactory.getSigmobRewardInfo(context, vendorAd, info);
                 }
             }
         } catch (Exception e) {
@@ -57,7 +57,7 @@ public class AdFactory extends AbstractAdTracker {
     }
 
     @Override
-    public AdData2 extractSplashAd(Context context, TrackerInfo info) {
+    public AdData2 getSplashAd(Context context, TrackerInfo info) {
         return null;
     }
 }

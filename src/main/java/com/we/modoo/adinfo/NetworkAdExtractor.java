@@ -5,8 +5,8 @@ import android.content.Context;
 import com.welsalin.ads.core.api.model.Network;
 import com.welsalin.ads.core.api.tracker.TrackerInfo;
 import com.welsalin.ads.core.api.utils.LogUtil;
-import com.we.modoo.base.AbstractAdTracker;
-import com.we.modoo.factory.AdInfoFactory;
+import com.we.modoo.tracker.AbstractAdTracker;
+import com.we.modoo.adinfo2.AdInfoFactory;
 import com.we.modoo.model.AdData2;
 import com.we.modoo.reflect.ReflectUtils;
 import com.we.modoo.tracker.AdTrackUtil;
@@ -43,17 +43,17 @@ public class NetworkAdExtractor extends AbstractAdTracker {
                             ".baidu" +
                             ".BaiduSplashLoader$BaiduSplashAd", -1, "object");
                     if (baiduSplashObj != null) {
-                        ad = AdInfoFactory.parseBaiduSplash(context, baiduSplashObj, trackerInfo);
+                        ad = AdInfoFactory.getBaiduSplashInfo(context, baiduSplashObj, trackerInfo);
                         // The ternary keeps logging from calling getSummary on a null result. The
                         // same pattern is used for every log line in this class.
-                        LogUtil.d("MBAdInfo", " splash_baidu: " + (ad == null ? null : ad.getSummary()));
+                        LogUtil.d("MBAdInfo", " splash_baidu: " + (ad == null ? null : ad.describe()));
                     } else {
                         // ks
                         Object ksSplashObj = ReflectUtils.findReferenceByClassName(obj, "com.bytedance.msdk" + ".adapter" +
                                 ".ks.KsSplashLoader$KsSplashAd", -1, "object");
                         if (ksSplashObj != null) {
-                            ad = AdInfoFactory.parseKsSplash(context, ksSplashObj, trackerInfo);
-                            LogUtil.d("MBAdInfo", " splash_ks: " + (ad == null ? null : ad.getSummary()));
+                            ad = AdInfoFactory.getKuaishouSplashInfo(context, ksSplashObj, trackerInfo);
+                            LogUtil.d("MBAdInfo", " splash_ks: " + (ad == null ? null : ad.describe()));
                         } else {
                             // gdt
                             Object splashObj = ReflectUtils.findReferenceByClassName(obj, "com.bytedance.msdk" +
@@ -71,7 +71,7 @@ public class NetworkAdExtractor extends AbstractAdTracker {
                                         config.setAccessible(true);
                                         Object openadsdkAdConfigObj = config.get(splashObj);
                                         if (openadsdkAdConfigObj != null) {
-                                            ad = AdTrackUtil.parseGdtSplash(context, openadsdkAdConfigObj, trackerInfo);
+                                            ad = AdTrackUtil.parseGdtAd(context, openadsdkAdConfigObj, trackerInfo);
                                             if (ad != null) {
                                                 // networkId is stamped in this method only on the
                                                 // GDT and Pangle paths. The baidu and ks results are
@@ -88,7 +88,7 @@ public class NetworkAdExtractor extends AbstractAdTracker {
                                     ad = null;
                                 }
 
-                                LogUtil.d("MBAdInfo", " splash_gdt: " + (ad == null ? null : ad.getSummary()));
+                                LogUtil.d("MBAdInfo", " splash_gdt: " + (ad == null ? null : ad.describe()));
                             } else {
                                 // pangle
                                 Object pangleSplashObj = ReflectUtils.findReferenceByClassName(obj, "com.bytedance" +
@@ -104,7 +104,7 @@ public class NetworkAdExtractor extends AbstractAdTracker {
                                             config.setAccessible(true);
                                             Object openadsdkAdConfigObj = config.get(pangleSplashObj);
                                             if (openadsdkAdConfigObj != null) {
-                                                ad = AdInfoFactory.parsePangleAd(context, openadsdkAdConfigObj, trackerInfo);
+                                                ad = AdInfoFactory.getToutiaoAdInfo(context, openadsdkAdConfigObj, trackerInfo);
                                                 if (ad != null) {
                                                     // Pangle results are tagged with the TOUTIAO network
                                                     // id.
@@ -116,7 +116,7 @@ public class NetworkAdExtractor extends AbstractAdTracker {
                                         e.printStackTrace();
                                         ad = null;
                                     }
-                                    LogUtil.d("MBAdInfo", " splash_csj: " + (ad == null ? null : ad.getSummary()));
+                                    LogUtil.d("MBAdInfo", " splash_csj: " + (ad == null ? null : ad.describe()));
                                 }
                             }
                         }
@@ -163,8 +163,8 @@ public class NetworkAdExtractor extends AbstractAdTracker {
 
                     // baidu
                     if (interstitialObj != null) {
-                        ad = AdInfoFactory.parseBaiduInterstitial(context, interstitialObj, trackerInfo);
-                        LogUtil.d("MBAdInfo", " ins_baidu: " + (ad == null ? null : ad.getSummary()));
+                        ad = AdInfoFactory.getBaiduInterstitialInfo(context, interstitialObj, trackerInfo);
+                        LogUtil.d("MBAdInfo", " ins_baidu: " + (ad == null ? null : ad.describe()));
                     } else {
                         // ks
                         interstitialObj = ReflectUtils.findReferenceByClassName(obj, "com.bytedance.msdk" + ".adapter" + ".ks" + ".KsInterstitialLoader$KsInterstitialVideoAd", -1, "object");
@@ -174,8 +174,8 @@ public class NetworkAdExtractor extends AbstractAdTracker {
                         }
 
                         if (null != interstitialObj) {
-                            ad = AdInfoFactory.parseKsInterstitial(context, interstitialObj, trackerInfo);
-                            LogUtil.d("MBAdInfo", " ins_ks: " + (ad == null ? null : ad.getSummary()));
+                            ad = AdInfoFactory.getKuaishouFullScreenInfo(context, interstitialObj, trackerInfo);
+                            LogUtil.d("MBAdInfo", " ins_ks: " + (ad == null ? null : ad.describe()));
                         } else {
                             // gdt
                             interstitialObj = ReflectUtils.findReferenceByClassName(obj, "com.bytedance" + ".msdk" + ".adapter.gdt.GdtInterstitialLoader$GdtIntersitialAd", -1, "object");
@@ -185,8 +185,8 @@ public class NetworkAdExtractor extends AbstractAdTracker {
                             }
 
                             if (null != interstitialObj) {
-                                ad = AdTrackUtil.parseGdtInterstitial(context, interstitialObj, trackerInfo);
-                                LogUtil.d("MBAdInfo", " ins_gdt: " + (ad == null ? null : ad.getSummary()));
+                                ad = AdTrackUtil.parseGdtAd(context, interstitialObj, trackerInfo);
+                                LogUtil.d("MBAdInfo", " ins_gdt: " + (ad == null ? null : ad.describe()));
                             } else {
                                 // pangle
                                 interstitialObj = ReflectUtils.findReferenceByClassName(obj, "com.bytedance.msdk.adapter" +
@@ -199,12 +199,12 @@ public class NetworkAdExtractor extends AbstractAdTracker {
                                             config.setAccessible(true);
                                             Object openadsdkAdConfigObj = config.get(interstitialObj);
                                             if (openadsdkAdConfigObj != null) {
-                                                ad = AdInfoFactory.parsePangleAd(context, openadsdkAdConfigObj, trackerInfo);
+                                                ad = AdInfoFactory.getToutiaoAdInfo(context, openadsdkAdConfigObj, trackerInfo);
                                             }
                                         }
                                         // 字段取不到或解析失败时，直接解析广告对象
                                         if (ad == null) {
-                                            ad = AdInfoFactory.parsePangleAd(context, interstitialObj, trackerInfo);
+                                            ad = AdInfoFactory.getToutiaoAdInfo(context, interstitialObj, trackerInfo);
                                         }
                                         if (ad != null) {
                                             // networkId is stamped whichever of the two parse
@@ -217,7 +217,7 @@ public class NetworkAdExtractor extends AbstractAdTracker {
                                     }
 
                                     LogUtil.d("MBAdInfo", " ins_csj: " + (ad == null ? null :
-                                            ad.getSummary()));
+                                            ad.describe()));
                                 }
                             }
                         }
@@ -258,8 +258,8 @@ public class NetworkAdExtractor extends AbstractAdTracker {
                     }
 
                     if (bannerObj != null) {
-                        ad = AdInfoFactory.parsePangleBanner(context, bannerObj, trackerInfo);
-                        LogUtil.d("MBAdInfo", " banner_csj: " + (ad == null ? null : ad.getSummary()));
+                        ad = AdInfoFactory.getToutiaoExpressInfo(context, bannerObj, trackerInfo);
+                        LogUtil.d("MBAdInfo", " banner_csj: " + (ad == null ? null : ad.describe()));
                     } else {
                         // gdt_banner: GdtBannerLoader$GdtBannerAd, GdtNativeAd, TTExpressAd
                         bannerObj = ReflectUtils.findReferenceByClassName(obj, "com.bytedance" + ".msdk" + ".adapter" +
@@ -284,18 +284,18 @@ public class NetworkAdExtractor extends AbstractAdTracker {
                                     config.setAccessible(true);
                                     Object openadsdkAdConfigObj = config.get(bannerObj);
                                     if (openadsdkAdConfigObj != null) {
-                                        ad = AdInfoFactory.parseGdtBanner(context, openadsdkAdConfigObj, trackerInfo);
+                                        ad = AdInfoFactory.getYkyBannerInfo(context, openadsdkAdConfigObj, trackerInfo);
                                         if (ad != null) {
                                             ad.networkId = Network.GDT.getNetworkId();
                                         }
                                     } else {
-                                        ad = AdInfoFactory.parseGdtBanner(context, bannerObj, trackerInfo);
+                                        ad = AdInfoFactory.getYkyBannerInfo(context, bannerObj, trackerInfo);
                                         if (ad != null) {
                                             ad.networkId = Network.GDT.getNetworkId();
                                         }
                                     }
                                 } else {
-                                    ad = AdInfoFactory.parseGdtBanner(context, bannerObj, trackerInfo);
+                                    ad = AdInfoFactory.getYkyBannerInfo(context, bannerObj, trackerInfo);
                                     if (ad != null) {
                                         ad.networkId = Network.GDT.getNetworkId();
                                     }
@@ -309,7 +309,7 @@ public class NetworkAdExtractor extends AbstractAdTracker {
 
 
                             LogUtil.d("MBAdInfo", " banner_gdt: " + (ad == null ? null :
-                                    ad.getSummary()));
+                                    ad.describe()));
                         }
 
                     }
@@ -348,8 +348,8 @@ public class NetworkAdExtractor extends AbstractAdTracker {
                     }
 
                     if (feedObj != null) {
-                        ad = AdTrackUtil.parseGdtFeed(context, feedObj, trackerInfo);
-                        LogUtil.d("MBAdInfo", " feed_gdt: " + (ad == null ? null : ad.getSummary()));
+                        ad = AdTrackUtil.parseGdtAd(context, feedObj, trackerInfo);
+                        LogUtil.d("MBAdInfo", " feed_gdt: " + (ad == null ? null : ad.describe()));
                     } else {
                         feedObj = ReflectUtils.findReferenceByClassName(obj, "com.bytedance.msdk" + ".adapter" + ".ks.KsNative", -1, "object");
 
@@ -364,8 +364,8 @@ public class NetworkAdExtractor extends AbstractAdTracker {
 
                         }
                         if (feedObj != null) {
-                            ad = AdInfoFactory.parseKsFeed(context, feedObj, trackerInfo);
-                            LogUtil.d("MBAdInfo", " feed_ks: " + (ad == null ? null : ad.getSummary()));
+                            ad = AdInfoFactory.getKuaishouNativeInfo(context, feedObj, trackerInfo);
+                            LogUtil.d("MBAdInfo", " feed_ks: " + (ad == null ? null : ad.describe()));
                         } else {
                             feedObj = ReflectUtils.findReferenceByClassName(obj, "com.bytedance.msdk" + ".adapter" + ".baidu.BaiduNativeAd", -1, "object");
                             if (feedObj == null) {
@@ -373,8 +373,8 @@ public class NetworkAdExtractor extends AbstractAdTracker {
                             }
 
                             if (feedObj != null) {
-                                ad = AdInfoFactory.parseBaiduFeed(context, feedObj, trackerInfo);
-                                LogUtil.d("MBAdInfo", " feed_baidu: " + (ad == null ? null : ad.getSummary()));
+                                ad = AdInfoFactory.getBaiduFeedInfo(context, feedObj, trackerInfo);
+                                LogUtil.d("MBAdInfo", " feed_baidu: " + (ad == null ? null : ad.describe()));
                             } else {
                                 feedObj = ReflectUtils.findReferenceByClassName(obj, "com.bytedance" + ".msdk" + ".adapter.pangle_csjm.PangleNativeAd$PangleNative", -1, "object");
                                 if (feedObj == null) {
@@ -390,8 +390,8 @@ public class NetworkAdExtractor extends AbstractAdTracker {
                                 }
 
                                 if (feedObj != null) {
-                                    ad = AdInfoFactory.parsePangleFeed(context, feedObj, trackerInfo);
-                                    LogUtil.d("MBAdInfo", " feed_csj: " + (ad == null ? null : ad.getSummary()));
+                                    ad = AdInfoFactory.getToutiaoFeedInfo(context, feedObj, trackerInfo);
+                                    LogUtil.d("MBAdInfo", " feed_csj: " + (ad == null ? null : ad.describe()));
                                 }
                             }
                         }
@@ -448,25 +448,25 @@ public class NetworkAdExtractor extends AbstractAdTracker {
                             // base class name, and it is skipped when that result is null. All
                             // class-name checks below apply to the replaced object, not the
                             // original list element.
-                            nObj = AdInfoFactory.findBaseAd(nObj, basePackage);
+                            nObj = AdInfoFactory.findFieldValue(nObj, basePackage);
                             if (null != nObj) {
 
                                 // Dispatch compares exact runtime class names, so a subclass of
                                 // any listed adapter class matches no branch and is skipped.
                                 if (nObj.getClass().getName().equals(usePackageStr)) {
-                                    tempObj = AdInfoFactory.parsePangleFeed(context, nObj, trackerLoadEventInfo);
+                                    tempObj = AdInfoFactory.getToutiaoFeedInfo(context, nObj, trackerLoadEventInfo);
                                 } else if (nObj.getClass().getName().equals(usePackageStrEx)) {
-                                    tempObj = AdInfoFactory.parsePangleExpressFeed(context, nObj, trackerLoadEventInfo);
+                                    tempObj = AdInfoFactory.getToutiaoNativeExpressInfo(context, nObj, trackerLoadEventInfo);
                                 } else if (nObj.getClass().getName().equals(usePackageGdtStr)) {
-                                    tempObj = AdTrackUtil.parseGdtFeed(context, nObj, trackerLoadEventInfo);
+                                    tempObj = AdTrackUtil.parseGdtAd(context, nObj, trackerLoadEventInfo);
                                 } else if (nObj.getClass().getName().equals(usePackageGdtExpressStr) || nObj.getClass().getName().equals(usePackageGdtExpressStr2)) {
-                                    tempObj = AdTrackUtil.parseGdtExpressFeed(context, nObj, trackerLoadEventInfo);
+                                    tempObj = AdTrackUtil.parseGdtAd(context, nObj, trackerLoadEventInfo);
                                 } else if (nObj.getClass().getName().equals(usePackageKsStr)) {
-                                    tempObj = AdInfoFactory.parseKsFeed(context, nObj, trackerLoadEventInfo);
+                                    tempObj = AdInfoFactory.getKuaishouNativeInfo(context, nObj, trackerLoadEventInfo);
                                 } else if (nObj.getClass().getName().equals(usePackageKsExpressStr)) {
-                                    tempObj = AdInfoFactory.parseKsExpressFeed(context, nObj, trackerLoadEventInfo);
+                                    tempObj = AdInfoFactory.getKuaishouFeedInfo(context, nObj, trackerLoadEventInfo);
                                 } else if (nObj.getClass().getName().equals(usePackageBaiduStr)) {
-                                    tempObj = AdInfoFactory.parseBaiduNativeAd(context, nObj, trackerLoadEventInfo);
+                                    tempObj = AdInfoFactory.getBaiduNativeInfo(context, nObj, trackerLoadEventInfo);
                                 } else {
                                     // 不支持的广告类型直接跳过
                                     continue;
@@ -514,8 +514,8 @@ public class NetworkAdExtractor extends AbstractAdTracker {
                     Object rewardObj = ReflectUtils.findReferenceByClassName(obj, "com.bytedance.msdk" + ".adapter" +
                             ".sigmob.SigmobRewardLoader$SigmobRewardVideo", -1, "object");
                     if (rewardObj != null) {
-                        ad = AdInfoFactory.parseSigmobReward(context, rewardObj, trackerInfo);
-                        LogUtil.d("MBAdInfo", " reward_sigmob: " + (ad == null ? null : ad.getSummary()));
+                        ad = AdInfoFactory.getSigmobRewardInfo(context, rewardObj, trackerInfo);
+                        LogUtil.d("MBAdInfo", " reward_sigmob: " + (ad == null ? null : ad.describe()));
                         // Each matched network returns at once, so later probes never run. Only
                         // the Pangle branch falls through to the shared return at the end.
                         return ad;
@@ -524,23 +524,23 @@ public class NetworkAdExtractor extends AbstractAdTracker {
                         rewardObj = ReflectUtils.findReferenceByClassName(obj, "com.bytedance.msdk" + ".adapter" +
                                 ".baidu.BaiduRewardLoader$BaiduRewardVideoAd", -1, "object");
                         if (rewardObj != null) {
-                            ad = AdInfoFactory.parseBaiduReward(context, rewardObj, trackerInfo);
-                            LogUtil.d("MBAdInfo", " reward_baidu: " + (ad == null ? null : ad.getSummary()));
+                            ad = AdInfoFactory.getBaiduRewardInfo(context, rewardObj, trackerInfo);
+                            LogUtil.d("MBAdInfo", " reward_baidu: " + (ad == null ? null : ad.describe()));
                             return ad;
                         } else {
                             // ks
                             rewardObj = ReflectUtils.findReferenceByClassName(obj, "com.bytedance.msdk" + ".adapter" + ".ks.KsRewardLoader$KsRewardVideo", -1, "object");
                             if (rewardObj != null) {
-                                ad = AdInfoFactory.parseKsReward(context, rewardObj, trackerInfo);
-                                LogUtil.d("MBAdInfo", " reward_ks: " + (ad == null ? null : ad.getSummary()));
+                                ad = AdInfoFactory.getKuaishouRewardInfo(context, rewardObj, trackerInfo);
+                                LogUtil.d("MBAdInfo", " reward_ks: " + (ad == null ? null : ad.describe()));
                                 return ad;
                             } else {
 
                                 rewardObj = ReflectUtils.findReferenceByClassName(obj, "com" + ".bytedance" + ".msdk" +
                                         ".adapter.gdt.GdtRewardLoader$GdtRewardVideo", -1, "object");
                                 if (rewardObj != null) {
-                                    ad = AdTrackUtil.parseGdtReward(context, rewardObj, trackerInfo);
-                                    LogUtil.d("MBAdInfo", " reward_gdt: " + (ad == null ? null : ad.getSummary()));
+                                    ad = AdTrackUtil.parseGdtAd(context, rewardObj, trackerInfo);
+                                    LogUtil.d("MBAdInfo", " reward_gdt: " + (ad == null ? null : ad.describe()));
                                     return ad;
                                 } else {
                                     rewardObj = ReflectUtils.findReferenceByClassName(obj, "com.bytedance.msdk.adapter" + ".pangle_csjm.PangleRewardLoader$PangleRewardVideo", -1, "object");
@@ -551,8 +551,8 @@ public class NetworkAdExtractor extends AbstractAdTracker {
                                             // to a dedicated parser. The field lookup below is
                                             // used for every other version, and only that path
                                             // stamps networkId here.
-                                            if (AdInfoFactory.getSdkVersion() == SdkVersion.V5_6_X) {
-                                                ad = AdInfoFactory.parsePangleRewardV56(context, rewardObj, trackerInfo);
+                                            if (AdInfoFactory.detectToutiaoSdkVersion() == SdkVersion.V5_6_X) {
+                                                ad = AdInfoFactory.getToutiaoProbeInfo(context, rewardObj, trackerInfo);
                                             } else {
 
                                                 String name = rewardObj.getClass().getName();
@@ -562,7 +562,7 @@ public class NetworkAdExtractor extends AbstractAdTracker {
                                                     config.setAccessible(true);
                                                     Object openadsdkAdConfigObj = config.get(rewardObj);
                                                     if (openadsdkAdConfigObj != null) {
-                                                        ad = AdInfoFactory.parsePangleAd(context, openadsdkAdConfigObj, trackerInfo);
+                                                        ad = AdInfoFactory.getToutiaoAdInfo(context, openadsdkAdConfigObj, trackerInfo);
                                                         if (ad != null) {
                                                             ad.networkId = Network.TOUTIAO.getNetworkId();
 
@@ -576,7 +576,7 @@ public class NetworkAdExtractor extends AbstractAdTracker {
                                             ad = null;
                                         }
 
-                                        LogUtil.d("MBAdInfo", " reward_pangle: " + (ad == null ? null : ad.getSummary()));
+                                        LogUtil.d("MBAdInfo", " reward_pangle: " + (ad == null ? null : ad.describe()));
                                     }
 
                                 }

@@ -10,7 +10,7 @@ import com.welsalin.ads.core.api.tracker.contentinfo.AdContentInfo;
 import com.welsalin.ads.core.api.utils.LogUtil;
 import com.we.modoo.adapter.AdAdapter;
 import com.we.modoo.adinfo.MobrainAdapter;
-import com.we.modoo.base.BaseAdAdapter;
+import com.we.modoo.tracker.BaseAdAdapter;
 import com.we.modoo.bdtrack.BaiduAdapter;
 import com.we.modoo.bdtrack.JsonQkFilterOne;
 import com.we.modoo.bdtrack.JsonQkFilterFour;

@@ -9,7 +9,7 @@ import com.welsalin.ads.core.api.tracker.TrackerInfo;
 import com.welsalin.ads.core.api.utils.LogUtil;
 import com.we.modoo.reflect.ReflectUtils;
 import com.we.modoo.tracker.AbstractAdTracker;
-import com.we.modoo.adinfo.AdInfoFactory;
+import com.we.modoo.adinfo2.AdInfoFactory;
 import com.we.modoo.model.AdData2;
 
 import java.lang.reflect.Field;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 /**
  * Pulls ad details out of Baidu ad objects by reflection. Each getter branches on
- * AdInfoFactory.isNewSdk() because the two SDK generations keep the data in different classes. Any
+ * AdInfoFactory.isBaiduSdkVersionAtLeast9() because the two SDK generations keep the data in different classes. Any
  * failure yields null, never an exception.
  */
 public class BaiduAdInfoTracker extends AbstractAdTracker {
@@ -33,7 +33,7 @@ public class BaiduAdInfoTracker extends AbstractAdTracker {
     @Override
     public AdData2 getFeedAd(Context context, TrackerInfo trackerInfo) {
         // New SDK: look for the ad's JSON payload first, then fall back to the known ad classes
-        if (AdInfoFactory.isNewSdk()) {
+        if (AdInfoFactory.isBaiduSdkVersionAtLeast9()) {
             try {
                 if (trackerInfo != null) {
                     Object adObj = trackerInfo.getAdContentInfo().getNetworkAd();
@@ -45,8 +45,8 @@ public class BaiduAdInfoTracker extends AbstractAdTracker {
                         Object jsonObj = ReflectUtils.findReferenceByMatcher(adObj, "org.json.JSONObject", -2, "object"
                             , new JsonQkFilterOne());
                         if (jsonObj != null) {
-                            AdData2 adData2 = AdInfoFactory.fromJson(context, (JSONObject) jsonObj, trackerInfo);
-                            LogUtil.d("BDAdInfo", " find feed_new: " + (adData2 == null ? null : adData2.getInfo()));
+                            AdData2 adData2 = AdInfoFactory.parseBaiduJson(context, (JSONObject) jsonObj, trackerInfo);
+                            LogUtil.d("BDAdInfo", " find feed_new: " + (adData2 == null ? null : adData2.describe()));
                             return adData2;
                         }
 
@@ -54,8 +54,8 @@ public class BaiduAdInfoTracker extends AbstractAdTracker {
                         // this path.
                         if (ReflectUtils.hasClassInHierarchy(adObj
                             , "com.baidu.mobads.sdk.api.XAdNativeResponse")) {
-                            AdData2 adData2 = AdInfoFactory.fromNewSdkAd(context, adObj, trackerInfo);
-                            LogUtil.d("BDAdInfo", " feed1_new track info " + (adData2 == null ? null : adData2.getInfo()));
+                            AdData2 adData2 = AdInfoFactory.getBaiduInternalInfo(context, adObj, trackerInfo);
+                            LogUtil.d("BDAdInfo", " feed1_new track info " + (adData2 == null ? null : adData2.describe()));
                             return adData2;
                         }
 
@@ -105,11 +105,11 @@ public class BaiduAdInfoTracker extends AbstractAdTracker {
                                                                     xAdNativeResponseClzFullName);
                                                             if (xAdNativeObj != null) {
                                                                 AdData2 adData2 =
-                                                                    AdInfoFactory.fromNewSdkAd(context, xAdNativeObj,
+                                                                    AdInfoFactory.getBaiduInternalInfo(context, xAdNativeObj,
                                                                         trackerInfo);
                                                                 LogUtil.d("BDAdInfo",
                                                                     " feed2_new track info " + (adData2 == null ?
-                                                                        null : adData2.getInfo()));
+                                                                        null : adData2.describe()));
                                                                 return adData2;
                                                             }
 
@@ -143,9 +143,9 @@ public class BaiduAdInfoTracker extends AbstractAdTracker {
                                 Object xAdNativeObj =
                                     ReflectUtils.getFieldValueByClassName(xAdVideoObj, xAdNativeResponseClzFullName);
                                 if (xAdNativeObj != null) {
-                                    AdData2 adData2 = AdInfoFactory.fromNewSdkAd(context, xAdNativeObj, trackerInfo);
+                                    AdData2 adData2 = AdInfoFactory.getBaiduInternalInfo(context, xAdNativeObj, trackerInfo);
                                     LogUtil.d("BDAdInfo",
-                                        " feed3_new track info " + (adData2 == null ? null : adData2.getInfo()));
+                                        " feed3_new track info " + (adData2 == null ? null : adData2.describe()));
                                     return adData2;
                                 }
                             }
@@ -160,11 +160,11 @@ public class BaiduAdInfoTracker extends AbstractAdTracker {
                         // feed path and converted the same way as native responses.
                         if (ReflectUtils.hasClassInHierarchy(adObj, interstitialAdClzFullName)
                             || (ReflectUtils.hasClassInHierarchy(adObj, fullScreenVideoAdClzFullName))) {
-                            AdData2 adData2 = AdInfoFactory.fromNewSdkAd(context, adObj, trackerInfo);
+                            AdData2 adData2 = AdInfoFactory.getBaiduInternalInfo(context, adObj, trackerInfo);
                             if (adData2 == null) {
                                 return null;
                             }
-                            LogUtil.d("BDAdInfo", " feed4_new track info " + adData2.getInfo());
+                            LogUtil.d("BDAdInfo", " feed4_new track info " + adData2.describe());
                             return adData2;
                         }
                     }
@@ -183,8 +183,8 @@ public class BaiduAdInfoTracker extends AbstractAdTracker {
                         // On the old SDK, a native response is converted with fromOldSdkResponse
                         // rather than fromNewSdkAd.
                         if (ReflectUtils.hasClassInHierarchy(adObj, XAdNativeResponseClzFullName)) {
-                            AdData2 adData2 = AdInfoFactory.fromOldSdkResponse(context, adObj, trackerInfo);
-                            LogUtil.d("BDAdInfo", " feed1 track info " + (adData2 == null ? null : adData2.getInfo()));
+                            AdData2 adData2 = AdInfoFactory.getBaiduInstanceAdInfo(context, adObj, trackerInfo);
+                            LogUtil.d("BDAdInfo", " feed1 track info " + (adData2 == null ? null : adData2.describe()));
                             return adData2;
                         }
 
@@ -237,12 +237,12 @@ public class BaiduAdInfoTracker extends AbstractAdTracker {
                                                                         xAdField.get(patchObj);
                                                                     if (xAdObj != null) {
                                                                         AdData2 adData2 =
-                                                                            AdInfoFactory.fromOldSdkResponse(context,
+                                                                            AdInfoFactory.getBaiduInstanceAdInfo(context,
                                                                                 xAdObj,
                                                                                 trackerInfo);
                                                                         LogUtil.d("BDAdInfo",
                                                                             " feed2 track info " + (adData2 == null ?
-                                                                                null : adData2.getInfo()));
+                                                                                null : adData2.describe()));
                                                                         return adData2;
                                                                     }
                                                                 }
@@ -290,9 +290,9 @@ public class BaiduAdInfoTracker extends AbstractAdTracker {
      * an unrecognised class gives null.
      */
     @Override
-    public AdData2 getInsAd(Context context, TrackerInfo trackerInfo) {
+    public AdData2 getInterstitialAd(Context context, TrackerInfo trackerInfo) {
 
-        if (AdInfoFactory.isNewSdk()) {
+        if (AdInfoFactory.isBaiduSdkVersionAtLeast9()) {
             try {
                 if (trackerInfo != null) {
                     Object adObj = trackerInfo.getAdContentInfo().getNetworkAd();
@@ -303,8 +303,8 @@ public class BaiduAdInfoTracker extends AbstractAdTracker {
                         Object jsonObj = ReflectUtils.findReferenceByMatcher(adObj, "org.json.JSONObject", -2, "object"
                             , new JsonQkFilterThree());
                         if (jsonObj != null) {
-                            AdData2 adData2 = AdInfoFactory.fromJson(context, (JSONObject) jsonObj, trackerInfo);
-                            LogUtil.d("BDAdInfo", " find ins: " + (adData2 == null ? null : adData2.getInfo()));
+                            AdData2 adData2 = AdInfoFactory.parseBaiduJson(context, (JSONObject) jsonObj, trackerInfo);
+                            LogUtil.d("BDAdInfo", " find ins: " + (adData2 == null ? null : adData2.describe()));
                             return adData2;
                         }
 
@@ -317,8 +317,8 @@ public class BaiduAdInfoTracker extends AbstractAdTracker {
                             "com.baid" + "u.m" + "obad" + "s" + ".sd" + "k.api.Ful" + "lScree" + "nVide" + "o" + ("Ad");
                         if ((dealClzName.equalsIgnoreCase(interstitialAdClzFullName)) || (dealClzName
                             .equalsIgnoreCase(fullScreenVideoAdClzFullName))) {
-                            AdData2 adData2 = AdInfoFactory.fromNewSdkAd(context, adObj, trackerInfo);
-                            LogUtil.d("BDAdInfo", " ins_new track info " + (adData2 == null ? null : adData2.getInfo()));
+                            AdData2 adData2 = AdInfoFactory.getBaiduInternalInfo(context, adObj, trackerInfo);
+                            LogUtil.d("BDAdInfo", " ins_new track info " + (adData2 == null ? null : adData2.describe()));
                             return adData2;
                         }
                     }
@@ -347,19 +347,19 @@ public class BaiduAdInfoTracker extends AbstractAdTracker {
                             // The field value may be null, and it is passed to fromOldSdkResponse
                             // as is.
                             Object xNonObj = matchField.get(adObj);
-                            AdData2 adData2 = AdInfoFactory.fromOldSdkResponse(context, xNonObj, trackerInfo);
+                            AdData2 adData2 = AdInfoFactory.getBaiduInstanceAdInfo(context, xNonObj, trackerInfo);
                             if (adData2 == null) {
                                 return null;
                             }
-                            LogUtil.d("BDAdInfo", " ins1 track info " + adData2.getInfo());
+                            LogUtil.d("BDAdInfo", " ins1 track info " + adData2.describe());
                             return adData2;
                         } else if (dealClzName.equalsIgnoreCase("com.baid" + "u.m" + "obad" + "s.re" + "war" + "dvideo.Ful" +
                             "lScre" + "enVideoAd")) {
 
                             // Old-SDK full-screen video ads are converted from the ad object
                             // itself, with no field lookup.
-                            AdData2 adData2 = AdInfoFactory.fromOldSdkAd(context, adObj, trackerInfo);
-                            LogUtil.d("BDAdInfo", " ins2 track info " + (adData2 == null ? null : adData2.getInfo()));
+                            AdData2 adData2 = AdInfoFactory.getNonLinearInfo(context, adObj, trackerInfo);
+                            LogUtil.d("BDAdInfo", " ins2 track info " + (adData2 == null ? null : adData2.describe()));
                             return adData2;
                         }
                     }
@@ -379,7 +379,7 @@ public class BaiduAdInfoTracker extends AbstractAdTracker {
      */
     @Override
     public List<AdData2> getFeedAdList(Context context, TrackerInfo trackerInfo) {
-        if (AdInfoFactory.isNewSdk()) {
+        if (AdInfoFactory.isBaiduSdkVersionAtLeast9()) {
             try {
                 List<AdData2> adData2List = new ArrayList<>();
                 if (trackerInfo != null) {
@@ -404,7 +404,7 @@ public class BaiduAdInfoTracker extends AbstractAdTracker {
                                 Object adObj = objects.next();
                                 if (ReflectUtils.hasClassInHierarchy(adObj
                                     , "com.baidu.mobads.sdk.api.XAdNativeResponse")) {
-                                    AdData2 adData2 = AdInfoFactory.fromNewSdkAd(context, adObj, trackerInfo);
+                                    AdData2 adData2 = AdInfoFactory.getBaiduInternalInfo(context, adObj, trackerInfo);
                                     if (adData2 == null) {
                                         continue;
                                     }
@@ -456,7 +456,7 @@ public class BaiduAdInfoTracker extends AbstractAdTracker {
                                                                             xAdNativeResponseClzFullName);
                                                                     if (xAdNativeObj != null) {
                                                                         AdData2 adData2 =
-                                                                            AdInfoFactory.fromNewSdkAd(context, xAdNativeObj,
+                                                                            AdInfoFactory.getBaiduInternalInfo(context, xAdNativeObj,
                                                                                 trackerInfo);
                                                                         if (adData2 != null) {
                                                                             adData2List.add(adData2);
@@ -492,7 +492,7 @@ public class BaiduAdInfoTracker extends AbstractAdTracker {
                                         Object xAdNativeObj =
                                             ReflectUtils.getFieldValueByClassName(xAdVideoObj, xAdNativeResponseClzFullName);
                                         if (xAdNativeObj != null) {
-                                            AdData2 adData2 = AdInfoFactory.fromNewSdkAd(context, xAdNativeObj, trackerInfo);
+                                            AdData2 adData2 = AdInfoFactory.getBaiduInternalInfo(context, xAdNativeObj, trackerInfo);
                                             if (adData2 != null) {
                                                 adData2List.add(adData2);
                                             }
@@ -508,7 +508,7 @@ public class BaiduAdInfoTracker extends AbstractAdTracker {
                                         "i.Ful") + "l" + "Sc" + "reen" + "VideoAd";
                                 if (ReflectUtils.hasClassInHierarchy(adObj, interstitialAdClzFullName)
                                     || (ReflectUtils.hasClassInHierarchy(adObj, fullScreenVideoAdClzFullName))) {
-                                    AdData2 adData2 = AdInfoFactory.fromNewSdkAd(context, adObj, trackerInfo);
+                                    AdData2 adData2 = AdInfoFactory.getBaiduInternalInfo(context, adObj, trackerInfo);
                                     if (adData2 == null) {
                                         continue;
                                     }
@@ -580,7 +580,7 @@ public class BaiduAdInfoTracker extends AbstractAdTracker {
                                                     }
 
                                                     AdData2 adData2 =
-                                                        AdInfoFactory.fromJson(context, jsonObject, trackerInfo);
+                                                        AdInfoFactory.parseBaiduJson(context, jsonObject, trackerInfo);
                                                     if (adData2 != null) {
                                                         adData2List.add(adData2);
                                                     }
@@ -637,7 +637,7 @@ public class BaiduAdInfoTracker extends AbstractAdTracker {
                                                                                 xAdField.get(patchObj);
                                                                             if (xAdObj != null) {
                                                                                 AdData2 adData2 =
-                                                                                    AdInfoFactory.fromOldSdkResponse(context,
+                                                                                    AdInfoFactory.getBaiduInstanceAdInfo(context,
                                                                                         xAdObj,
                                                                                         trackerInfo);
                                                                                 if (adData2 != null) {
@@ -680,7 +680,7 @@ public class BaiduAdInfoTracker extends AbstractAdTracker {
     @Override
     public AdData2 getRewardAd(Context context, TrackerInfo trackerInfo) {
 
-        if (AdInfoFactory.isNewSdk()) {
+        if (AdInfoFactory.isBaiduSdkVersionAtLeast9()) {
             try {
                 if (trackerInfo != null) {
                     Object adObj = trackerInfo.getAdContentInfo().getNetworkAd();
@@ -688,15 +688,15 @@ public class BaiduAdInfoTracker extends AbstractAdTracker {
                         Object jsonObj = ReflectUtils.findReferenceByMatcher(adObj, "org.json.JSONObject", -2, "object"
                             , new JsonQkFilterFive());
                         if (jsonObj != null) {
-                            AdData2 adData2 = AdInfoFactory.fromJson(context, (JSONObject) jsonObj, trackerInfo);
-                            LogUtil.d("BDAdInfo", " find reward_new: " + (adData2 == null ? null : adData2.getInfo()));
+                            AdData2 adData2 = AdInfoFactory.parseBaiduJson(context, (JSONObject) jsonObj, trackerInfo);
+                            LogUtil.d("BDAdInfo", " find reward_new: " + (adData2 == null ? null : adData2.describe()));
                             return adData2;
                         }
 
                         // A hierarchy check, so subclasses of RewardVideoAd match too.
                         if (ReflectUtils.hasClassInHierarchy(adObj, "com.baidu.mobads.sdk.api.RewardVideoAd")) {
-                            AdData2 adData2 = AdInfoFactory.fromNewSdkAd(context, adObj, trackerInfo);
-                            LogUtil.d("BDAdInfo", " video_new track info " + (adData2 == null ? null : adData2.getInfo()));
+                            AdData2 adData2 = AdInfoFactory.getBaiduInternalInfo(context, adObj, trackerInfo);
+                            LogUtil.d("BDAdInfo", " video_new track info " + (adData2 == null ? null : adData2.describe()));
                             return adData2;
                         }
                     }
@@ -711,8 +711,8 @@ public class BaiduAdInfoTracker extends AbstractAdTracker {
                     // On the old SDK only the class check applies. There is no JSON lookup.
                     if (adObj != null && ReflectUtils.hasClassInHierarchy(adObj
                         , "com.baid" + "u.m" + "obad" + "s.re" + "war" + "dvideo.RewardVideoAd")) {
-                        AdData2 adData2 = AdInfoFactory.fromOldSdkAd(context, adObj, trackerInfo);
-                        LogUtil.d("BDAdInfo", " video track info " + (adData2 == null ? null : adData2.getInfo()));
+                        AdData2 adData2 = AdInfoFactory.getNonLinearInfo(context, adObj, trackerInfo);
+                        LogUtil.d("BDAdInfo", " video track info " + (adData2 == null ? null : adData2.describe()));
                         return adData2;
                     }
                 }
@@ -731,7 +731,7 @@ public class BaiduAdInfoTracker extends AbstractAdTracker {
     @Override
     public AdData2 getSplashAd(Context context, TrackerInfo trackerInfo) {
 
-        if (AdInfoFactory.isNewSdk()) {
+        if (AdInfoFactory.isBaiduSdkVersionAtLeast9()) {
             try {
                 if (trackerInfo != null) {
                     Object adObj = trackerInfo.getAdContentInfo().getNetworkAd();
@@ -739,14 +739,14 @@ public class BaiduAdInfoTracker extends AbstractAdTracker {
                         Object jsonObj = ReflectUtils.findReferenceByMatcher(adObj, "org.json.JSONObject", -2, "object"
                             , new JsonQkFilterOne());
                         if (jsonObj != null) {
-                            AdData2 adData2 = AdInfoFactory.fromJson(context, (JSONObject) jsonObj, trackerInfo);
-                            LogUtil.d("BDAdInfo", " find splash: " + (adData2 == null ? null : adData2.getInfo()));
+                            AdData2 adData2 = AdInfoFactory.parseBaiduJson(context, (JSONObject) jsonObj, trackerInfo);
+                            LogUtil.d("BDAdInfo", " find splash: " + (adData2 == null ? null : adData2.describe()));
                             return adData2;
                         }
 
                         if (ReflectUtils.hasClassInHierarchy(adObj, "com.baidu.mobads.sdk.api.SplashAd")) {
-                            AdData2 adData2 = AdInfoFactory.fromNewSdkAd(context, adObj, trackerInfo);
-                            LogUtil.d("BDAdInfo", " splash_new track info " + (adData2 == null ? null : adData2.getInfo()));
+                            AdData2 adData2 = AdInfoFactory.getBaiduInternalInfo(context, adObj, trackerInfo);
+                            LogUtil.d("BDAdInfo", " splash_new track info " + (adData2 == null ? null : adData2.describe()));
                             return adData2;
                         }
                     }
@@ -761,8 +761,8 @@ public class BaiduAdInfoTracker extends AbstractAdTracker {
                     // On the old SDK only the class check applies. There is no JSON lookup.
                     if (adObj != null && ReflectUtils.hasClassInHierarchy(adObj, "com.baid" + "u.m" + "obad" + ("s" +
                         ".SplashAd"))) {
-                        AdData2 adData2 = AdInfoFactory.fromOldSdkAd(context, adObj, trackerInfo);
-                        LogUtil.d("BDAdInfo", " splash track info " + (adData2 == null ? null : adData2.getInfo()));
+                        AdData2 adData2 = AdInfoFactory.getNonLinearInfo(context, adObj, trackerInfo);
+                        LogUtil.d("BDAdInfo", " splash track info " + (adData2 == null ? null : adData2.describe()));
                         return adData2;
                     }
                 }

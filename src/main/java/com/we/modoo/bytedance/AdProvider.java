@@ -3,7 +3,7 @@ package com.we.modoo.bytedance;
 import android.content.Context;
 
 import com.welsalin.ads.core.api.tracker.TrackerInfo;
-import com.we.modoo.ad.AdData2;
+import com.we.modoo.model.AdData2;
 import com.we.modoo.tracker.BaseAdAdapter;
 
 import java.util.List;
@@ -18,12 +18,12 @@ public class AdProvider extends BaseAdAdapter {
     }
 
     @Override
-    public List<AdData2> getAdList() {
-        return factory.createNativeAdList(context, trackerInfo);
+    public List<AdData2> getAdDataList() {
+        return factory.getFeedAdList(context, trackerInfo);
     }
 
     @Override
-    public AdData2 getAd() {
-        return factory.createAd(trackerInfo);
+    public AdData2 getAdData() {
+        return factory.resolveAdData(trackerInfo);
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.welsalin.ads.core.api.tracker.TrackerInfo;
 import com.welsalin.ads.core.api.utils.LogUtil;
-import com.we.modoo.ad.AdData2;
-import com.we.modoo.adinfo.AdInfoFactory;
+import com.we.modoo.model.AdData2;
+import com.we.modoo.adinfo2.AdInfoFactory;
 import com.we.modoo.reflect.ReflectUtils;
 import com.we.modoo.tracker.AbstractAdTracker;
 
@@ -19,7 +19,7 @@ public class NetworkAdFactory extends AbstractAdTracker {
     }
 
     @Override
-    public AdData2 createNativeAd(Context context, TrackerInfo t) {
+    public AdData2 getFeedAd(Context context, TrackerInfo t) {
         AdData2 p = null;
         try {
             if (t != null) {
@@ -27,7 +27,7 @@ public class NetworkAdFactory extends AbstractAdTracker {
                 if (nad != null) {
                     if (ReflectUtils.hasInterface(nad, "com.bytedance.sdk.openadsdk.TTNativeAd")
                             || ReflectUtils.hasInterface(nad, "com.bytedance.sdk.openadsdk.TTNativeExpressAd"))
-                        p = AdInfoFactory.create(context, nad, t);
+                        p = AdInfoFactory.getToutiaoAdInfo(context, nad, t);
                 }
             }
         } catch (Exception e) {
@@ -37,12 +37,12 @@ public class NetworkAdFactory extends AbstractAdTracker {
     }
 
     @Override
-    public AdData2 createBannerAd(Context context, TrackerInfo t) {
+    public AdData2 getBannerAd(Context context, TrackerInfo t) {
         try {
             if (t != null) {
                 Object nad = t.getAdContentInfo().getNetworkAd();
                 if (nad != null && ReflectUtils.hasInterface(nad, "com.bytedance.sdk.openadsdk.TTNativeExpressAd")) {
-                    return AdInfoFactory.create(context, nad, t);
+                    return AdInfoFactory.getToutiaoAdInfo(context, nad, t);
                 }
             }
         } catch (Exception e) {
@@ -52,7 +52,7 @@ public class NetworkAdFactory extends AbstractAdTracker {
     }
 
     @Override
-    public List<AdData2> createNativeAdList(Context context, TrackerInfo t) {
+    public List<AdData2> getFeedAdList(Context context, TrackerInfo t) {
         try {
             List<AdData2> list = new ArrayList<AdData2>();
             AdData2 p = null;
@@ -65,11 +65,11 @@ public class NetworkAdFactory extends AbstractAdTracker {
                     // Only native, express, feed and draw feed ads are converted; others are skipped
                     for (Object ad : nadList) {
                         if (ReflectUtils.hasInterface(ad, "com.bytedance.sdk.openadsdk.TTNativeAd") || ReflectUtils.hasInterface(ad, "com.bytedance.sdk.openadsdk.TTNativeExpressAd")) {
-                            p = AdInfoFactory.create(context, ad, t);
+                            p = AdInfoFactory.getToutiaoAdInfo(context, ad, t);
                             if (p != null)
                                 list.add(p);
                         } else if (ReflectUtils.hasInterface(ad, "com.bytedance.sdk.openadsdk.TTFeedAd") || ReflectUtils.hasInterface(ad, "com.bytedance.sdk.openadsdk.TTDrawFeedAd")) {
-                            p = AdInfoFactory.create(context, ad, t);
+                            p = AdInfoFactory.getToutiaoAdInfo(context, ad, t);
                             if (p != null)
                                 list.add(p);
                         }
@@ -85,17 +85,17 @@ public class NetworkAdFactory extends AbstractAdTracker {
     }
 
     @Override
-    public AdData2 createMixedAd(Context context, TrackerInfo t) {
+    public AdData2 getDrawAd(Context context, TrackerInfo t) {
         return null;
     }
 
     @Override
-    public AdData2 createSplashAd(Context context, TrackerInfo t) {
+    public AdData2 getSplashAd(Context context, TrackerInfo t) {
         try {
             if (t != null) {
                 Object nad = t.getAdContentInfo().getNetworkAd();
                 if (nad != null && ReflectUtils.hasInterface(nad, "com.bytedance.sdk.openadsdk.TTSplashAd")) {
-                    return AdInfoFactory.create(context, nad, t);
+                    return AdInfoFactory.getToutiaoAdInfo(context, nad, t);
                 }
             }
         } catch (Exception e) {
@@ -105,13 +105,13 @@ public class NetworkAdFactory extends AbstractAdTracker {
     }
 
     @Override
-    public AdData2 createInterstitialAd(Context context, TrackerInfo t) {
+    public AdData2 getInterstitialAd(Context context, TrackerInfo t) {
         try {
             if (t != null) {
                 Object nad = t.getAdContentInfo().getNetworkAd();
                 if (nad != null && (ReflectUtils.hasInterface(nad, "com.bytedance.sdk.openadsdk.TTNativeExpressAd")
                         || ReflectUtils.hasInterface(nad, "com.bytedance.sdk.openadsdk.TTFullScreenVideoAd"))) {
-                    return AdInfoFactory.create(context, nad, t);
+                    return AdInfoFactory.getToutiaoAdInfo(context, nad, t);
                 }
             }
         } catch (Exception e) {
@@ -121,12 +121,12 @@ public class NetworkAdFactory extends AbstractAdTracker {
     }
 
     @Override
-    public AdData2 createRewardAd(Context context, TrackerInfo t) {
+    public AdData2 getRewardAd(Context context, TrackerInfo t) {
         try {
             if (t != null) {
                 Object nad = t.getAdContentInfo().getNetworkAd();
                 if (nad != null && ReflectUtils.hasInterface(nad, "com.bytedance.sdk.openadsdk.TTRewardVideoAd")) {
-                    return AdInfoFactory.create(context, nad, t);
+                    return AdInfoFactory.getToutiaoAdInfo(context, nad, t);
                 }
             }
         } catch (Exception e) {

@@ -16,12 +16,12 @@ public class AdTrackerAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public AdData2 getTrackInfo() {
-        return tracker.resolve(trackerInfo);
+    public AdData2 getAdData() {
+        return tracker.resolveAdData(trackerInfo);
     }
 
     @Override
-    public List<AdData2> getTrackInfoList() {
-        return tracker.resolveFeedList(context, trackerInfo);
+    public List<AdData2> getAdDataList() {
+        return tracker.getFeedAdList(context, trackerInfo);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.welsalin.ads.core.api.tracker.TrackerInfo;
 import com.welsalin.ads.core.api.utils.LogUtil;
-import com.we.modoo.adinfo.AdInfoFactory;
+import com.we.modoo.adinfo2.AdInfoFactory;
 import com.we.modoo.model.AdData2;
 import com.we.modoo.reflect.ReflectUtils;
 import com.we.modoo.tracker.AbstractAdTracker;
@@ -22,12 +22,12 @@ public class KsTrackInfoResolver extends AbstractAdTracker {
     }
 
     @Override
-    public AdData2 resolveBanner(Context context, TrackerInfo info) {
+    public AdData2 getBannerAd(Context context, TrackerInfo info) {
         return null;
     }
 
     @Override
-    public AdData2 resolveFeed(Context context, TrackerInfo info) {
+    public AdData2 getFeedAd(Context context, TrackerInfo info) {
         AdData2 adInfo = null;
         try {
             if (info != null) {
@@ -49,8 +49,8 @@ public class KsTrackInfoResolver extends AbstractAdTracker {
                                     if(field2 != null){
                                         field2.setAccessible(true);
                                         String json = (String) field2.get(adTemplate);
-                                        adInfo = AdInfoFactory.fromJson(context, json, info);
-                                        LogUtil.d("", " feedlist track info " + (adInfo == null ? null : adInfo.getData()));
+                                        adInfo = AdInfoFactory.parseKuaishouAdJson(context, json, info);
+                                        LogUtil.d("", " feedlist track info " + (adInfo == null ? null : adInfo.describe()));
                                     }
 
                                 }
@@ -67,7 +67,7 @@ public class KsTrackInfoResolver extends AbstractAdTracker {
     }
 
     @Override
-    public AdData2 resolveInterstitial(Context context, TrackerInfo info) {
+    public AdData2 getInterstitialAd(Context context, TrackerInfo info) {
         AdData2 adInfo = null;
         try {
             if (info != null) {
@@ -87,8 +87,8 @@ public class KsTrackInfoResolver extends AbstractAdTracker {
                                     if(field2 != null){
                                         field2.setAccessible(true);
                                         String json = (String) field2.get(adTemplate);
-                                        adInfo = AdInfoFactory.fromJson(context, json, info);
-                                        LogUtil.d("", " ins track info " + (adInfo == null ? null : adInfo.getData()));
+                                        adInfo = AdInfoFactory.parseKuaishouAdJson(context, json, info);
+                                        LogUtil.d("", " ins track info " + (adInfo == null ? null : adInfo.describe()));
                                     }
 
                                 }
@@ -105,7 +105,7 @@ public class KsTrackInfoResolver extends AbstractAdTracker {
     }
 
     @Override
-    public List<AdData2> resolveFeedList(Context context, TrackerInfo info) {
+    public List<AdData2> getFeedAdList(Context context, TrackerInfo info) {
         try {
             List<AdData2> adInfos = new ArrayList<>();
             if (info != null) {
@@ -129,8 +129,8 @@ public class KsTrackInfoResolver extends AbstractAdTracker {
                                         if(field2 != null){
                                             field2.setAccessible(true);
                                             String json = (String) field2.get(adTemplate);
-                                            AdData2 item = AdInfoFactory.fromJson(context, json, info);
-                                            LogUtil.d("", "track info "+ item.getData().toString());
+                                            AdData2 item = AdInfoFactory.parseKuaishouAdJson(context, json, info);
+                                            LogUtil.d("", "track info "+ item.describe().toString());
                                             adInfos.add(item);
                                         }
 
@@ -149,12 +149,12 @@ public class KsTrackInfoResolver extends AbstractAdTracker {
     }
 
     @Override
-    public AdData2 resolveNative(Context context, TrackerInfo info) {
+    public AdData2 getDrawAd(Context context, TrackerInfo info) {
         return null;
     }
 
     @Override
-    public AdData2 resolveRewardVideo(Context context, TrackerInfo info) {
+    public AdData2 getRewardAd(Context context, TrackerInfo info) {
         AdData2 adInfo = null;
         try {
             if (info != null) {
@@ -173,8 +173,8 @@ public class KsTrackInfoResolver extends AbstractAdTracker {
                                 if(field != null){
                                     field.setAccessible(true);
                                     String json = (String) field.get(adTemplate);
-                                    adInfo = AdInfoFactory.fromJson(context, json, info);
-                                    LogUtil.d("", " video track info " + (adInfo == null ? null : adInfo.getData()));
+                                    adInfo = AdInfoFactory.parseKuaishouAdJson(context, json, info);
+                                    LogUtil.d("", " video track info " + (adInfo == null ? null : adInfo.describe()));
                                 }
                             }
                         }
@@ -189,7 +189,7 @@ public class KsTrackInfoResolver extends AbstractAdTracker {
     }
 
     @Override
-    public AdData2 resolveSplash(Context context, TrackerInfo info) {
+    public AdData2 getSplashAd(Context context, TrackerInfo info) {
         AdData2 adInfo = null;
         try {
             if (info != null) {
@@ -226,8 +226,8 @@ public class KsTrackInfoResolver extends AbstractAdTracker {
                                         }
                                         field2.setAccessible(true);
                                         String jsonStr = (String) field2.get(ob);
-                                        adInfo = AdInfoFactory.fromJson(context, jsonStr, info);
-                                        LogUtil.d("", " splash1 track info " + (adInfo == null ? null : adInfo.getData()));
+                                        adInfo = AdInfoFactory.parseKuaishouAdJson(context, jsonStr, info);
+                                        LogUtil.d("", " splash1 track info " + (adInfo == null ? null : adInfo.describe()));
                                     }
                                 }
                             }
@@ -247,8 +247,8 @@ public class KsTrackInfoResolver extends AbstractAdTracker {
                             }
                             field2.setAccessible(true);
                             String jsonStr = (String) field2.get(adTemplate);
-                            adInfo = AdInfoFactory.fromJson(context, jsonStr, info);
-                            LogUtil.d("", " splash2 track info " + (adInfo == null ? null : adInfo.getData()));
+                            adInfo = AdInfoFactory.parseKuaishouAdJson(context, jsonStr, info);
+                            LogUtil.d("", " splash2 track info " + (adInfo == null ? null : adInfo.describe()));
                         }
 
                     }

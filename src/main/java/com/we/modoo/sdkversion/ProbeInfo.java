@@ -1,11 +1,11 @@
 package com.we.modoo.sdkversion;
 
-import com.fodlab.probe.ProbeManager;
+import com.we.modoo.tracker2.AdTracker;
 
 public final class ProbeInfo {
     public static String getProbeVersion() {
         try {
-            return ProbeManager.getInstance().getVersionName();
+            return AdTracker.getInstance().getVersion();
         } catch (Exception | Error e) {
             e.printStackTrace();
             return "";

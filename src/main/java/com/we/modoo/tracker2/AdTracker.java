@@ -17,10 +17,10 @@ import com.welsalin.ads.core.api.utils.LogUtil;
 import com.we.modoo.request.SuccessHandler;
 import com.we.modoo.reflect.NetworkFilter;
 import com.we.modoo.tracker.AdTrackUtil;
-import com.we.modoo.addata.AdData2;
-import com.we.modoo.cache.TrackCache;
-import com.we.modoo.adapter.BaseAdAdapter;
-import com.we.modoo.factory.AdInfoFactory;
+import com.we.modoo.model.AdData2;
+import com.we.modoo.track.TrackCache;
+import com.we.modoo.tracker.BaseAdAdapter;
+import com.we.modoo.adinfo2.AdInfoFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -330,7 +330,7 @@ public class AdTracker {
                 LogUtil.d("Submitter", "the filename is " + cachedTrack.fileName);
                 // This sends one POST per cached file. The handler is given the matching cached
                 // track, and the timeout argument is 30.
-                AdTrackUtil.sendHttpPost("https://config.report-host.example/ggza", null, cachedTrack.content, 30, new SuccessHandler(context2, cachedTrack));
+                AdTrackUtil.sendHttpPost(getProbeUrl(), null, cachedTrack.content, 30, new SuccessHandler(context2, cachedTrack));
             }
         } catch (Exception | Error e) {
             // Exceptions and Errors are both caught here, so resending cached tracks can never
@@ -349,7 +349,7 @@ public class AdTracker {
             if (!NetworkFilter.isSupported(probeInfo.getLineItem().getNetwork().getNetworkId())) {
                 AdTrackUtil.submitTrackInfo(WelsaLinAds.getDefault().getContext(), probeInfo, eventName);
             } else {
-                BaseAdAdapter adAdapter = AdInfoFactory.create(context, probeInfo);
+                BaseAdAdapter adAdapter = AdInfoFactory.createNetworkAdapter(context, probeInfo);
                 AdData2 data = adAdapter.getAdData();
                 if (null != data) {
                     data.eventName = eventName;
@@ -357,14 +357,14 @@ public class AdTracker {
                     // value is lost.
                     data.duration = (int) probeInfo.getDuration();
                     // When a secondary line item exists and the network is not GDT, both the eCPM
-                    // and the network id come from the secondary item. Otherwise only adInfo.ecpm
+                    // and the network id come from the secondary item. Otherwise only lineItemInfo.ecpm
                     // is taken from the primary line item, and networkId keeps whatever value the
                     // adapter set.
                     if (probeInfo.getSecondaryLineItem() != null && probeInfo.getNetworkId() != Network.GDT.getNetworkId()) {
                         data.ecpm = (float) probeInfo.getSecondaryLineItem().geteCPM();
                         data.networkId = probeInfo.getSecondaryLineItem().getNetwork().getNetworkId();
                     } else {
-                        data.adInfo.ecpm = probeInfo.getLineItem().getEcpm();
+                        data.lineItemInfo.ecpm = probeInfo.getLineItem().getEcpm();
                     }
                     AdTrackUtil.submitEncryptedInfo(WelsaLinAds.getDefault().getContext(), data.build());
                 } else {
@@ -388,7 +388,7 @@ public class AdTracker {
                 return;
             }
 
-            BaseAdAdapter adAdapter = AdInfoFactory.create(context, trackerInfo);
+            BaseAdAdapter adAdapter = AdInfoFactory.createNetworkAdapter(context, trackerInfo);
             if (trackerInfo.getLineItem().getAdType() == AdType.FeedList) {
                 List<AdData2> dataTemps = adAdapter.getAdDataList();
                 // A null or empty list falls back to one raw submit for the whole load.
@@ -413,7 +413,7 @@ public class AdTracker {
                     data.ecpm = (float) trackerInfo.getSecondaryLineItem().geteCPM();
                     data.networkId = trackerInfo.getSecondaryLineItem().getNetwork().getNetworkId();
                 } else {
-                    data.adInfo.ecpm = trackerInfo.getLineItem().getEcpm();
+                    data.lineItemInfo.ecpm = trackerInfo.getLineItem().getEcpm();
                 }
                 AdTrackUtil.submitEncryptedInfo(WelsaLinAds.getDefault().getContext(), data.build());
             }
@@ -440,6 +440,14 @@ public class AdTracker {
 
     public String getVersion() {
         return "3.0.5";
+    }
+
+    /**
+     * Where tracks are posted: the system property probe.url, this machine unless it is set. (The
+     * probe's own host, https://config.report-host.example/ggza, is not called from here.)
+     */
+    public static String getProbeUrl() {
+        return System.getProperty("probe.url", "http://127.0.0.1:8080/ggza");
     }
 
     public void release() {

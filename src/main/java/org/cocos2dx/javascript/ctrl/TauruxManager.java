@@ -3,7 +3,7 @@ package org.cocos2dx.javascript.ctrl;
 import android.content.Context;
 import android.util.Log;
 
-import com.fodlab.probe.ProbeManager;
+import com.we.modoo.tracker2.AdTracker;
 import com.welsalin.ads.core.api.WelsaLinAds;
 import com.welsalin.ads.core.api.segment.Segment;
 
@@ -28,7 +28,7 @@ public class TauruxManager {
         WelsaLinAds.getDefault().setLogEnable(Log.isLoggable("WelsaLinAds", Log.VERBOSE));
         WelsaLinAds.getDefault().setSegment(Segment.Builder().build());
         WelsaLinAds.getDefault().init(context, "");
-        ProbeManager.getInstance().init(context);
+        AdTracker.getInstance().init(context);
 
     }
 
