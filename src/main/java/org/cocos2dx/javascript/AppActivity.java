@@ -1,18 +1,30 @@
 package org.cocos2dx.javascript;
 
+import android.Manifest;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
+
+import com.draralia.privacy.policy.permissioncheck.PermissionDialogActivityV2;
 import com.we.modoo.listener.PrivacyListener;
+import com.we.modoo.permission.PermissionCallbackManager;
 import com.we.modoo.privacy.PrivacyDialog;
 
 import org.cocos2dx.javascript.ctrl.DataRangerMgr;
 import org.cocos2dx.javascript.ctrl.PrivacyMgr;
+import org.cocos2dx.javascript.define.AppConfig;
 import org.cocos2dx.lib.Cocos2dxActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 import we.studio.embed.EmbedSDK;
 
@@ -21,6 +33,15 @@ import we.studio.embed.EmbedSDK;
  * through {@link org.cocos2dx.javascript.util.NativeUtil}.
  */
 public class AppActivity extends Cocos2dxActivity {
+
+    private static final String TAG = "AppActivity";
+
+    /** The permissions the privacy text names, each with the text's own words for why it is asked. */
+    private static final String[][] PERMISSION_HINTS = {
+            {Manifest.permission.READ_PHONE_STATE, "用于账号安全风控，保障您的账户安全"},
+            {Manifest.permission.READ_EXTERNAL_STORAGE, "用于保存或读取应用程序运行过程中产生的数据"},
+            {Manifest.permission.WRITE_EXTERNAL_STORAGE, "用于保存或读取应用程序运行过程中产生的数据"},
+    };
 
     public static AppActivity instance;
 
@@ -76,6 +97,36 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     /** Asks for the permissions the app uses and answers the game under callbackId. */
-    public void requestPermissions(int callbackId) {
+    public void requestPermissions(final int callbackId) {
+        HashMap<String, String> permissions = new HashMap<>();
+        for (String[] permissionHint : PERMISSION_HINTS) {
+            if (ContextCompat.checkSelfPermission(this, permissionHint[0]) != PackageManager.PERMISSION_GRANTED) {
+                permissions.put(permissionHint[0], permissionHint[1]);
+            }
+        }
+        if (permissions.isEmpty()) {
+            answerPermissions(callbackId, true, new ArrayList<String>());
+            return;
+        }
+        PermissionCallbackManager.setCallback(new PermissionCallbackManager.PermissionCallback() {
+            @Override
+            public void onResult(boolean allGranted, List<String> deniedPermissions) {
+                answerPermissions(callbackId, allGranted, deniedPermissions);
+            }
+        });
+        PermissionDialogActivityV2.start(this, permissions);
+    }
+
+    /**
+     * The answer to the game: SUCCESS_CODE when all are granted, else FAIL_CODE, with the denied ones.
+     * NativeUtil comes into the build with issue 19, which enables the call below; until then the
+     * answer is only logged.
+     */
+    private void answerPermissions(int callbackId, boolean allGranted, List<String> deniedPermissions) {
+        int code = allGranted ? AppConfig.SUCCESS_CODE : AppConfig.FAIL_CODE;
+        HashMap<String, Object> res = new HashMap<>();
+        res.put("deniedPermissions", new ArrayList<>(deniedPermissions));
+        Log.d(TAG, "requestPermissions " + callbackId + ": " + code + " " + res);
+        // NativeUtil.callMapResult(code, callbackId, res);
     }
 }

@@ -1,0 +1,83 @@
+package org.cocos2dx.javascript;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import com.draralia.privacy.policy.permissioncheck.PermissionDialogActivityV2;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PermissionRequestTest {
+
+    private AppActivity activity;
+
+    @Before
+    public void startWithConsent() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("privacy", Context.MODE_PRIVATE)
+                .edit().putBoolean("agreed", true).commit();
+        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+    }
+
+    /** The answer to the game, as AppActivity gives it until NativeUtil is in the build. */
+    private static String answer() {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("AppActivity");
+        return logs.get(logs.size() - 1).msg;
+    }
+
+    @Test
+    public void theDialogReportsTheDeniedPermissionsToTheGame() {
+        activity.requestPermissions(7);
+
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PermissionDialogActivityV2.class.getName(), intent.getComponent().getClassName());
+        PermissionDialogActivityV2 dialog = Robolectric.buildActivity(PermissionDialogActivityV2.class, intent).setup().get();
+        // Phone state and the storage pair are asked in two rounds; phone state is granted, storage denied.
+        for (int round = 0; round < 2; round++) {
+            ShadowActivity.PermissionsRequest request = shadowOf(dialog).getLastRequestedPermission();
+            int[] results = new int[request.requestedPermissions.length];
+            for (int i = 0; i < results.length; i++) {
+                boolean phone = Manifest.permission.READ_PHONE_STATE.equals(request.requestedPermissions[i]);
+                results[i] = phone ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+                if (phone) {
+                    assertEquals("用于账号安全风控，保障您的账户安全", dialog.hintText.getText().toString());
+                }
+            }
+            dialog.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        }
+
+        assertTrue(dialog.isFinishing());
+        String answer = answer();
+        assertTrue(answer, answer.startsWith("requestPermissions 7: 0 {deniedPermissions=["));
+        assertTrue(answer, answer.contains(Manifest.permission.READ_EXTERNAL_STORAGE));
+        assertTrue(answer, answer.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        assertTrue(answer, !answer.contains(Manifest.permission.READ_PHONE_STATE));
+    }
+
+    @Test
+    public void allGrantedAnswersAtOnce() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        activity.requestPermissions(3);
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("requestPermissions 3: 1 {deniedPermissions=[]}", answer());
+    }
+}
