@@ -19,6 +19,7 @@ import com.welsalin.ads.core.api.WelsaLinAds;
 import com.welsalin.ads.core.api.ad.InterstitialAd;
 import com.welsalin.ads.core.internal.debug.adunit.AdUnitActivity;
 import com.we.modoo.model.BaseModel;
+import com.we.modoo.model.TrackedItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +73,11 @@ public class DebugActivityTest {
         adapter.setItems(items);
         list.setAdapter(adapter);
         host.setContentView(list);
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i) instanceof TrackedItem && "unit-7".equals(((TrackedItem) items.get(i)).url)) {
+                list.scrollToPosition(i);
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
 
         TextView unitRow = findText(list, "unit-7");
