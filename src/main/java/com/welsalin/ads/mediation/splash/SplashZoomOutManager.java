@@ -2,6 +2,7 @@ package com.welsalin.ads.mediation.splash;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -63,7 +64,7 @@ public class SplashZoomOutManager {
 
     /**
      * Moves the kept splash view over the new window at its old place and size, shrinks it into the
-     * bottom right corner of the content, and leaves it there as a small window. Nothing happens
+     * bottom right corner of the screen, and leaves it there as a small window over the content. Nothing happens
      * when no splash was kept.
      */
     public void startZoomOut(final ViewGroup decorView, final ViewGroup contentView, final AnimationCallBack callBack) {
@@ -83,19 +84,17 @@ public class SplashZoomOutManager {
         window.setPivotX(0);
         window.setPivotY(0);
 
-        int margin = ScreenUtil.dp2px(decorView.getContext(), MARGIN_DP);
-        final int width = Math.max(decorView.getWidth(), originWidth) / 3;
+        // The new screen may not be laid out yet: the corner is taken from the screen's size.
+        Context context = decorView.getContext();
+        int margin = ScreenUtil.dp2px(context, MARGIN_DP);
+        final int width = ScreenUtil.getScreenWidth(context) / 3;
         final int height = width * originHeight / originWidth;
-        int[] decorLocation = new int[2];
-        int[] contentLocation = new int[2];
-        decorView.getLocationOnScreen(decorLocation);
-        contentView.getLocationOnScreen(contentLocation);
-        final int x = contentView.getWidth() - width - margin;
-        final int y = contentView.getHeight() - height - margin;
+        final int x = ScreenUtil.getScreenWidth(context) - width - margin;
+        final int y = ScreenUtil.getScreenHeight(context) - height - margin;
 
         window.animate()
-                .x(contentLocation[0] - decorLocation[0] + x)
-                .y(contentLocation[1] - decorLocation[1] + y)
+                .x(x)
+                .y(y)
                 .scaleX((float) width / originWidth)
                 .scaleY((float) height / originHeight)
                 .setDuration(ANIMATION_TIME)
@@ -107,12 +106,16 @@ public class SplashZoomOutManager {
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
+                        int[] decorLocation = new int[2];
+                        int[] contentLocation = new int[2];
+                        decorView.getLocationOnScreen(decorLocation);
+                        contentView.getLocationOnScreen(contentLocation);
                         decorView.removeView(window);
                         window.setScaleX(1);
                         window.setScaleY(1);
                         contentView.addView(window, new FrameLayout.LayoutParams(width, height));
-                        window.setX(x);
-                        window.setY(y);
+                        window.setX(x - (contentLocation[0] - decorLocation[0]));
+                        window.setY(y - (contentLocation[1] - decorLocation[1]));
                         splashView = null;
                         callBack.animationEnd();
                     }
