@@ -2,9 +2,9 @@ package com.we.modoo.adview;
 
 import android.content.Context;
 
-import com.we.modoo.web.BaseWebView;
+import com.we.modoo.web.AdWebView;
 
-public class AdShownView extends BaseWebView {
+public class AdShownView extends AdWebView {
     public AdShownCallback adShownListener;
 
     public AdShownView(Context context) {

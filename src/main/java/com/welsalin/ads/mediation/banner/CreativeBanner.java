@@ -15,10 +15,10 @@ import com.welsalin.ads.core.api.model.ILineItem;
 import com.welsalin.ads.core.api.utils.LogUtil;
 import com.welsalin.ads.core.custom.CustomBanner;
 import com.welsalin.ads.mediation.helper.CreativeHelper;
-import com.we.modoo.tracking.UrlTracker;
+import com.we.modoo.track.UrlTracker;
 import com.we.modoo.util.StringDecoder;
 import com.we.modoo.web.AdWebView;
-import com.we.modoo.web.BaseAdWebView;
+import com.we.modoo.web.UrlHandler;
 
 public class CreativeBanner extends CustomBanner {
     private Context mContext;
@@ -67,7 +67,7 @@ public class CreativeBanner extends CustomBanner {
 
             if (mWebView == null) {
                 mWebView = new AdWebView(mContext);
-                mWebView.setAdLoadListener(new BaseAdWebView.AdLoadListener() {
+                mWebView.setAdLoadListener(new UrlHandler.PageLoadListener() {
                     @Override
                     public void onFailLoad(int i, String msg) {
                         getAdListener().onAdFailedToLoad(CreativeHelper.getAdError(i, msg));

@@ -16,14 +16,14 @@ import com.welsalin.ads.core.internal.creative.vast.model.VAST;
 import com.welsalin.ads.core.internal.utils.videocache.VideoDownloader;
 import com.welsalin.ads.mediation.helper.CreativeHelper;
 import com.we.modoo.adview.AdShownView;
-import com.we.modoo.htmlad.AdViewCache;
+import com.we.modoo.adview.AdViewRegistry;
 import com.we.modoo.parser.VastParser;
 import com.we.modoo.track.UrlTracker;
 import com.we.modoo.util.StringDecoder;
 import com.we.modoo.vast.VastCache;
 import com.we.modoo.vast.VastCreative;
-import com.we.modoo.vast.VastListenerRegistry;
-import com.we.modoo.web.AdWebView;
+import com.we.modoo.vast.VastEventDispatcher;
+import com.we.modoo.web.UrlHandler;
 
 public class CreativeInterstitial extends CustomInterstitial {
     private Context mContext;
@@ -159,7 +159,7 @@ public class CreativeInterstitial extends CustomInterstitial {
             }
         });
 
-        adShownView.setAdLoadListener(new AdWebView.LoadListener() {
+        adShownView.setAdLoadListener(new UrlHandler.PageLoadListener() {
             @Override
             public void onFailLoad(int errorCode, String errorDetail) {
                 getAdListener().onAdFailedToLoad(CreativeHelper.getAdError(errorCode, errorDetail));
@@ -186,7 +186,7 @@ public class CreativeInterstitial extends CustomInterstitial {
             }
         });
 
-        AdViewCache.getInstance().put(mHtml + mTime, adShownView);
+        AdViewRegistry.getInstance().put(mHtml + mTime, adShownView);
 
         adShownView.loadHtml(mHtml);
     }
@@ -246,7 +246,7 @@ public class CreativeInterstitial extends CustomInterstitial {
                     @Override
                     public void onAdClosed() {
                         getAdListener().onAdClosed();
-                        VastListenerRegistry.getInstance().remove(mVastXml);
+                        VastEventDispatcher.getInstance().remove(mVastXml);
                     }
 
                     @Override
@@ -262,7 +262,7 @@ public class CreativeInterstitial extends CustomInterstitial {
                 };
             }
 
-            VastListenerRegistry.getInstance().register(mVastXml, mListener);
+            VastEventDispatcher.getInstance().register(mVastXml, mListener);
             VastActivity.launch(mContext, mVastXml);
         }
     }
@@ -270,7 +270,7 @@ public class CreativeInterstitial extends CustomInterstitial {
     @Override
     public void destroy() {
         if(mIsVast) {
-            VastListenerRegistry.getInstance().remove(mVastXml);
+            VastEventDispatcher.getInstance().remove(mVastXml);
         }
     }
 }

@@ -14,10 +14,10 @@ import com.welsalin.ads.core.api.model.ILineItem;
 import com.welsalin.ads.core.api.utils.LogUtil;
 import com.welsalin.ads.core.custom.CustomNative;
 import com.welsalin.ads.mediation.helper.CreativeHelper;
-import com.we.modoo.tracker.Tracker;
+import com.we.modoo.track.UrlTracker;
 import com.we.modoo.util.StringDecoder;
-import com.we.modoo.web.UrlResult;
-import com.we.modoo.web.UrlRouter;
+import com.we.modoo.web.UrlAction;
+import com.we.modoo.web.UrlHandler;
 
 import org.json.JSONObject;
 
@@ -56,7 +56,7 @@ public class CreativeNative extends CustomNative {
                 LogUtil.d(TAG, StringDecoder.decode("") + impressionUrl);
                 impressionUrl = CreativeHelper.replaceMacro(mContext, impressionUrl);
                 LogUtil.d(TAG, StringDecoder.decode("") + impressionUrl);
-                Tracker.send(mContext, impressionUrl);
+                UrlTracker.track(mContext, impressionUrl);
             }
         });
 
@@ -67,22 +67,22 @@ public class CreativeNative extends CustomNative {
                 LogUtil.d(TAG, StringDecoder.decode("") + clickUrl);
                 clickUrl = CreativeHelper.replaceMacro(mContext, clickUrl);
                 LogUtil.d(TAG, StringDecoder.decode("") + clickUrl);
-                UrlRouter.Builder builder = new UrlRouter.Builder();
-                builder.setMode(UrlRouter.DEFAULT_MODE);
+                UrlHandler.Builder builder = new UrlHandler.Builder();
+                builder.setSchemes(UrlHandler.DEFAULT_SCHEMES);
 
-                builder.setCallback(new UrlRouter.Callback() {
+                builder.setUrlListener(new UrlHandler.UrlHandlingListener() {
                     @Override
-                    public void urlHandlingSucceeded(@NonNull String s, @NonNull UrlResult urlResult) {
+                    public void urlHandlingSucceeded(@NonNull String s, @NonNull UrlAction urlAction) {
                         LogUtil.d(TAG, StringDecoder.decode(""));
                     }
 
                     @Override
-                    public void urlHandlingFailed(@NonNull String s, @NonNull UrlResult urlResult) {
+                    public void urlHandlingFailed(@NonNull String s, @NonNull UrlAction urlAction) {
 
                     }
                 });
 
-                builder.build().open(mContext, clickUrl);
+                builder.build().handleUrl(mContext, clickUrl);
                 getAdListener().onAdClicked();
             }
         });

@@ -12,10 +12,10 @@ import com.welsalin.ads.core.internal.creative.vast.VastActivity;
 import com.welsalin.ads.core.internal.creative.vast.model.VAST;
 import com.welsalin.ads.core.internal.utils.videocache.VideoDownloader;
 import com.welsalin.ads.mediation.helper.CreativeHelper;
-import com.we.modoo.vastparser.VastParser;
-import com.we.modoo.vastcache.CachedVast;
-import com.we.modoo.vastcache.VastCache;
-import com.we.modoo.vastcache.VastPlaybackRegistry;
+import com.we.modoo.parser.VastParser;
+import com.we.modoo.vast.VastCache;
+import com.we.modoo.vast.VastCreative;
+import com.we.modoo.vast.VastEventDispatcher;
 import com.we.modoo.util.StringDecoder;
 
 public class CreativeRewardedVideo extends CustomRewardedVideo {
@@ -42,11 +42,11 @@ public class CreativeRewardedVideo extends CustomRewardedVideo {
         mVastXml = CreativeHelper.replaceMacro(context, this.mVastXml);
         LogUtil.d(TAG, StringDecoder.decode("") + mVastXml);
 
-        CachedVast cachedVast = VastCache.getInstance().get(mVastXml);
+        VastCreative cachedVast = VastCache.getInstance().get(mVastXml);
         if (cachedVast == null) {
             VAST vast = VastParser.parse(mVastXml);
             if (vast != null && vast.isValid()) {
-                cachedVast = CachedVast.create(context, vast);
+                cachedVast = VastCreative.create(context, vast);
             }
         }
 
@@ -79,7 +79,7 @@ public class CreativeRewardedVideo extends CustomRewardedVideo {
 
     @Override
     public void destroy() {
-        VastPlaybackRegistry.getInstance().remove(mVastXml);
+        VastEventDispatcher.getInstance().remove(mVastXml);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class CreativeRewardedVideo extends CustomRewardedVideo {
                 @Override
                 public void onAdClosed() {
                     getAdListener().onAdClosed();
-                    VastPlaybackRegistry.getInstance().remove(mVastXml);
+                    VastEventDispatcher.getInstance().remove(mVastXml);
                 }
 
                 @Override
@@ -159,7 +159,7 @@ public class CreativeRewardedVideo extends CustomRewardedVideo {
             };
         }
 
-        VastPlaybackRegistry.getInstance().register(mVastXml, mListener);
+        VastEventDispatcher.getInstance().register(mVastXml, mListener);
         VastActivity.launch(mContext, mVastXml);
     }
 }

@@ -19,8 +19,8 @@ import com.welsalin.ads.core.api.utils.ScreenUtil;
 import com.welsalin.ads.core.api.utils.ViewUtil;
 import com.we.modoo.adview.AdShownView;
 import com.we.modoo.adview.AdViewRegistry;
-import com.we.modoo.common.DisplayOption;
 import com.we.modoo.common.DisplayOptionHelper;
+import com.we.modoo.device.Orientation;
 import com.we.modoo.util.StringDecoder;
 
 import java.io.Serializable;
@@ -33,7 +33,7 @@ public class InterstitialActivity extends Activity {
     public AdShownView adView;
     public AdShownView.AdShownCallback shownListener;
 
-    public static void launch(Context context, String adId, DisplayOption config) {
+    public static void launch(Context context, String adId, Orientation config) {
         Intent intent = createIntent(context, adId, config);
         try {
             context.startActivity(intent);
@@ -42,7 +42,7 @@ public class InterstitialActivity extends Activity {
         }
     }
 
-    public static Intent createIntent(Context context, String adId, DisplayOption config) {
+    public static Intent createIntent(Context context, String adId, Orientation config) {
         Intent intent = new Intent(context, InterstitialActivity.class);
         intent.putExtra(extraAdId, adId);
         intent.putExtra(extraConfig, config);
@@ -99,7 +99,7 @@ public class InterstitialActivity extends Activity {
         setContentView(container);
 
         Serializable config = getIntent().getSerializableExtra(extraConfig);
-        DisplayOptionHelper.apply(this, config != null && config instanceof DisplayOption ? (DisplayOption) config : DisplayOption.DEFAULT);
+        DisplayOptionHelper.apply(this, config != null && config instanceof Orientation ? (Orientation) config : Orientation.DEFAULT);
 
         if (shownListener != null) {
             shownListener.onShown();

@@ -20,10 +20,10 @@ import androidx.annotation.Nullable;
 import com.welsalin.ads.R;
 import com.welsalin.ads.core.api.utils.LogUtil;
 import com.welsalin.ads.core.internal.utils.videocache.CacheService;
-import com.we.modoo.common.TrackingHelper;
 import com.we.modoo.util.StringDecoder;
-import com.we.modoo.vast.VastAd;
-import com.we.modoo.vast.VastAdStore;
+import com.we.modoo.track.UrlTracker;
+import com.we.modoo.vast.VastCache;
+import com.we.modoo.vast.VastCreative;
 import com.we.modoo.vast.VastEventDispatcher;
 import com.we.modoo.web.UrlAction;
 import com.we.modoo.web.UrlHandler;
@@ -37,7 +37,7 @@ public class VastActivity extends Activity {
 	public final String logTag = StringDecoder.decode("");
 
 	public String adId;
-	public VastAd ad;
+	public VastCreative ad;
 
 	public String videoPath;
 
@@ -80,7 +80,7 @@ public class VastActivity extends Activity {
 		}
 
 		adId = intent.getStringExtra(extraVideoUrl);
-		ad = VastAdStore.getInstance().get(adId);
+		ad = VastCache.getInstance().get(adId);
 		if (ad == null) {
 			finish();
 			return;
@@ -97,7 +97,7 @@ public class VastActivity extends Activity {
 		initViews();
 
 		VastEventDispatcher.getInstance().onShown(adId);
-		TrackingHelper.track(this, ad.getShowTrackingUrls());
+		UrlTracker.track(this, ad.getShowTrackingUrls());
 	}
 
 	public final void applyOrientation()
@@ -291,9 +291,9 @@ public class VastActivity extends Activity {
 
 				// jump
 				UrlHandler.Builder builder = new UrlHandler.Builder();
-				builder.withSupportedActions(UrlHandler.SUPPORTED_ACTIONS);
+				builder.setSchemes(UrlHandler.DEFAULT_SCHEMES);
 
-				builder.withResultListener(new UrlHandler.ResultListener() {
+				builder.setUrlListener(new UrlHandler.UrlHandlingListener() {
 
 					@Override
 					public void urlHandlingSucceeded(@NonNull String url, @NonNull UrlAction urlAction) {
@@ -308,7 +308,7 @@ public class VastActivity extends Activity {
 				UrlHandler urlHandler = builder.build();
 				urlHandler.handleUrl(VastActivity.this, ad.getVideoClicks().getClickThrough());
 
-				TrackingHelper.track(VastActivity.this, ad.getClickTrackingUrls());
+				UrlTracker.track(VastActivity.this, ad.getClickTrackingUrls());
 
 				return false;
 			}

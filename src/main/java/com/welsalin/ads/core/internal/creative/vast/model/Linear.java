@@ -4,8 +4,14 @@ public class Linear {
 
     private MediaFiles MediaFiles;
 
+    private VideoClicks VideoClicks;
+
     public MediaFiles getMediaFiles () {
         return MediaFiles;
+    }
+
+    public VideoClicks getVideoClicks () {
+        return VideoClicks;
     }
 
     public void setMediaFiles (MediaFiles mediaFiles) {

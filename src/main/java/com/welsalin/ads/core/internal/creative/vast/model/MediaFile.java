@@ -24,6 +24,10 @@ public class MediaFile {
         return width;
     }
 
+    public boolean isPortrait () {
+        return height > width;
+    }
+
     public void setHeight (int height) {
         this.height = height;
     }
