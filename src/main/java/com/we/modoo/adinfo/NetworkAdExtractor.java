@@ -420,10 +420,8 @@ public class NetworkAdExtractor extends AbstractAdTracker {
             if (trackerLoadEventInfo != null) {
                 Object obj = trackerLoadEventInfo.getAdContentInfo().getNetworkAd();
                 if (null != obj) {
-                    // This branch is taken only when the runtime class of the network ad is one
-                    // that List or ArrayList can be assigned to. Any other object ends the method
-                    // with null rather than an empty list.
-                    if (obj.getClass().isAssignableFrom(List.class) || obj.getClass().isAssignableFrom(ArrayList.class)) {
+                    // Any object that is not a list ends the method with null rather than an empty list.
+                    if (obj instanceof List) {
 
                         // The cast is unchecked, so elements are treated as plain objects and
                         // identified only by their runtime class name.

@@ -660,9 +660,7 @@ public class AdInfoFactory {
                                 field3.setAccessible(true);
                                 Object adTemplateListValue = field3.get(adResultDataValue);
                                 if (null != adTemplateListValue) {
-                                    if ((adTemplateListValue.getClass().isAssignableFrom(List.class))
-                                            || (adTemplateListValue.getClass().isAssignableFrom(ArrayList.class))
-                                    ) {
+                                    if (adTemplateListValue instanceof List) {
                                         List<Object> dataList = (List) adTemplateListValue;
                                         // Only the first template is read. An empty list throws
                                         // here, and the method returns null.

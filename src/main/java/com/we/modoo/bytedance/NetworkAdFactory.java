@@ -58,8 +58,7 @@ public class NetworkAdFactory extends AbstractAdTracker {
             AdData2 p = null;
             if (t != null) {
                 Object nad = t.getAdContentInfo().getNetworkAd();
-                if (nad != null &&
-                        (nad.getClass().isAssignableFrom(List.class) || nad.getClass().isAssignableFrom(ArrayList.class))) {
+                if (nad instanceof List) {
                     List<?> nadList = (List<?>) nad;
                     LogUtil.d("", "the list size :" + nadList.size());
                     // Only native, express, feed and draw feed ads are converted; others are skipped

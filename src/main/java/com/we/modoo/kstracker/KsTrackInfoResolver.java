@@ -130,7 +130,7 @@ public class KsTrackInfoResolver extends AbstractAdTracker {
                                             field2.setAccessible(true);
                                             String json = (String) field2.get(adTemplate);
                                             AdData2 item = AdInfoFactory.parseKuaishouAdJson(context, json, info);
-                                            LogUtil.d("", "track info "+ item.describe().toString());
+                                            LogUtil.d("", "track info " + (item == null ? null : item.describe()));
                                             adInfos.add(item);
                                         }
 
