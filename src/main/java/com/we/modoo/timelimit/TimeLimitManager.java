@@ -493,7 +493,7 @@ public class TimeLimitManager {
      * Synchronized with the null check so only one handler thread is created; later calls do
      * nothing.
      */
-    public synchronized void start(final Context context) {
+    public synchronized void init(final Context context) {
         if (handler == null) {
             LogUtil.d("TimeLimitManager", "start");
             // The period is read once here, so later config changes do not alter the schedule.

@@ -65,7 +65,12 @@ public class NativeUtil {
      * 关闭实名认证banner
      */
     public static void closeAgeTipIcon(){
-        AntiAddictionMgr.getInstance().closeAgeTipsIcon();
+        AppActivity.instance.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                AntiAddictionMgr.getInstance().closeAgeTipsIcon();
+            }
+        });
     }
     /**
      * 显示用户协议

@@ -1,0 +1,9 @@
+package com.we.modoo.realname;
+
+public interface RealNameListener {
+
+    /**
+     * Called on the main thread.
+     */
+    void onFinish(RealNameResponse response);
+}
