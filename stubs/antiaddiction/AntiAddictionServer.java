@@ -2,7 +2,9 @@
  * Stand-in for the anti-addiction service, a remote server that can't be had: a small HTTP server on this
  * machine's loopback. It serves the game's compliance info from game_compliance.json beside this file,
  * answers the heartbeat with its own time, takes the players' online and offline events, and verifies a
- * real-name submission by the ID number's own rules (check digit, birth date, hence the age).
+ * real-name submission by the ID number's own rules (check digit, birth date, hence the age). Request
+ * bodies come sealed as the app seals them: AES/CBC over gzip, with the key and IV the service shares
+ * with the app.
  */
 package antiaddiction;
 
@@ -11,6 +13,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,6 +29,11 @@ import java.time.Period;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.GZIPInputStream;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 public class AntiAddictionServer {
     public static final String COMPLIANCE_PATH = "/game_compliance";
@@ -41,14 +49,18 @@ public class AntiAddictionServer {
 
     private final HttpServer server;
     private final Path complianceFile;
+    private final byte[] key;
+    private final byte[] iv;
 
     /** Starts on 127.0.0.1 (port 0: any free port) serving the compliance info that ships with it. */
-    public static AntiAddictionServer start(int port) throws IOException {
-        return new AntiAddictionServer(port, Paths.get("stubs/antiaddiction/game_compliance.json"));
+    public static AntiAddictionServer start(int port, byte[] key, byte[] iv) throws IOException {
+        return new AntiAddictionServer(port, Paths.get("stubs/antiaddiction/game_compliance.json"), key, iv);
     }
 
-    public AntiAddictionServer(int port, Path complianceFile) throws IOException {
+    public AntiAddictionServer(int port, Path complianceFile, byte[] key, byte[] iv) throws IOException {
         this.complianceFile = complianceFile;
+        this.key = key;
+        this.iv = iv;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -102,14 +114,23 @@ public class AntiAddictionServer {
         return reply;
     }
 
-    private static JSONObject readJson(InputStream in) throws Exception {
+    private JSONObject readJson(InputStream in) throws Exception {
+        byte[] body = readAll(in);
+        if (body.length > 0) {
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
+            body = readAll(new GZIPInputStream(new ByteArrayInputStream(cipher.doFinal(body))));
+        }
+        return body.length == 0 ? new JSONObject() : new JSONObject(new String(body, StandardCharsets.UTF_8));
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         byte[] chunk = new byte[4096];
         for (int n; (n = in.read(chunk)) > 0; ) {
             buffer.write(chunk, 0, n);
         }
-        String body = buffer.toString("UTF-8").trim();
-        return body.isEmpty() ? new JSONObject() : new JSONObject(body);
+        return buffer.toByteArray();
     }
 
     /**

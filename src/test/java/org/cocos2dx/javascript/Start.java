@@ -10,6 +10,10 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 
+import antiaddiction.AntiAddictionServer;
+
+import com.we.modoo.request.DecryptParams;
+
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -38,7 +42,8 @@ import org.robolectric.shadows.ShadowLooper;
  * calls public static Java methods by name, as the engine's reflection bridge does, one call a line of the
  * calls file: {@code ClassName.method arg ...} (a short class name is looked up in the game's util package;
  * quote an argument that holds spaces; {@code null} is null), or {@code tap <view id name>}, which clicks that
- * view in the top window. At the end the top window is saved as a PNG.
+ * view in the top window. At the end the top window is saved as a PNG. The anti-addiction service's stand-in
+ * runs on loopback meanwhile, and the app's setting points at it.
  *
  * <p>{@code mvn -q test -Dtest=Start -Dcalls=examples/calls.txt -Dshot=target/start.png}
  */
@@ -53,6 +58,8 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        AntiAddictionServer service = AntiAddictionServer.start(0, DecryptParams.KEY, DecryptParams.IV);
+        DecryptParams.setTestServer(service.getUrl());
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("started " + app.getClass().getName());
         startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));

@@ -203,7 +203,7 @@ public class GameComplianceManager {
         loading = true;
         JSONObject json = new JSONObject();
         DecryptParams.addCommonParams(context, json);
-        HttpClient.post(DecryptParams.getServerUrl() + "/game_compliance", null, DecryptParams.buildBody(json.toString()), 5,
+        HttpClient.post(DecryptParams.getGameComplianceUrl(), null, DecryptParams.buildBody(json.toString()), 5,
                 new HttpClient.ResponseCallback() {
                     @Override
                     public void onSuccess(String data) {

@@ -27,7 +27,7 @@ public class UserEventReporter {
             e.printStackTrace();
         }
         DecryptParams.addCommonParams(context, json);
-        HttpClient.post(DecryptParams.getServerUrl() + "/user_event", null, DecryptParams.buildBody(json.toString()), 5,
+        HttpClient.post(DecryptParams.getUserEventUrl(), null, DecryptParams.buildBody(json.toString()), 5,
                 new HttpClient.ResponseCallback() {
                     @Override
                     public void onSuccess(String data) {

@@ -57,7 +57,7 @@ public class RealNameManager {
             e.printStackTrace();
         }
         DecryptParams.addCommonParams(context, json);
-        HttpClient.post(DecryptParams.getServerUrl() + "/real_name", null, DecryptParams.buildBody(json.toString()), 5,
+        HttpClient.post(DecryptParams.getRealNameUrl(), null, DecryptParams.buildBody(json.toString()), 5,
                 new HttpClient.ResponseCallback() {
                     @Override
                     public void onSuccess(String data) {

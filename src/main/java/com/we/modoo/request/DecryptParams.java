@@ -35,6 +35,18 @@ public final class DecryptParams {
         return server + "/heartbeat";
     }
 
+    public static String getGameComplianceUrl() {
+        return server + "/game_compliance";
+    }
+
+    public static String getUserEventUrl() {
+        return server + "/user_event";
+    }
+
+    public static String getRealNameUrl() {
+        return server + "/real_name";
+    }
+
     /** Adds what identifies the app and the moment to a request. */
     public static void addCommonParams(Context context, JSONObject json) {
         try {
