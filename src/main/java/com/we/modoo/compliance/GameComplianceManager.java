@@ -35,7 +35,7 @@ public class GameComplianceManager {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<InfoCallback> waiting = new ArrayList<>();
-    private GameComplianceInfo info;
+    private volatile GameComplianceInfo info;
     private boolean loading;
     private ImageView iconView;
     private AgeTipsListener ageTipsListener;
