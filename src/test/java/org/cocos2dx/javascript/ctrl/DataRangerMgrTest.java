@@ -2,6 +2,8 @@ package org.cocos2dx.javascript.ctrl;
 
 import static org.junit.Assert.assertEquals;
 
+import com.draralia.privacy.policy.R;
+
 import org.cocos2dx.javascript.AppActivity;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -9,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
@@ -19,6 +22,7 @@ public class DataRangerMgrTest {
     @Before
     public void startApp() {
         Robolectric.buildActivity(AppActivity.class).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.agree_tv).performClick();
     }
 
     /** The last event that reached DataRangerMgr's logger. */
