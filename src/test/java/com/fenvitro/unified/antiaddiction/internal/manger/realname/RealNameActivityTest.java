@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -42,8 +43,9 @@ public class RealNameActivityTest {
                 answers.add(response);
             }
         });
-        RealNameActivity page = Robolectric.buildActivity(RealNameActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        ActivityController<RealNameActivity> controller = Robolectric.buildActivity(RealNameActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        RealNameActivity page = controller.get();
         EditText name = (EditText) page.findViewById(R$id.real_name_name);
         EditText idNumber = (EditText) page.findViewById(R$id.real_name_id_number);
         TextView error = (TextView) page.findViewById(R$id.real_name_error);
@@ -62,6 +64,8 @@ public class RealNameActivityTest {
         }
         service.stop();
         assertTrue(page.isFinishing());
+        controller.pause().stop().destroy();
+        assertFalse(RealNameActivity.isShowing);
         assertEquals(1, answers.size());
         assertTrue(answers.get(0).isSuccess());
         assertTrue(answers.get(0).getAge() < 18);
