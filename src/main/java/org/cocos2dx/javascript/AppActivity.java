@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import androidx.core.content.ContextCompat;
 
 import com.draralia.privacy.policy.permissioncheck.PermissionDialogActivityV2;
+import com.fenvitro.unified.antiaddiction.api.AntiAddiction;
 import com.we.modoo.listener.PrivacyListener;
 import com.we.modoo.permission.PermissionCallbackManager;
 import com.we.modoo.privacy.PrivacyDialog;
@@ -90,6 +91,7 @@ public class AppActivity extends Cocos2dxActivity {
     private void initSdks() {
         DataRangerMgr.getInstance().init(this);
         EmbedSDK.getInstance().init(getApplicationContext());
+        AntiAddiction.getInstance().init(this, AppConfig.DrAppId);
     }
 
     public LinearLayout getAgeTipLayout() {
