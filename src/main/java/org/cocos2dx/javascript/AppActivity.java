@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -20,22 +19,20 @@ import com.we.modoo.privacy.PrivacyDialog;
 
 import org.cocos2dx.javascript.ctrl.DataRangerMgr;
 import org.cocos2dx.javascript.ctrl.PrivacyMgr;
+import org.cocos2dx.javascript.ctrl.TauruxManager;
 import org.cocos2dx.javascript.define.AppConfig;
+import org.cocos2dx.javascript.util.NativeUtil;
 import org.cocos2dx.lib.Cocos2dxActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import we.studio.embed.EmbedSDK;
-
 /**
  * The launcher: runs the Cocos game and is the Java side's window on it. The JavaScript game reaches it
  * through {@link org.cocos2dx.javascript.util.NativeUtil}.
  */
 public class AppActivity extends Cocos2dxActivity {
-
-    private static final String TAG = "AppActivity";
 
     /** The permissions the privacy text names, each with the text's own words for why it is asked. */
     private static final String[][] PERMISSION_HINTS = {
@@ -87,11 +84,15 @@ public class AppActivity extends Cocos2dxActivity {
         }
     }
 
-    /** The start-up calls of the SDKs: they run once the user has agreed to the privacy policy. */
+    /**
+     * The start-up calls of the SDKs: they run once the user has agreed to the privacy policy.
+     * AntiAddiction starts the embedded analytics (EmbedSDK) too.
+     */
     private void initSdks() {
-        DataRangerMgr.getInstance().init(this);
-        EmbedSDK.getInstance().init(getApplicationContext());
         AntiAddiction.getInstance().init(this, AppConfig.DrAppId);
+        DataRangerMgr.getInstance().init(this);
+        TauruxManager.getInstance().init(this);
+        TauruxManager.getInstance().initAD();
     }
 
     public LinearLayout getAgeTipLayout() {
@@ -119,16 +120,11 @@ public class AppActivity extends Cocos2dxActivity {
         PermissionDialogActivityV2.start(this, permissions);
     }
 
-    /**
-     * The answer to the game: SUCCESS_CODE when all are granted, else FAIL_CODE, with the denied ones.
-     * NativeUtil comes into the build with issue 19, which enables the call below; until then the
-     * answer is only logged.
-     */
+    /** The answer to the game: SUCCESS_CODE when all are granted, else FAIL_CODE, with the denied ones. */
     private void answerPermissions(int callbackId, boolean allGranted, List<String> deniedPermissions) {
         int code = allGranted ? AppConfig.SUCCESS_CODE : AppConfig.FAIL_CODE;
         HashMap<String, Object> res = new HashMap<>();
         res.put("deniedPermissions", new ArrayList<>(deniedPermissions));
-        Log.d(TAG, "requestPermissions " + callbackId + ": " + code + " " + res);
-        // NativeUtil.callMapResult(code, callbackId, res);
+        NativeUtil.callMapResult(code, callbackId, res);
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.IBinder;
@@ -14,15 +15,20 @@ import android.view.WindowManagerGlobal;
 
 import antiaddiction.AntiAddictionServer;
 
+import com.sun.net.httpserver.HttpServer;
 import com.we.modoo.request.DecryptParams;
 
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
 import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,7 +42,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+
+import rewards.RewardsServer;
 
 /**
  * The start example: plays Android's part and the JavaScript game's part, no more. Android starts the app
@@ -44,8 +53,10 @@ import org.robolectric.shadows.ShadowLooper;
  * calls public static Java methods by name, as the engine's reflection bridge does, one call a line of the
  * calls file: {@code ClassName.method arg ...} (a short class name is looked up in the game's util package;
  * quote an argument that holds spaces; {@code null} is null), or {@code tap <view id name>}, which clicks that
- * view in the top window. At the end the top window is saved as a PNG. The anti-addiction service's stand-in
- * runs on loopback meanwhile, and the app's setting points at it.
+ * view in the top window, or {@code grant} / {@code deny}, the user's answer to the system's permission dialog
+ * that the app opened last. At the end the top window is saved as a PNG. The stand-ins of the anti-addiction
+ * and the rewards services and the policy host (the files in examples/policy) run on loopback meanwhile, and
+ * the app's settings point at them (a policy.host or richox.custom.domain given to the run wins).
  *
  * <p>{@code mvn -q test -Dtest=Start -Dcalls=examples/calls.txt -Dshot=target/start.png}
  */
@@ -57,11 +68,19 @@ public class Start {
 
     private final List<Activity> activities = new ArrayList<>();
     private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+    /** The activity whose permission request waits for the user's answer. */
+    private Activity asking;
 
     @Test
     public void start() throws Exception {
         AntiAddictionServer service = AntiAddictionServer.start(0, DecryptParams.KEY, DecryptParams.IV);
         DecryptParams.setTestServer(service.getUrl());
+        if (System.getProperty("richox.custom.domain") == null) {
+            System.setProperty("richox.custom.domain", new RewardsServer(0).getUrl());
+        }
+        if (System.getProperty("policy.host") == null) {
+            System.setProperty("policy.host", serveFiles(Paths.get("examples/policy")));
+        }
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("started " + app.getClass().getName());
         startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
@@ -99,6 +118,10 @@ public class Start {
         String head = args.remove(0);
         if (head.equals("tap")) {
             tap(args.get(0));
+            return;
+        }
+        if (head.equals("grant") || head.equals("deny")) {
+            answerPermissions(head.equals("grant"));
             return;
         }
         int dot = head.lastIndexOf('.');
@@ -162,6 +185,44 @@ public class Start {
         System.out.println("  clicked " + idName + ": " + view.performClick());
     }
 
+    /** Answers the request the way the system's dialog does, through the activity's result dispatch. */
+    private void answerPermissions(boolean grant) {
+        if (asking == null) {
+            System.out.println("  no permission request");
+            return;
+        }
+        ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        Intent answer = new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        Activity activity = asking;
+        asking = null;
+        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode,
+                Activity.RESULT_OK, answer);
+    }
+
+    /** A plain file host on loopback: a GET of a path answers the file under root, or 404. */
+    private static String serveFiles(Path root) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            Path file = root.resolve(exchange.getRequestURI().getPath().substring(1)).normalize();
+            byte[] body = file.startsWith(root) && Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
+            exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                if (body != null) {
+                    out.write(body);
+                }
+            }
+        });
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
     /** Runs what the app posted, starts the activities it asked for, and closes those it finished. */
     private void settle() {
         Application app = RuntimeEnvironment.getApplication();
@@ -171,6 +232,14 @@ public class Start {
             for (Activity activity : activities) {
                 Intent started = shadowOf(activity).getNextStartedActivity();
                 next = next != null ? next : started;
+            }
+            if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                for (Activity activity : activities) {
+                    asking = shadowOf(activity).getLastRequestedPermission() != null ? activity : asking;
+                }
+                System.out.println("  asked for " + Arrays.toString(
+                        shadowOf(asking).getLastRequestedPermission().requestedPermissions));
+                next = null;
             }
             List<Activity> finished = new ArrayList<>();
             for (Activity activity : activities) {

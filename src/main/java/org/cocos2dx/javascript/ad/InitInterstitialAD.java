@@ -9,6 +9,7 @@ import com.welsalin.ads.core.api.listener.newapi.InterstitialAdListener;
 import com.welsalin.ads.core.api.model.ILineItem;
 
 import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.define.AppConfig;
 
 /**
  * Singleton wrapper for one interstitial unit. adId holds the unit set by the last preLoad call.
@@ -32,7 +33,7 @@ public class InitInterstitialAD {
     }
 
     public void init() {
-        String id = "YOUR_INTERSTITIAL_AD_UNIT_ID";
+        String id = AppConfig.InitInterstitialAdId;
         preLoad(id);
     }
 

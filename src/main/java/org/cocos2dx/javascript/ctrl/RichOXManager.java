@@ -303,6 +303,7 @@ public class RichOXManager {
         ROXUser.logout(new CommonCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean aBoolean) {
+                userInfo = null;
                 NativeUtil.callMapResult(1, callbackId, null);
                 FenviTro.clearCache(AppActivity.instance);
                 Log.d(TAG, "logout success");

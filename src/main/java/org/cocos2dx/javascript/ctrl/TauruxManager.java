@@ -9,6 +9,7 @@ import com.welsalin.ads.core.api.segment.Segment;
 
 import org.cocos2dx.javascript.ad.InitInterstitialAD;
 import org.cocos2dx.javascript.ad.RewardedVideoAD;
+import org.cocos2dx.javascript.define.AppConfig;
 
 public class TauruxManager {
     private static TauruxManager _instance;
@@ -33,7 +34,7 @@ public class TauruxManager {
     }
 
     public void initAD() {
-        RewardedVideoAD.getInstance().init("");
+        RewardedVideoAD.getInstance().init(AppConfig.RewardedAdId);
         InitInterstitialAD.getInstance().init();
     }
 }
