@@ -12,19 +12,22 @@ import android.content.pm.PackageManager;
 
 import com.draralia.privacy.policy.permissioncheck.PermissionDialogActivityV2;
 
+import org.cocos2dx.javascript.util.NativeUtil;
+import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLog;
-
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PermissionRequestTest {
+
+    @Rule
+    public final GameBridge game = new GameBridge();
 
     private AppActivity activity;
 
@@ -35,15 +38,9 @@ public class PermissionRequestTest {
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
     }
 
-    /** The answer to the game, as AppActivity gives it until NativeUtil is in the build. */
-    private static String answer() {
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("AppActivity");
-        return logs.get(logs.size() - 1).msg;
-    }
-
     @Test
-    public void theDialogReportsTheDeniedPermissionsToTheGame() {
-        activity.requestPermissions(7);
+    public void theDialogReportsTheDeniedPermissionsToTheGame() throws Exception {
+        NativeUtil.requestPermissions(7);
 
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(PermissionDialogActivityV2.class.getName(), intent.getComponent().getClassName());
@@ -63,21 +60,24 @@ public class PermissionRequestTest {
         }
 
         assertTrue(dialog.isFinishing());
-        String answer = answer();
-        assertTrue(answer, answer.startsWith("requestPermissions 7: 0 {deniedPermissions=["));
-        assertTrue(answer, answer.contains(Manifest.permission.READ_EXTERNAL_STORAGE));
-        assertTrue(answer, answer.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
-        assertTrue(answer, !answer.contains(Manifest.permission.READ_PHONE_STATE));
+        JSONObject answer = game.answer(7);
+        assertEquals(0, answer.getInt("code"));
+        String denied = answer.getJSONObject("res").getJSONArray("deniedPermissions").toString();
+        assertTrue(denied, denied.contains(Manifest.permission.READ_EXTERNAL_STORAGE));
+        assertTrue(denied, denied.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        assertTrue(denied, !denied.contains(Manifest.permission.READ_PHONE_STATE));
     }
 
     @Test
-    public void allGrantedAnswersAtOnce() {
+    public void allGrantedAnswersAtOnce() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        activity.requestPermissions(3);
+        NativeUtil.requestPermissions(3);
 
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals("requestPermissions 3: 1 {deniedPermissions=[]}", answer());
+        JSONObject answer = game.answer(3);
+        assertEquals(1, answer.getInt("code"));
+        assertEquals(0, answer.getJSONObject("res").getJSONArray("deniedPermissions").length());
     }
 }

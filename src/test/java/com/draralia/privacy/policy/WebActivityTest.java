@@ -12,7 +12,7 @@ import com.we.modoo.agreement.AgreementType;
 import com.we.modoo.agreement.CommitIdStore;
 
 import org.cocos2dx.javascript.AppActivity;
-import org.cocos2dx.javascript.ctrl.PrivacyMgr;
+import org.cocos2dx.javascript.util.NativeUtil;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -79,7 +79,7 @@ public class WebActivityTest {
         serve("c1", "v1");
         AppActivity app = Robolectric.buildActivity(AppActivity.class).setup().get();
 
-        PrivacyMgr.getInstance().showPrivacyPolicy();
+        NativeUtil.showPrivacyPolicy();
 
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());

@@ -76,6 +76,10 @@ public class AdTrackerTest {
         });
         server.start();
         System.setProperty("probe.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/ggza");
+        // A test that started the app (TauruxManager.init) left its tracker listening.
+        if (AdTracker.instance != null) {
+            WelsaLinAdsTracker.getInstance().unRegisterListener(AdTracker.instance.trackerListener);
+        }
         AdTracker.instance = null;
         TrackCache.instance = null;
     }

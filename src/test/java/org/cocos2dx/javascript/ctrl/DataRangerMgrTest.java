@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.draralia.privacy.policy.R;
 
 import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.util.NativeUtil;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,27 +26,34 @@ public class DataRangerMgrTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.agree_tv).performClick();
     }
 
+    private static List<ShadowLog.LogItem> logged() {
+        return ShadowLog.getLogsForTag("AppLog------->: ");
+    }
+
     /** The last event that reached DataRangerMgr's logger. */
     private static JSONObject lastLogged() throws Exception {
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("AppLog------->: ");
-        String msg = logs.get(logs.size() - 1).msg;
+        String msg = logged().get(logged().size() - 1).msg;
         return new JSONObject(msg.substring(msg.indexOf('{')));
     }
 
     @Test
-    public void eventsReachTheLoggerWithTheirUser() throws Exception {
-        DataRangerMgr.getInstance().setUUID("player-1");
-        DataRangerMgr.getInstance().reportEvent("level_end", new JSONObject("{\"level\":3}"));
+    public void theGamesEventsReachTheLoggerWithTheirUserAndBadParametersDropTheEvent() throws Exception {
+        NativeUtil.setUUID("player-1");
+        NativeUtil.dotEventByParam("level_end", "{\"level\":3}");
         JSONObject event = lastLogged();
         assertEquals("level_end", event.getString("event"));
         assertEquals(3, event.getJSONObject("params").getInt("level"));
         assertEquals("player-1", event.getString("user_unique_id"));
 
-        DataRangerMgr.getInstance().setUUID("player-2");
-        DataRangerMgr.getInstance().reportEvent("open", null);
+        NativeUtil.setUUID("player-2");
+        NativeUtil.dotEvent("open");
         event = lastLogged();
         assertEquals("open", event.getString("event"));
         assertEquals(0, event.getJSONObject("params").length());
         assertEquals("player-2", event.getString("user_unique_id"));
+
+        int count = logged().size();
+        NativeUtil.dotEventByParam("level_end", "level 3");
+        assertEquals(count, logged().size());
     }
 }
