@@ -40,9 +40,8 @@ import com.welsalin.ads.core.custom.CustomFeedList;
 import com.welsalin.ads.core.custom.base.BaseFeedList;
 import com.welsalin.ads.mediation.helper.MobrainFeedListHelper;
 import com.welsalin.ads.mediation.helper.MobrainHelper;
-import com.welsalin.ads.mediation.helper.UIUtils;
 import com.welsalin.ads.mediation.networkconfig.MobrainExpressFeedListConfig;
-import com.welsalin.ads.mediations.R;
+import com.welsalin.ads.R;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -286,8 +285,8 @@ public class MobrainNormalFeedList extends BaseFeedList<TTFeedAd> {
             ImageView dislikeBtn = new ImageView(ctx);
             dislikeBtn.setImageResource(R.drawable.dislike_icon);
             dislikeBtn.setScaleType(ImageView.ScaleType.FIT_XY);
-            int dislikeBtnWidth = UIUtils.dp2px(ctx, 20.0F);
-            int dislikeBtnMargin = UIUtils.dp2px(ctx, 10.0F);
+            int dislikeBtnWidth = ScreenUtil.dp2px(ctx, 20.0F);
+            int dislikeBtnMargin = ScreenUtil.dp2px(ctx, 10.0F);
             ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(dislikeBtnWidth, dislikeBtnWidth);
             layoutParams.leftMargin = dislikeBtnMargin;
             layoutParams.topMargin = dislikeBtnMargin;

@@ -117,7 +117,14 @@ public class ToutiaoCustomFeedList extends BaseFeedList<TTFeedAd> {
         downloadListener = config != null ? config.getAppDownloadListener() : null;
         if (downloadListener != null) { LogUtil.d(TAG, "Has AppDownloadListener"); }
 
-        ttAdNative.loadFeedAd(adSlot, feedAdCallback);
+        requestAds(ttAdNative, adSlot, feedAdCallback);
+    }
+
+    /**
+     * Sends the request for feed ads; the patch list asks for patch ads instead.
+     */
+    protected void requestAds(TTAdNative adNative, AdSlot adSlot, TTAdNative.FeedAdListener listener) {
+        adNative.loadFeedAd(adSlot, listener);
     }
 
     @Override

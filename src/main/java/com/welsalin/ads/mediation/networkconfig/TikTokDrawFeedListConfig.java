@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.welsalin.ads.core.api.utils.BitmapUtil;
 import com.welsalin.ads.core.api.utils.LogUtil;
-import com.welsalin.ads.mediations.R;
+import com.welsalin.ads.R;
 
 /**
  * Pause-icon settings for draw feed ads. Getters read the builder's fields when called, so
