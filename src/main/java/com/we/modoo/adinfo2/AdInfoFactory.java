@@ -10,7 +10,7 @@ import com.welsalin.ads.core.api.tracker.contentinfo.AdContentInfo;
 import com.welsalin.ads.core.api.utils.LogUtil;
 import com.we.modoo.adapter.AdAdapter;
 import com.we.modoo.adinfo.MobrainAdapter;
-import com.we.modoo.base.BaseAdAdapter;
+import com.we.modoo.tracker.BaseAdAdapter;
 import com.we.modoo.bdtrack.BaiduAdapter;
 import com.we.modoo.bdtrack.JsonQkFilterOne;
 import com.we.modoo.bdtrack.JsonQkFilterFour;
@@ -660,9 +660,7 @@ public class AdInfoFactory {
                                 field3.setAccessible(true);
                                 Object adTemplateListValue = field3.get(adResultDataValue);
                                 if (null != adTemplateListValue) {
-                                    if ((adTemplateListValue.getClass().isAssignableFrom(List.class))
-                                            || (adTemplateListValue.getClass().isAssignableFrom(ArrayList.class))
-                                    ) {
+                                    if (adTemplateListValue instanceof List) {
                                         List<Object> dataList = (List) adTemplateListValue;
                                         // Only the first template is read. An empty list throws
                                         // here, and the method returns null.
