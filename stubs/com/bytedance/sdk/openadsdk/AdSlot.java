@@ -1,5 +1,5 @@
 // Stand-in for the ad network's SDK (an outside ad service): an ad request. The stand-in answers every
-// request alike, so it keeps none of its settings.
+// request alike; it keeps only the mediation part, which the mediation layer hands to a custom adapter.
 package com.bytedance.sdk.openadsdk;
 
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot;
@@ -7,6 +7,21 @@ import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot;
 public class AdSlot {
 
     public static final int TYPE_INTERACTION_AD = 2;
+
+    private MediationAdSlot mediationAdSlot;
+
+    public MediationAdSlot getMediationAdSlot() {
+        return mediationAdSlot;
+    }
+
+    /** The reward of a rewarded-video slot: the app's slots name none. */
+    public String getRewardName() {
+        return "";
+    }
+
+    public float getRewardAmount() {
+        return 0;
+    }
 
     public static class Builder {
         private final AdSlot slot = new AdSlot();
@@ -32,6 +47,7 @@ public class AdSlot {
         }
 
         public Builder setMediationAdSlot(MediationAdSlot mediationAdSlot) {
+            slot.mediationAdSlot = mediationAdSlot;
             return this;
         }
 
