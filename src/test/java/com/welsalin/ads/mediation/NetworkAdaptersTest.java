@@ -119,6 +119,13 @@ public class NetworkAdaptersTest {
     }
 
     @Test
+    public void baiduRewardedVideoReportsTheNetworksError() {
+        load(Network.BAIDU, AdType.RewardedVideo, "ad_place_id", "5001");
+        assertEquals(AdError.ERROR_CODE_INTERNAL_ERROR, failure.getCode());
+        assertEquals("no ad", failure.getLineItemMessage());
+    }
+
+    @Test
     public void sigmobInterstitialReportsTheNetworksError() {
         load(Network.SIGMOB, AdType.Interstitial, "app_key", "key", "placement_id", "4001");
         assertEquals(AdError.ERROR_CODE_INTERNAL_ERROR, failure.getCode());
