@@ -6,12 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.welsalin.ads.core.api.WelsaLinAds;
+import com.welsalin.ads.core.api.ad.config.AdConfig;
+import com.welsalin.ads.core.api.ad.feedlist.Feed;
 import com.welsalin.ads.core.api.listener.AdError;
 import com.welsalin.ads.core.api.model.AdType;
 import com.welsalin.ads.core.api.model.Network;
+import com.welsalin.ads.core.custom.CustomFeedList;
+import com.welsalin.ads.mediation.feedlist.MobrainFeedList;
 import com.welsalin.ads.mediation.feedlist.ToutiaoCustomPatchFeedList;
 import com.welsalin.ads.mediation.feedlist.ToutiaoDrawFeedList;
 import com.welsalin.ads.mediation.feedlist.ToutiaoFeedList;
@@ -20,11 +25,12 @@ import com.we.modoo.adbase.BaseAdLoader;
 import com.we.modoo.adunit.AdUnitConfig;
 import com.we.modoo.adunit.MediationLineItem;
 import com.we.modoo.factory.AdapterFactory;
-import com.we.modoo.listener.AdEventListener;
+import com.we.modoo.listener.FeedAdListener2;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,7 +45,7 @@ public class NetworkAdaptersPart1Test {
 
     private AdError error;
 
-    private final AdEventListener engineListener = new AdEventListener() {
+    private final FeedAdListener2 engineListener = new FeedAdListener2() {
         @Override
         public void onAdLoaded(String placementId) {
         }
@@ -59,6 +65,18 @@ public class NetworkAdaptersPart1Test {
 
         @Override
         public void onAdClosed(String placementId, boolean flag) {
+        }
+
+        @Override
+        public void onFeedAdShown(String placementId, Feed feed) {
+        }
+
+        @Override
+        public void onFeedAdClicked(String placementId, Feed feed) {
+        }
+
+        @Override
+        public void onFeedAdClosed(String placementId, Feed feed) {
         }
     };
 
@@ -80,7 +98,6 @@ public class NetworkAdaptersPart1Test {
     }
 
     private void assertNoFillReachedTheEngine(BaseAdLoader adapter) {
-        adapter.setAdListener(engineListener);
         assertTrue(adapter.innerLoadAd());
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(error);
@@ -93,6 +110,19 @@ public class NetworkAdaptersPart1Test {
         BaseAdLoader adapter = (BaseAdLoader) AdapterFactory.create(RuntimeEnvironment.getApplication(),
                 lineItem(Network.TOUTIAO, AdType.RewardedVideo));
         assertTrue(adapter instanceof ToutiaoRewardedVideo);
+        adapter.setAdListener(engineListener);
+        assertNoFillReachedTheEngine(adapter);
+    }
+
+    @Test
+    public void mobrainFeedListReportsTheNetworksNoFill() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomFeedList<?> adapter = (CustomFeedList<?>) AdapterFactory.create(activity,
+                lineItem(Network.MOBRAIN, AdType.FeedList));
+        assertTrue(adapter instanceof MobrainFeedList);
+        adapter.setCount(1);
+        adapter.setAdConfig(new AdConfig());
+        adapter.setFeedAdListener(engineListener);
         assertNoFillReachedTheEngine(adapter);
     }
 
