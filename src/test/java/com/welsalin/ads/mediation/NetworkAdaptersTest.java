@@ -1,6 +1,7 @@
 package com.welsalin.ads.mediation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,18 +10,25 @@ import android.os.Looper;
 
 import com.welsalin.ads.core.api.WelsaLinAds;
 import com.welsalin.ads.core.api.ad.config.AdConfig;
+import com.welsalin.ads.core.api.ad.feedlist.Feed;
 import com.welsalin.ads.core.api.listener.AdError;
 import com.welsalin.ads.core.api.model.AdType;
 import com.welsalin.ads.core.api.model.Network;
+import com.welsalin.ads.core.custom.CustomFeedList;
+import com.welsalin.ads.mediation.feedlist.MobrainFeedList;
+import com.welsalin.ads.mediation.feedlist.ToutiaoCustomPatchFeedList;
+import com.welsalin.ads.mediation.feedlist.ToutiaoDrawFeedList;
+import com.welsalin.ads.mediation.feedlist.ToutiaoFeedList;
 import com.welsalin.ads.mediation.rewardedvideo.GDTInterstitialRewardedVideo;
 import com.welsalin.ads.mediation.rewardedvideo.GDTNormalRewardedVideo;
 import com.welsalin.ads.mediation.rewardedvideo.GDTRewardedVideo;
+import com.welsalin.ads.mediation.rewardedvideo.ToutiaoRewardedVideo;
 import com.we.modoo.adbase.AdController;
 import com.we.modoo.adbase.BaseAdLoader;
 import com.we.modoo.adunit.AdUnitConfig;
 import com.we.modoo.adunit.MediationLineItem;
 import com.we.modoo.factory.AdapterFactory;
-import com.we.modoo.listener.AdEventListener;
+import com.we.modoo.listener.FeedAdListener2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,8 +40,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * An adapter made by the factory loads through its network's stand-in, which has no ad to give; the
- * network's error reaches the engine's listener.
+ * An adapter made by the factory, as the engine makes it, loads through its network's stand-in, which has no ad
+ * to give; the network's error reaches the engine's listener.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkAdaptersTest {
@@ -41,7 +49,7 @@ public class NetworkAdaptersTest {
     private Activity activity;
     private AdError failure;
 
-    private final AdEventListener events = new AdEventListener() {
+    private final FeedAdListener2 events = new FeedAdListener2() {
         @Override
         public void onAdLoaded(String placementId) {
         }
@@ -62,6 +70,18 @@ public class NetworkAdaptersTest {
         @Override
         public void onAdClosed(String placementId, boolean flag) {
         }
+
+        @Override
+        public void onFeedAdShown(String placementId, Feed feed) {
+        }
+
+        @Override
+        public void onFeedAdClicked(String placementId, Feed feed) {
+        }
+
+        @Override
+        public void onFeedAdClosed(String placementId, Feed feed) {
+        }
     };
 
     @Before
@@ -70,7 +90,7 @@ public class NetworkAdaptersTest {
         WelsaLinAds.getDefault().init(activity, "app");
     }
 
-    private AdController load(Network network, AdType adType, String... extras) {
+    private static MediationLineItem lineItem(Network network, AdType adType, String... extras) {
         MediationLineItem lineItem = MediationLineItem.create();
         lineItem.placementId = "p1";
         lineItem.network = network;
@@ -82,11 +102,19 @@ public class NetworkAdaptersTest {
             serverExtras.put(extras[i], extras[i + 1]);
         }
         lineItem.serverExtras = serverExtras;
+        return lineItem;
+    }
 
-        AdController adapter = AdapterFactory.create(activity, lineItem);
+    private AdController load(Network network, AdType adType, String... extras) {
+        AdController adapter = AdapterFactory.create(activity, lineItem(network, adType, extras));
         // as the engine's mediators do
         ((BaseAdLoader) adapter).setAdConfig(new AdConfig());
-        adapter.setAdListener(events);
+        if (adapter instanceof CustomFeedList) {
+            ((CustomFeedList<?>) adapter).setCount(1);
+            ((CustomFeedList<?>) adapter).setFeedAdListener(events);
+        } else {
+            adapter.setAdListener(events);
+        }
         assertTrue(adapter.innerLoadAd());
         shadowOf(Looper.getMainLooper()).idle();
         return adapter;
@@ -96,6 +124,36 @@ public class NetworkAdaptersTest {
         assertEquals(failure.getLineItemMessage(), code, failure.getCode());
         assertEquals(networkCode, failure.getLineItemCode());
         assertEquals(networkMessage, failure.getLineItemMessage());
+    }
+
+    @Test
+    public void toutiaoRewardedVideoReportsTheNetworksNoFill() {
+        assertTrue(load(Network.TOUTIAO, AdType.RewardedVideo, "code_id", "901") instanceof ToutiaoRewardedVideo);
+        assertEquals(AdError.ERROR_CODE_NO_FILL, failure.getCode());
+        assertEquals(20001, failure.getLineItemCode());
+    }
+
+    @Test
+    public void mobrainFeedListReportsTheNetworksNoFill() {
+        assertTrue(load(Network.MOBRAIN, AdType.FeedList, "code_id", "901") instanceof MobrainFeedList);
+        assertEquals(AdError.ERROR_CODE_NO_FILL, failure.getCode());
+        assertEquals(20001, failure.getLineItemCode());
+    }
+
+    @Test
+    public void toutiaoFeedListModePicksItsWorker() {
+        MediationLineItem lineItem = lineItem(Network.TOUTIAO, AdType.FeedList, "code_id", "901");
+        ToutiaoFeedList feedList = (ToutiaoFeedList) AdapterFactory.create(activity, lineItem);
+
+        lineItem.serverExtras.put("feedlist_mode", "6");
+        assertTrue(feedList.createFeedList(activity, lineItem) instanceof ToutiaoCustomPatchFeedList);
+
+        lineItem.serverExtras.remove("feedlist_mode");
+        lineItem.serverExtras.put("native_mode", "2");
+        assertTrue(feedList.createFeedList(activity, lineItem) instanceof ToutiaoDrawFeedList);
+
+        lineItem.serverExtras.put("native_mode", "9");
+        assertNull(feedList.createFeedList(activity, lineItem));
     }
 
     @Test
