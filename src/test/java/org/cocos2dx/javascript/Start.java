@@ -103,7 +103,9 @@ public class Start {
             }
         }
         String shot = System.getProperty("shot");
-        if (shot != null) {
+        if (shot != null && WindowManagerGlobal.getInstance().getWindowViews().isEmpty()) {
+            System.out.println("no window is open: no picture saved");
+        } else if (shot != null) {
             saveTopWindow(shot);
             System.out.println("saved " + shot);
         }

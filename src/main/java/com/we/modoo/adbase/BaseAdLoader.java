@@ -19,6 +19,7 @@ import com.welsalin.ads.core.api.utils.LogUtil;
 import com.welsalin.ads.core.internal.bid.BidLossNotice;
 import com.welsalin.ads.core.internal.bid.BidWinNotice;
 import com.we.modoo.adunit.MediationLineItem;
+import com.we.modoo.lifecycle.LifecycleManager;
 import com.we.modoo.listener.AdEventListener;
 import com.we.modoo.listener.HeaderBiddingListener2;
 
@@ -68,6 +69,7 @@ public abstract class BaseAdLoader extends AdController {
     private String mLineItemRequestId;
     private AdStatus mStatus;
     private boolean mShown;
+    private LifecycleListener mLifecycleListener;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Runnable mLoadTimeout = new Runnable() {
@@ -136,6 +138,12 @@ public abstract class BaseAdLoader extends AdController {
 
     public LifecycleListener getLifecycleListener() {
         return null;
+    }
+
+    /** Registers the adapter's lifecycle listener, if it has one, until {@link #innerDestroy()}. */
+    public void registerLifecycleListener() {
+        mLifecycleListener = getLifecycleListener();
+        LifecycleManager.getInstance().register(mLifecycleListener);
     }
 
     /**
@@ -289,6 +297,7 @@ public abstract class BaseAdLoader extends AdController {
     @Override
     public void innerDestroy() {
         mHandler.removeCallbacks(mLoadTimeout);
+        LifecycleManager.getInstance().unregister(mLifecycleListener);
         try {
             destroy();
         } catch (Exception | Error e) {

@@ -385,11 +385,8 @@ public class BaiduAdInfoTracker extends AbstractAdTracker {
                 if (trackerInfo != null) {
                     Object objList = trackerInfo.getAdContentInfo().getNetworkAd();
                     if (objList != null) {
-                        // The runtime class of the object must itself be assignable from List or
-                        // ArrayList. In practice only an object whose class is exactly ArrayList
-                        // passes. Any other list type skips the loop and yields an empty list.
-                        if (objList.getClass().isAssignableFrom(List.class)
-                            || (objList.getClass().isAssignableFrom(ArrayList.class))) {
+                        // Any object that is not a list skips the loop and yields an empty list.
+                        if (objList instanceof List) {
                             List list = (List) objList;
                             // An empty list gives null, not an empty result, so callers must
                             // handle both.
@@ -532,8 +529,7 @@ public class BaiduAdInfoTracker extends AbstractAdTracker {
                 if (trackerInfo != null) {
                     Object objList = trackerInfo.getAdContentInfo().getNetworkAd();
                     if (objList != null) {
-                        if (objList.getClass().isAssignableFrom(List.class)
-                            || (objList.getClass().isAssignableFrom(ArrayList.class))) {
+                        if (objList instanceof List) {
                             List list = (List) objList;
                             if (list.size() == 0) {
                                 return null;

@@ -13,6 +13,7 @@ import com.welsalin.ads.core.api.utils.LogUtil;
 import com.welsalin.ads.core.custom.base.BaseInterstitial;
 import com.welsalin.ads.core.custom.multi.CustomMultiInterstitial;
 import com.we.modoo.adbase.AdController;
+import com.we.modoo.adbase.BaseAdLoader;
 import com.we.modoo.adunit.MediationLineItem;
 
 import java.util.HashMap;
@@ -21,7 +22,8 @@ import java.util.Map;
 /**
  * Creates the mediation adapter of a line item. The adapter is found by its class name, made of the
  * network's name and the format's (e.g. {@code mediation.splash.GDTSplash}); a network that has no
- * adapter for the format gives null.
+ * adapter for the format gives null. The adapter's lifecycle listener is registered until it is
+ * destroyed.
  */
 public final class AdapterFactory {
 
@@ -57,6 +59,15 @@ public final class AdapterFactory {
 
     @Nullable
     public static AdController create(Context context, MediationLineItem lineItem) {
+        AdController adapter = newAdapter(context, lineItem);
+        if (adapter instanceof BaseAdLoader) {
+            ((BaseAdLoader) adapter).registerLifecycleListener();
+        }
+        return adapter;
+    }
+
+    @Nullable
+    private static AdController newAdapter(Context context, MediationLineItem lineItem) {
         String networkName = NETWORK_NAMES.get(lineItem.getNetwork());
         String[] format = FORMATS.get(lineItem.getAdType());
         if (networkName == null || format == null) {

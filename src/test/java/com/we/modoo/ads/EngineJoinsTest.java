@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.welsalin.ads.core.api.WelsaLinAds;
 import com.welsalin.ads.core.api.ad.feedlist.Feed;
 import com.welsalin.ads.core.api.listener.AdError;
@@ -21,11 +23,13 @@ import com.we.modoo.adunit.MediationLineItem;
 import com.we.modoo.cache2.EventReporter;
 import com.we.modoo.factory.AdapterFactory;
 import com.we.modoo.listener.FeedAdListener2;
+import com.welsalin.ads.mediation.splash.SigmobSplash;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -57,6 +61,16 @@ public class EngineJoinsTest {
                 lineItem(Network.SNEBULAM, AdType.Interstitial));
         assertEquals("WelsaLinMInterstitial", adapter.getClass().getSimpleName());
         assertNull(AdapterFactory.create(RuntimeEnvironment.getApplication(), lineItem(Network.ADMOB, AdType.Interstitial)));
+    }
+
+    @Test
+    public void anAdaptersLifecycleListenerHearsTheActivitiesUntilTheAdapterIsDestroyed() {
+        AdController adapter = AdapterFactory.create(RuntimeEnvironment.getApplication(),
+                lineItem(Network.SIGMOB, AdType.Splash));
+        Robolectric.buildActivity(Activity.class).create().resume();
+        adapter.innerDestroy();
+        Robolectric.buildActivity(Activity.class).create().resume();
+        assertEquals("[create, resume]", ((SigmobSplash) adapter).calls.toString());
     }
 
     @Test
