@@ -14,7 +14,6 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONObject;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -115,22 +114,13 @@ public class AntiAddictionServer {
     }
 
     private JSONObject readJson(InputStream in) throws Exception {
-        byte[] body = readAll(in);
+        byte[] body = in.readAllBytes();
         if (body.length > 0) {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
-            body = readAll(new GZIPInputStream(new ByteArrayInputStream(cipher.doFinal(body))));
+            body = new GZIPInputStream(new ByteArrayInputStream(cipher.doFinal(body))).readAllBytes();
         }
         return body.length == 0 ? new JSONObject() : new JSONObject(new String(body, StandardCharsets.UTF_8));
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        byte[] chunk = new byte[4096];
-        for (int n; (n = in.read(chunk)) > 0; ) {
-            buffer.write(chunk, 0, n);
-        }
-        return buffer.toByteArray();
     }
 
     /**

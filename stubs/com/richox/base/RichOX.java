@@ -1,7 +1,7 @@
 /*
  * Stand-in for the rewards service's SDK entry point (an outside service's SDK, not rebuilt here). It works
  * in-process on this device: init checks and keeps the settings, and the service's data lives in the app's
- * preferences and in the strategy file that ships in the app's assets (StrategyCoreImpl).
+ * preferences and in the strategy file (StrategyCoreImpl).
  */
 package com.richox.base;
 

@@ -10,9 +10,6 @@ public class WindAds {
 
     private static final WindAds SHARED = new WindAds();
 
-    private Context appContext;
-    private WindAdOptions options;
-
     public static WindAds sharedAds() {
         return SHARED;
     }
@@ -28,7 +25,5 @@ public class WindAds {
     }
 
     public void startWithOptions(Context context, WindAdOptions adOptions) {
-        appContext = context.getApplicationContext();
-        options = adOptions;
     }
 }

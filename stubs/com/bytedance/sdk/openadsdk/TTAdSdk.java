@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 public final class TTAdSdk {
 
-    /** The code and message of an init with no app id. */
+    /** The code of an init with no app id. */
     public static final int ERROR_NO_APP_ID = 40000;
 
     private static final TTAdManager AD_MANAGER = new TTAdManager();

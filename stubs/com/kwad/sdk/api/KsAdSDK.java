@@ -10,12 +10,8 @@ import android.content.Context;
 public class KsAdSDK {
 
     private static final KsLoadManager LOAD_MANAGER = new KsLoadManager();
-    private static Context appContext;
-    private static SdkConfig config;
 
     public static void init(Context context, SdkConfig sdkConfig) {
-        appContext = context.getApplicationContext();
-        config = sdkConfig;
     }
 
     public static String getSDKVersion() {

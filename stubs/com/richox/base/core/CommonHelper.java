@@ -1,6 +1,7 @@
 /*
- * Stand-in for the rewards SDK's request helpers (see RichOX). The service's addresses are settings that point
- * at this machine: the system properties richox.strategy.url and richox.custom.domain.
+ * Stand-in for the rewards SDK's request helpers (see RichOX). The service's address is a setting that points
+ * at this machine: the system property richox.custom.domain. The strategies come from a file (StrategyCoreImpl),
+ * so their address is not used.
  */
 package com.richox.base.core;
 
@@ -14,7 +15,7 @@ import java.util.HashMap;
 public class CommonHelper {
 
     public static String getROXStrategyUrl(Context context) {
-        return System.getProperty("richox.strategy.url", "http://127.0.0.1:8080/strategy/");
+        return "http://127.0.0.1:8080/strategy/";
     }
 
     /** The service's address for one of its modules. */

@@ -1,7 +1,6 @@
 /* Stand-in for the rewards SDK's HTTP client (see RichOX): a real POST, answered on the caller's thread. */
 package com.richox.base.roxhttp;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -38,12 +37,7 @@ public class JsonRequestHelper {
             status = connection.getResponseCode();
             if (status == HttpURLConnection.HTTP_OK) {
                 try (InputStream in = connection.getInputStream()) {
-                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[4096];
-                    for (int n; (n = in.read(buffer)) != -1; ) {
-                        bytes.write(buffer, 0, n);
-                    }
-                    response = bytes.toString("UTF-8");
+                    response = new String(in.readAllBytes(), StandardCharsets.UTF_8);
                 }
             }
         } catch (IOException e) {

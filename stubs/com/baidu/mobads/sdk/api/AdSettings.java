@@ -11,12 +11,7 @@ public class AdSettings {
     static final int NO_AD = 1;
     static final String NO_AD_MESSAGE = "no ad";
 
-    private static Context appContext;
-    private static String appId;
-
     public static void init(Context context, String id) {
-        appContext = context.getApplicationContext();
-        appId = id;
     }
 
     public static String getSDKVersion() {

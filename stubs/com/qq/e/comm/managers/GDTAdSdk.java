@@ -8,11 +8,6 @@ import android.content.Context;
 
 public class GDTAdSdk {
 
-    private static Context appContext;
-    private static String appId;
-
     public static void init(Context context, String id) {
-        appContext = context.getApplicationContext();
-        appId = id;
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the rewards SDK's user (see RichOX.ROXUser). */
+/* Stand-in for the rewards SDK's user (see ROXUser). */
 package com.richox.base.bean.user;
 
 import org.json.JSONException;

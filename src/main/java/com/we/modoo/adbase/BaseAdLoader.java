@@ -399,7 +399,6 @@ public abstract class BaseAdLoader extends AdController {
     }
 
     public void notifyAdLoadedImpl() {
-        mHandler.removeCallbacks(mLoadTimeout);
         getStatus().finishLoading();
         getStatus().setAdLoaded(true);
         logLoadSpentTime();

@@ -44,7 +44,7 @@ public class NetworkAdExtractor extends AbstractAdTracker {
                             ".BaiduSplashLoader$BaiduSplashAd", -1, "object");
                     if (baiduSplashObj != null) {
                         ad = AdInfoFactory.getBaiduSplashInfo(context, baiduSplashObj, trackerInfo);
-                        // The ternary keeps logging from calling getSummary on a null result. The
+                        // The ternary keeps logging from calling describe on a null result. The
                         // same pattern is used for every log line in this class.
                         LogUtil.d("MBAdInfo", " splash_baidu: " + (ad == null ? null : ad.describe()));
                     } else {
@@ -96,8 +96,8 @@ public class NetworkAdExtractor extends AbstractAdTracker {
                                 if (pangleSplashObj != null) {
                                     try {
                                         // Unlike the GDT branch, this searches the instance itself
-                                        // through findFieldByType rather than the class name
-                                        // through getFieldByType.
+                                        // through findFieldByTypeNameOfObject rather than the
+                                        // class name through findFieldByTypeName.
                                         Field config = ReflectUtils.findFieldByTypeNameOfObject(pangleSplashObj, "com.bytedance.sdk" +
                                                 ".openadsdk.CSJSplashAd");
                                         if (config != null) {
@@ -442,7 +442,7 @@ public class NetworkAdExtractor extends AbstractAdTracker {
                         String usePackageBaiduStr = "com.bytedance" + ".msdk" + ".adapter.baidu.BaiduNativeAdapter$BaiduNativeAd";
                         AdData2 tempObj = null;
                         for (Object nObj : nObjList) {
-                            // Each element is replaced by what findBaseAd returns for the TTBaseAd
+                            // Each element is replaced by what findFieldValue returns for the TTBaseAd
                             // base class name, and it is skipped when that result is null. All
                             // class-name checks below apply to the replaced object, not the
                             // original list element.

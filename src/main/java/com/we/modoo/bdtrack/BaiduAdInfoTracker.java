@@ -40,7 +40,7 @@ public class BaiduAdInfoTracker extends AbstractAdTracker {
                     if (adObj != null) {
 
                         // The first JSONObject the matcher accepts, one that has a "qk" key, wins.
-                        // Its result is returned even when fromJson gives null, so none of the
+                        // Its result is returned even when parseBaiduJson gives null, so none of the
                         // class checks below are tried in that case.
                         Object jsonObj = ReflectUtils.findReferenceByMatcher(adObj, "org.json.JSONObject", -2, "object"
                             , new JsonQkFilterOne());
@@ -180,8 +180,8 @@ public class BaiduAdInfoTracker extends AbstractAdTracker {
 
                         final String XAdNativeResponseClzFullName =
                             "com.baidu.mobads" + ".sdk.api.XAdNativeResponse";
-                        // On the old SDK, a native response is converted with fromOldSdkResponse
-                        // rather than fromNewSdkAd.
+                        // On the old SDK, a native response is converted with getBaiduInstanceAdInfo
+                        // rather than getBaiduInternalInfo.
                         if (ReflectUtils.hasClassInHierarchy(adObj, XAdNativeResponseClzFullName)) {
                             AdData2 adData2 = AdInfoFactory.getBaiduInstanceAdInfo(context, adObj, trackerInfo);
                             LogUtil.d("BDAdInfo", " feed1 track info " + (adData2 == null ? null : adData2.describe()));
@@ -299,7 +299,7 @@ public class BaiduAdInfoTracker extends AbstractAdTracker {
                     if (adObj != null) {
 
                         // JSON lookup comes first, as for feed ads. A found payload is returned
-                        // even if fromJson yields null.
+                        // even if parseBaiduJson yields null.
                         Object jsonObj = ReflectUtils.findReferenceByMatcher(adObj, "org.json.JSONObject", -2, "object"
                             , new JsonQkFilterThree());
                         if (jsonObj != null) {
@@ -344,7 +344,7 @@ public class BaiduAdInfoTracker extends AbstractAdTracker {
                                 return null;
                             }
                             matchField.setAccessible(true);
-                            // The field value may be null, and it is passed to fromOldSdkResponse
+                            // The field value may be null, and it is passed to getBaiduInstanceAdInfo
                             // as is.
                             Object xNonObj = matchField.get(adObj);
                             AdData2 adData2 = AdInfoFactory.getBaiduInstanceAdInfo(context, xNonObj, trackerInfo);

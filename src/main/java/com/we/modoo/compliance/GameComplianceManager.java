@@ -94,7 +94,7 @@ public class GameComplianceManager {
                     ((ViewGroup) iconView.getParent()).removeView(iconView);
                 }
                 iconView = new ImageView(group.getContext());
-                iconView.setImageResource(iconOf(loaded.getAge()));
+                iconView.setImageBitmap(loaded.getAgeTipsIcon());
                 iconView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

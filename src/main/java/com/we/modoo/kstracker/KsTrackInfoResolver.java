@@ -131,7 +131,9 @@ public class KsTrackInfoResolver extends AbstractAdTracker {
                                             String json = (String) field2.get(adTemplate);
                                             AdData2 item = AdInfoFactory.parseKuaishouAdJson(context, json, info);
                                             LogUtil.d("", "track info " + (item == null ? null : item.describe()));
-                                            adInfos.add(item);
+                                            if (item != null) {
+                                                adInfos.add(item);
+                                            }
                                         }
 
                                     }

@@ -8,13 +8,11 @@ import android.os.Looper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.UUID;
 
 /**
  * The app's analytics client: keeps its config, runs one session a start and builds each event with the
- * user, the device, the session and the time. The events are kept here and shown to the config's logger.
+ * user, the device, the session and the time. Each event is shown to the config's logger.
  */
 public final class RangersClient {
 
@@ -25,7 +23,6 @@ public final class RangersClient {
     private static RangersEventListener eventListener;
     private static String ssid;
     private static String userUniqueId;
-    private static final List<JSONObject> events = new ArrayList<>();
 
     public static void init(Context context, RangersConfig rangersConfig) {
         config = rangersConfig;
@@ -73,9 +70,6 @@ public final class RangersClient {
             event.put("local_time_ms", System.currentTimeMillis());
         } catch (JSONException e) {
             return;
-        }
-        synchronized (events) {
-            events.add(event);
         }
         if (config.enableLog && config.logger != null) {
             config.logger.log("event: " + event, null);

@@ -1,9 +1,9 @@
 package com.we.modoo.request;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.os.Build;
 
+import com.welsalin.ads.core.internal.utils.AppUtil;
 import com.we.modoo.crypto.StreamDecryptor;
 
 import org.json.JSONObject;
@@ -53,8 +53,7 @@ public final class DecryptParams {
             json.put("package", context.getPackageName());
             json.put("os_version", Build.VERSION.RELEASE);
             json.put("ts", System.currentTimeMillis());
-            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            json.put("app_version", info.versionName);
+            json.put("app_version", AppUtil.getVersionName(context));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,7 +1,6 @@
 package com.we.modoo.tracker;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -11,6 +10,7 @@ import com.welsalin.ads.core.api.model.ILineItem;
 import com.welsalin.ads.core.api.model.Network;
 import com.welsalin.ads.core.api.tracker.TrackerInfo;
 import com.welsalin.ads.core.api.utils.LogUtil;
+import com.welsalin.ads.core.internal.utils.AppUtil;
 import com.we.modoo.adinfo2.AdInfoFactory;
 import com.we.modoo.model.AdData2;
 import com.we.modoo.reflect.ReflectUtils;
@@ -58,8 +58,7 @@ public final class AdTrackUtil {
         JSONObject json = new JSONObject();
         try {
             json.put("package_name", context.getPackageName());
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            json.put("version_name", packageInfo.versionName);
+            json.put("version_name", AppUtil.getVersionName(context));
             json.put("app_id", WelsaLinAds.getDefault().getAppId());
             json.put("probe_version", AdTracker.getInstance().getVersion());
             json.put("scene_id", info.getSceneId());

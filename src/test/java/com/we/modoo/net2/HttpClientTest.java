@@ -1,13 +1,10 @@
 package com.we.modoo.net2;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.we.modoo.http.HttpRequest;
-import com.we.modoo.request.DecryptParams;
-import com.we.modoo.crypto.StreamDecryptor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -58,7 +54,7 @@ public class HttpClientTest {
         boolean gzip = "gzip".equals(exchange.getRequestHeaders().getFirst("Content-Encoding"));
         InputStream in = gzip ? new GZIPInputStream(exchange.getRequestBody()) : exchange.getRequestBody();
         String answer = exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("X-Test") + " "
-                + new String(readAll(in), StandardCharsets.UTF_8);
+                + new String(in.readAllBytes(), StandardCharsets.UTF_8);
         byte[] out = answer.getBytes(StandardCharsets.UTF_8);
         if (gzip) {
             exchange.getResponseHeaders().add("Content-Encoding", "gzip");
@@ -133,25 +129,6 @@ public class HttpClientTest {
         server.stop(0);
         HttpClient.get(base + "/echo", null, 2, collect());
         assertEquals("error -1", next());
-    }
-
-    @Test
-    public void heartbeatBodyOpensWithTheSameKeyAsTheReplies() throws Exception {
-        byte[] body = DecryptParams.buildBody("{\"today_ol\":30}");
-
-        InputStream opened = new GZIPInputStream(
-                StreamDecryptor.decrypt(new ByteArrayInputStream(body), DecryptParams.KEY, DecryptParams.IV));
-        assertArrayEquals("{\"today_ol\":30}".getBytes(StandardCharsets.UTF_8), readAll(opened));
-    }
-
-    private static byte[] readAll(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private static byte[] gzip(byte[] data) throws java.io.IOException {

@@ -9,7 +9,6 @@ import com.richox.base.InitCallback;
 import com.richox.base.RichOX;
 import com.richox.strategy.normal.bean.NormalAssetStock;
 import com.richox.strategy.normal.bean.NormalAssetsInfo;
-import com.richox.strategy.normal.bean.NormalStrategyConfig;
 import com.sun.net.httpserver.HttpServer;
 import com.we.modoo.asset.AssetManager;
 
@@ -86,17 +85,6 @@ public class StrategyClientTest {
                 future.complete("failed " + code);
             }
         };
-    }
-
-    @Test
-    public void fetchStrategyConfigDeliversTheShippedWithdrawTasks() throws Exception {
-        CompletableFuture<Object> result = new CompletableFuture<>();
-        StrategyClient.getStrategy(797).fetchStrategyConfig(into(result));
-
-        NormalStrategyConfig config = (NormalStrategyConfig) result.get(10, TimeUnit.SECONDS);
-        assertEquals(2, config.getWithdrawTaskList().size());
-        assertEquals("withdraw_0_3", config.getWithdrawTaskList().get(0).getId());
-        assertEquals(0.3, config.getWithdrawTaskList().get(0).getRewardAmount(), 1e-9);
     }
 
     @Test

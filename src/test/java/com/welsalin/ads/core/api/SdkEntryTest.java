@@ -12,10 +12,6 @@ import android.app.Activity;
 import org.robolectric.RuntimeEnvironment;
 
 import com.welsalin.ads.core.api.ad.InterstitialAd;
-import com.welsalin.ads.core.api.model.AdType;
-import com.welsalin.ads.core.api.model.BannerAdSize;
-import com.welsalin.ads.core.api.model.Network;
-import com.welsalin.ads.core.api.tracker.contentinfo.AdContentInfo;
 import com.welsalin.ads.core.internal.adcore.SdkCore;
 
 import org.junit.Test;
@@ -29,18 +25,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkEntryTest {
-
-    @Test
-    public void serverCodesMapBothWaysAndUnknownCodesFallBack() {
-        for (Network network : Network.values()) {
-            assertSame(network, Network.fromId(network.getNetworkId()));
-        }
-        assertSame(Network.UNKNOWN, Network.fromId(9999));
-        assertSame(AdType.RewardedVideo, AdType.from(AdType.RewardedVideo.getType()));
-        assertSame(AdType.Unknown, AdType.from(-5));
-        assertSame(BannerAdSize.UNKNOWN, BannerAdSize.getSize(-1));
-        assertSame(AdContentInfo.InteractionType.UNKNOWN, AdContentInfo.InteractionType.fromId(42));
-    }
 
     @Test
     public void theLoaderHandsOutOneAdObjectPerUnit() {

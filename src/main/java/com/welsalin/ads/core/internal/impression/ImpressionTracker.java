@@ -22,8 +22,8 @@ public class ImpressionTracker {
     private final Context mContext;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final VisibilityTracker.VisibilityChecker mChecker = new VisibilityTracker.VisibilityChecker();
-    private final Map<View, ImpressionInterface> mTrackedViews = new WeakHashMap<>();
-    private final Map<View, Long> mVisibleSince = new WeakHashMap<>();
+    /** Each view's impression, with the last time it was seen hidden (or tracked). */
+    private final Map<View, TimestampWrapper<ImpressionInterface>> mTrackedViews = new WeakHashMap<>();
     private boolean mIsInnerAdapter;
 
     private final Runnable mPoll = new Runnable() {
@@ -46,40 +46,32 @@ public class ImpressionTracker {
         if (view == null || impression == null) {
             return;
         }
-        mTrackedViews.put(view, impression);
-        mVisibleSince.remove(view);
+        mTrackedViews.put(view, new TimestampWrapper<>(impression));
         mHandler.removeCallbacks(mPoll);
         mHandler.post(mPoll);
     }
 
     public void destroy() {
         mTrackedViews.clear();
-        mVisibleSince.clear();
         mHandler.removeCallbacks(mPoll);
     }
 
     private void check() {
         boolean screenOn = ScreenUtil.isScreenOn(mContext);
-        for (Map.Entry<View, ImpressionInterface> entry : new ArrayList<>(mTrackedViews.entrySet())) {
+        for (Map.Entry<View, TimestampWrapper<ImpressionInterface>> entry : new ArrayList<>(mTrackedViews.entrySet())) {
             View view = entry.getKey();
-            ImpressionInterface impression = entry.getValue();
+            ImpressionInterface impression = entry.getValue().mInstance;
             if (impression.isImpressionRecorded()) {
                 mTrackedViews.remove(view);
                 continue;
             }
             if (!screenOn || !mChecker.isVisible(view, impression.getImpressionMinPercentageViewed(),
                     impression.getImpressionMinVisiblePx())) {
-                mVisibleSince.remove(view);
+                entry.getValue().mCreatedTimestamp = SystemClock.uptimeMillis();
                 continue;
             }
-            Long since = mVisibleSince.get(view);
-            if (since == null) {
-                since = SystemClock.uptimeMillis();
-                mVisibleSince.put(view, since);
-            }
-            if (mChecker.hasRequiredTimeElapsed(since, impression.getImpressionMinTimeViewed())) {
+            if (mChecker.hasRequiredTimeElapsed(entry.getValue().mCreatedTimestamp, impression.getImpressionMinTimeViewed())) {
                 mTrackedViews.remove(view);
-                mVisibleSince.remove(view);
                 impression.setImpressionRecorded();
                 impression.recordImpression(view);
             }
