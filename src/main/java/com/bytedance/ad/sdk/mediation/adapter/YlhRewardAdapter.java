@@ -184,7 +184,9 @@ public class YlhRewardAdapter extends MediationCustomRewardVideoLoader {
                     e.printStackTrace();
                 }
                 // String.valueOf turns a missing "gdt" entry into the text "null".
-                builder.setCustomData(String.valueOf(gmAdSlotRewardVideo.getMediationAdSlot().getExtraObject().get("gdt")));
+                if (gmAdSlotRewardVideo.getMediationAdSlot() != null) {
+                    builder.setCustomData(String.valueOf(gmAdSlotRewardVideo.getMediationAdSlot().getExtraObject().get("gdt")));
+                }
                 YlhRewardAdapter.this.mRewardVideoAD.setServerSideVerificationOptions(builder.build());
                 YlhRewardAdapter.this.mRewardVideoAD.loadAD();
             }
@@ -228,16 +230,14 @@ public class YlhRewardAdapter extends MediationCustomRewardVideoLoader {
                     Map<String, Object> extraObject = this.mAdSlot.getMediationAdSlot().getExtraObject();
                     try {
                         List list = (List) extraObject.get("rewardAd");
-                        if (list == null || list.isEmpty()) {
-                            // A null or empty list returns here. This skips both the loss
-                            // notification and super.receiveBidResult.
-                            return;
+                        if (list != null && !list.isEmpty()) {
+                            // A null or empty list keeps the clamped bid price.
+                            String str = ((TTRewardVideoAd) list.get(0)).getMediationManager().getShowEcpm().getEcpm();
+                            LogUtil.i(TAG, "receiveBidResult ecpm:" + str);
+                            // For example, "1234.56" becomes 1234. A cast or parse failure keeps the
+                            // clamped bid price.
+                            i2 = (int) Double.parseDouble(str);
                         }
-                        String str = ((TTRewardVideoAd) list.get(0)).getMediationManager().getShowEcpm().getEcpm();
-                        LogUtil.i(TAG, "receiveBidResult ecpm:" + str);
-                        // For example, "1234.56" becomes 1234. A cast or parse failure keeps the
-                        // clamped bid price.
-                        i2 = (int) Double.parseDouble(str);
                     } catch (Exception unused) {
                     }
                 }
