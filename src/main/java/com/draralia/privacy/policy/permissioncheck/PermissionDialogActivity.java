@@ -177,10 +177,11 @@ public class PermissionDialogActivity extends Activity {
             // listed. Iteration follows HashMap order, so the order of requests is not fixed.
             if(!TextUtils.isEmpty(entry.getKey())){
                 pendingPermissions.add(entry.getKey());
-                // The description map is keyed by the readable description, not by the permission
-                // name. Its values are the caller's texts from the intent, and the adapter
+                // The description map is keyed by the readable description, or by the permission
+                // name when none is known. Its values are the caller's texts from the intent, and the adapter
                 // receives this map as is.
-                permissionDescMap.put(getPermissionDescription(entry.getKey()),entry.getValue());
+                String permissionDesc = getPermissionDescription(entry.getKey());
+                permissionDescMap.put(TextUtils.isEmpty(permissionDesc) ? entry.getKey() : permissionDesc,entry.getValue());
                 Log.d(TAG, "NeedRequestPermissions: "+entry.getKey());
             }
         }
@@ -214,8 +215,8 @@ public class PermissionDialogActivity extends Activity {
                 permissions.length+", grantResults length :"+ grantResults.length);
 
         // Request code 10000 matches the one passed in requestPendingPermissions. When the result
-        // is empty or carries another code, nothing is reported to PermissionCallbackManager, but
-        // the activity still finishes below.
+        // is empty or carries another code, failure is reported to PermissionCallbackManager with
+        // every pending permission, and the activity still finishes below.
         if(requestCode==10000
                 && permissions.length>0
                 && grantResults.length>0){
@@ -238,6 +239,7 @@ public class PermissionDialogActivity extends Activity {
         }else{
             Log.d(TAG, "onRequestPermissionsResult: " +
                     "Error, requestCode error or Array length = 0");
+            PermissionCallbackManager.notifyResult(false,getPendingPermissions(this));
         }
 
         // Dismiss dialog
