@@ -69,6 +69,18 @@ public class PermissionRequestTest {
     }
 
     @Test
+    public void anInterruptedRequestEndsTheDialogWithAFailure() throws Exception {
+        NativeUtil.requestPermissions(5);
+
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        PermissionDialogActivityV2 dialog = Robolectric.buildActivity(PermissionDialogActivityV2.class, intent).setup().get();
+        dialog.onRequestPermissionsResult(shadowOf(dialog).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+
+        assertTrue(dialog.isFinishing());
+        assertEquals(0, game.answer(5).getInt("code"));
+    }
+
+    @Test
     public void allGrantedAnswersAtOnce() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

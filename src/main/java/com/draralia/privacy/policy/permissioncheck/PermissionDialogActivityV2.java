@@ -142,9 +142,9 @@ public class PermissionDialogActivityV2 extends Activity {
             // permissions one request at a time.
             String permission = pendingPermissions.remove(0);
             String desc = getPermissionDescription(permission);
-            // The hint is looked up through the description key used when the map was filled in
+            // The hint is looked up through the permission name used when the map was filled in
             // onCreate.
-            String hint  = permissionDescMap.get(desc);
+            String hint  = permissionDescMap.get(permission);
             List<String> permissions = new ArrayList<>();
             permissions.add(permission);
             // Storage permissions are asked for together. When the head is READ or WRITE external
@@ -202,7 +202,7 @@ public class PermissionDialogActivityV2 extends Activity {
             // for first.
             if(!TextUtils.isEmpty(entry.getKey())){
                 pendingPermissions.add(entry.getKey());
-                permissionDescMap.put(getPermissionDescription(entry.getKey()),entry.getValue());
+                permissionDescMap.put(entry.getKey(),entry.getValue());
                 Log.d(TAG, "NeedRequestPermissions: "+entry.getKey());
             }
         }
@@ -210,7 +210,10 @@ public class PermissionDialogActivityV2 extends Activity {
         deniedPermissions.clear();
 
         // Trigger permission system dialog
-        requestNextPermission();
+        if (!requestNextPermission()) {
+            PermissionCallbackManager.notifyResult(true, deniedPermissions);
+            finish();
+        }
 
     }
 
@@ -232,8 +235,8 @@ public class PermissionDialogActivityV2 extends Activity {
         Log.d(TAG, "onRequestPermissionsResult: permissions length :"+
                 permissions.length+", grantResults length :"+ grantResults.length);
 
-        // When the result is empty or carries another request code, nothing is reported and the
-        // activity is not finished, so it stays on screen.
+        // When the result is empty or carries another request code, as after an interruption,
+        // failure is reported with the denials so far and the activity finishes.
         if(requestCode==10000
                 && permissions.length>0
                 && grantResults.length>0){
@@ -258,6 +261,8 @@ public class PermissionDialogActivityV2 extends Activity {
         }else{
             Log.d(TAG, "onRequestPermissionsResult: " +
                     "Error, requestCode error or Array length = 0");
+            PermissionCallbackManager.notifyResult(false, deniedPermissions);
+            finish();
         }
 
     }
