@@ -377,7 +377,7 @@ public class AntiAddiction implements IFunction {
 
    @Override
    public void realName(int source, String name, String idNumber, RealNameCallback callback) {
-      LogUtil.log("AntiAddiction", "realName, name: " + name + ", idNumber: " + idNumber);
+      LogUtil.log("AntiAddiction", "realName with name and idNumber, source: " + source);
       this.realNameImpl(false, source, name, idNumber, callback);
    }
 
