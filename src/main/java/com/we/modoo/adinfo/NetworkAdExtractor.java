@@ -472,7 +472,9 @@ public class NetworkAdExtractor extends AbstractAdTracker {
 
                                 // tempObj is assigned in every branch that reaches this add, so no
                                 // value carries over from an earlier element.
-                                list.add(tempObj);
+                                if (tempObj != null) {
+                                    list.add(tempObj);
+                                }
                             }
                         }
                         return list;
@@ -487,7 +489,7 @@ public class NetworkAdExtractor extends AbstractAdTracker {
         }
         // Returns null when trackerLoadEventInfo is null, when the network ad is null or when
         // anything throws. An empty list means a list was present but none of its elements matched
-        // a supported class.
+        // a supported class and parsed to a non-null result.
         return null;
     }
 
