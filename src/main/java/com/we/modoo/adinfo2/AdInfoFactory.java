@@ -697,6 +697,7 @@ public class AdInfoFactory {
                                     String strAdJson = (String) field3.get(adTemplateValue);
                                     AdData2 userData = parseKuaishouAdJson(ctx, strAdJson, info);
                                     LogUtil.d("KAdInfo", "track info " + userData.describe().toString());
+                                    userData.networkId = Network.KUAISHOU.getNetworkId();
                                     return userData;
                                 }
                             }
@@ -1939,13 +1940,12 @@ public class AdInfoFactory {
 
                 if (null != keyObjValue) {
                     // getMethods includes inherited public methods. Every one returning JSONObject
-                    // is invoked with no arguments. One that takes parameters makes invoke throw,
-                    // which ends the scan of this level in the catch below. At depth 1 that ends
-                    // the whole search.
+                    // and taking no parameters is invoked with no arguments. Methods that take
+                    // parameters are skipped.
                     Method[] keyObjMethods = keyObjValue.getClass().getMethods();
                     for (Method keyObjMethod : keyObjMethods) {
                         String returnValue = keyObjMethod.getReturnType().getName();
-                        if (returnValue.equalsIgnoreCase("org.json.JSONObject")) {
+                        if (returnValue.equalsIgnoreCase("org.json.JSONObject") && keyObjMethod.getParameterTypes().length == 0) {
                             JSONObject adJson = (JSONObject) keyObjMethod.invoke(keyObjValue);
                             if (null != adJson) {
                                 String ad_id = adJson.optString("ad_id");
