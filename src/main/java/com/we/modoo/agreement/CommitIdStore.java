@@ -44,8 +44,9 @@ public class CommitIdStore {
         }
 
         StringBuffer stringBuffer = new StringBuffer();
+        FileReader reader = null;
         try {
-            FileReader reader = new FileReader(file);
+            reader = new FileReader(file);
             while (true) {
                 int result = reader.read();
                 if (result == -1) {
@@ -56,6 +57,14 @@ public class CommitIdStore {
             return stringBuffer.toString();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
