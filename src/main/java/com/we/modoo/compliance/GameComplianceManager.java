@@ -94,6 +94,19 @@ public class GameComplianceManager {
                     ((ViewGroup) iconView.getParent()).removeView(iconView);
                 }
                 iconView = new ImageView(group.getContext());
+                iconView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                    @Override
+                    public void onViewAttachedToWindow(View view) {
+                        iconView = (ImageView) view;
+                    }
+
+                    @Override
+                    public void onViewDetachedFromWindow(View view) {
+                        if (iconView == view) {
+                            iconView = null;
+                        }
+                    }
+                });
                 iconView.setImageBitmap(loaded.getAgeTipsIcon());
                 iconView.setOnClickListener(new View.OnClickListener() {
                     @Override
