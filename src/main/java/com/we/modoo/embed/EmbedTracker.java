@@ -123,10 +123,10 @@ public class EmbedTracker {
                 public void onAdClosed(TrackerInfo trackerInfo) {
                     LogUtil.d("WelsaLinHelper", "track onAdClosed");
                     LogUtil.d("WelsaLinHelper", trackerInfo.toString());
-                    // Reports the full configured Ec timeout in seconds, not a measured time.
+                    // Ends any running Ec timer and reports its measured time, so its timeout does
+                    // not also fire.
                     if (EmbedTracker.getContext(EmbedTracker.this) != null) {
-                        long seconds = TimeConfig.getEcTimeoutSeconds();
-                        EventReporter.reportEcDuration(EmbedTracker.getContext(EmbedTracker.this), seconds);
+                        TimerHandler.getOrCreate(EmbedTracker.getContext(EmbedTracker.this)).reportEcDuration();
                     }
                     EventReporter.getInstance().reportAdClosed(EmbedTracker.getContext(EmbedTracker.this), String.valueOf(trackerInfo.geteCPM()), String.valueOf(trackerInfo.getNetworkId()), trackerInfo.getNetworkAdUnitId(), String.valueOf(trackerInfo.getAdType()), trackerInfo.getAdUnitId(), trackerInfo.getSceneId());
                 }
