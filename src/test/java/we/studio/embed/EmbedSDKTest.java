@@ -24,12 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class EmbedSDKTest {
@@ -124,8 +126,22 @@ public class EmbedSDKTest {
         assertTrue(Long.parseLong((String) browse.get("duration")) < TimeConfig.getBrTimeoutSeconds());
 
         activity.pause().stop();
-        activity.start().resume();
+        activity.restart().resume();
         assertEquals(1, Collections.frequency(names, "w_ad_br"));
+    }
+
+    @Test
+    public void theForegroundIsReportedEachPeriodUntilTheAppGoesToTheBackground() {
+        long period = TimeConfig.getPeriodicSeconds();
+        // The tracker is registered once consent is given, so it first sees the game come back.
+        activity.pause().stop();
+        activity.restart().resume();
+        ShadowLooper.idleMainLooper(2 * period, TimeUnit.SECONDS);
+        assertEquals(2, Collections.frequency(names, "w_periodic"));
+
+        activity.pause().stop();
+        ShadowLooper.idleMainLooper(2 * period, TimeUnit.SECONDS);
+        assertEquals(2, Collections.frequency(names, "w_periodic"));
     }
 
     @Test

@@ -120,6 +120,7 @@ public class TimerHandler extends Handler {
 
         long startTime = System.currentTimeMillis();
         // Posted on the shared instance, not necessarily this object.
+        instance.removeCallbacks(brTimeoutRunnable);
         instance.postDelayed(brTimeoutRunnable, TimeConfig.getBrTimeoutSeconds() * 1000L);
         CacheStore.put("last_start_time_br", String.valueOf(startTime));
 
@@ -133,6 +134,7 @@ public class TimerHandler extends Handler {
         EmbedConfig.debug("call startECTimer()");
 
         long startTime = System.currentTimeMillis();
+        instance.removeCallbacks(ecTimeoutRunnable);
         instance.postDelayed(ecTimeoutRunnable, TimeConfig.getEcTimeoutSeconds() * 1000L);
         CacheStore.put("last_start_time_ec", String.valueOf(startTime));
 
@@ -148,6 +150,8 @@ public class TimerHandler extends Handler {
             case 1:
                 if (context != null) {
                     reportPeriodic(TimeConfig.getPeriodicSeconds());
+                    // reportPeriodic removed the runnable's own repost, so the next tick is posted here.
+                    postDelayed(periodicRunnable, TimeConfig.getPeriodicSeconds() * 1000L);
                 }
                 break;
             case 2:
