@@ -10,6 +10,7 @@ import com.we.modoo.serialization.SerializedName;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 
 import java.io.StringReader;
@@ -19,6 +20,7 @@ import java.lang.reflect.ParameterizedType;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
@@ -35,8 +37,14 @@ public class VastParser {
             return null;
         }
         try {
-            Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                    .parse(new InputSource(new StringReader(xml))).getDocumentElement();
+            DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+            builder.setEntityResolver(new EntityResolver() {
+                @Override
+                public InputSource resolveEntity(String publicId, String systemId) {
+                    return new InputSource(new StringReader(""));
+                }
+            });
+            Element root = builder.parse(new InputSource(new StringReader(xml))).getDocumentElement();
             return "VAST".equals(root.getTagName()) ? bind(root, VAST.class) : null;
         } catch (Exception e) {
             LogUtil.d(TAG, "not a VAST document: " + e);
