@@ -996,9 +996,9 @@ public class ReflectUtils {
 
                     // Compares the value's runtime class and its superclasses by exact name;
                     // implemented interfaces are not considered.
-                    List<String> classHierarchy = getClassHierarchyNames(obj);
-                    for (String clazz : classHierarchy) {
-                        if (clazz.equals(declaredMemberName)) {
+                    List<Class> classHierarchy = getClassHierarchy(obj);
+                    for (Class<?> clazz : classHierarchy) {
+                        if (clazz.getName().equals(declaredMemberName)) {
                             fieldList.add(t);
                             break;
                         }
