@@ -25,6 +25,7 @@ public class HeartBeatResult {
             JSONObject jsonObject = new JSONObject(result);
             heartBeatResult.code = jsonObject.optInt("code", -1);
             heartBeatResult.msg = jsonObject.optString("msg");
+            heartBeatResult.serverTime = jsonObject.optLong("server_ts");
             // This also updates the shared calibration clock. A missing or non-positive server_ts
             // is ignored there.
             TimeCalibration.setServerTime(jsonObject.optLong("server_ts"));
