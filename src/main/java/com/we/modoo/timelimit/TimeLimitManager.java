@@ -173,10 +173,6 @@ public class TimeLimitManager {
                 return new TimeLimit(context, reason);
             }
             long timeToLimit = mustPlaySplitTime - totalPlayTime;
-            if (timeToLimit <= config.getLimitTipTime()) {
-                LogUtil.d("TimeLimitManager", "interval to MaxPlayTime <=" + config.getLimitTipTime());
-                return new TimeLimit(context, reason, timeToLimit);
-            }
 
             // 检查时间是否在规定的时间段内
             // 先取到当前时间的小时和分钟
@@ -197,6 +193,10 @@ public class TimeLimitManager {
             // The window is half-open: start is inclusive, end is exclusive. If start is not below
             // end, no time matches and the result is always reason 2.
             if (timeAsMillis >= config.getEveryDayStartPlayTime() && timeAsMillis < config.getEveryDayEndPlayTime()) {
+                if (timeToLimit <= config.getLimitTipTime()) {
+                    LogUtil.d("TimeLimitManager", "interval to MaxPlayTime <=" + config.getLimitTipTime());
+                    return new TimeLimit(context, reason, timeToLimit);
+                }
                 // Time left until the window closes. It becomes a warning only when within the tip
                 // threshold.
                 timeToLimit = config.getEveryDayEndPlayTime() - timeAsMillis;
@@ -275,10 +275,11 @@ public class TimeLimitManager {
     }
 
     /**
-     * passTime is the configured check period, not measured elapsed time. Each check made while in
-     * the foreground adds exactly that amount of play time.
+     * passTime is not measured elapsed time: scheduled checks pass the configured period and
+     * checkNow passes 0. Each check made while in the foreground adds exactly that amount of play
+     * time.
      */
-    public final void checkAppStatus(Context context, long passTime) {
+    public final synchronized void checkAppStatus(Context context, long passTime) {
         // 检查初次启动的时间戳, 没有该时间戳时认为是初次安装游戏，需要记录该时间
         if (PlayTimeStorage.instance.getFirstLaunchTime(context) == 0) {
             LogUtil.d("TimeLimitManager", "saveFirstLaunchTime");
@@ -518,11 +519,10 @@ public class TimeLimitManager {
     }
 
     /**
-     * Runs on the caller's thread, not the handler thread, so it can run at the same time as a
-     * scheduled check.
+     * Runs on the caller's thread, not the handler thread; checkAppStatus is synchronized, so it
+     * waits for a scheduled check in progress. It adds no play time; scheduled checks accrue it.
      */
     public void checkNow(Context context) {
-        final long period = ConfigManager.instance.getConfig().getCheckAppStatusPeriod();
-        checkAppStatus(context.getApplicationContext(), period);
+        checkAppStatus(context.getApplicationContext(), 0);
     }
 }

@@ -111,5 +111,12 @@ public class TimeLimitManagerTest {
         TimeLimit limit = TimeLimitManager.instance.getTimeLimit(app);
         assertEquals(2, limit.getReason());
         assertEquals(0, limit.getTimeToLimit());
+
+        // Near the daily cap, outside the play hours is still a hard limit, not a warning.
+        config.workdayMaxPlayTime = config.holidayMaxPlayTime = 10 * DateUtils.MINUTE_IN_MILLIS;
+        PlayTimeStorage.instance.addPlayDuration(app, 8 * DateUtils.MINUTE_IN_MILLIS);
+        limit = TimeLimitManager.instance.getTimeLimit(app);
+        assertEquals(2, limit.getReason());
+        assertEquals(0, limit.getTimeToLimit());
     }
 }
