@@ -34,7 +34,7 @@ public class AdTracker {
     /**
      * Created lazily by getInstance(); the field is also public, so it can be assigned directly.
      */
-    public static AdTracker instance;
+    public static volatile AdTracker instance;
 
     /**
      * When false, init() still registers the tracker listener but does not resend cached tracks.
