@@ -34,7 +34,11 @@ public enum UrlAction {
         @Override
         public void handle(@NonNull UrlHandler handler, @NonNull Context context, @NonNull Uri uri)
                 throws URISyntaxException {
-            IntentLauncher.launchIntent(context, Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME));
+            Intent intent = Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME);
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+            intent.setComponent(null);
+            intent.setSelector(null);
+            IntentLauncher.launchIntent(context, intent);
         }
     },
 
