@@ -220,7 +220,9 @@ public class ToutiaoExpressBanner extends BaseBanner {
 
   @Override
   public void destroy() {
-    expressAd.destroy();
+    if (expressAd != null) {
+      expressAd.destroy();
+    }
   }
 
   @Override
