@@ -54,6 +54,7 @@ public class GDTExpressFeedList extends BaseFeedList<NativeExpressADView> {
      * here.
      */
     private final List<Feed<NativeExpressADView>> feeds;
+    private final List<NativeExpressADView> earlierViews = new ArrayList<>();
     private Context context;
     private ILineItem lineItem;
     private NativeExpressAD nativeExpressAD;
@@ -147,6 +148,8 @@ public class GDTExpressFeedList extends BaseFeedList<NativeExpressADView> {
                 // callbacks.
                 totalCount = list.size();
                 renderedCount = 0;
+                earlierViews.addAll(adViews);
+                adViews.clear();
                 LogUtil.d(TAG, "start render " + totalCount + " NativeExpressADView");
                 for (NativeExpressADView adView : list) {
                     adView.render();
@@ -230,7 +233,7 @@ public class GDTExpressFeedList extends BaseFeedList<NativeExpressADView> {
                 if (lineItem.isHeaderBidding()) {
                     // In header bidding the bid is the first view's eCPM; the other views are not
                     // considered.
-                    float realEcpm = adViews.get(0).getECPM();
+                    float realEcpm = adViews.get(0).getECPM() / 100f;
                     LogUtil.d(TAG, "isHeaderBidding, bidding success realEcpm is : " + realEcpm);
                     getHeaderBiddingListener().onBidSuccess(HeaderBiddingResponse.Builder().setECPM(realEcpm).build());
                 } else {
@@ -444,6 +447,9 @@ public class GDTExpressFeedList extends BaseFeedList<NativeExpressADView> {
     public void destroy() {
         // Destroys only rendered views, since views that failed to render were never stored.
         for (NativeExpressADView adView : adViews) {
+            adView.destroy();
+        }
+        for (NativeExpressADView adView : earlierViews) {
             adView.destroy();
         }
     }
