@@ -68,6 +68,9 @@ public class KuaiShouDrawFeedList extends BaseFeedList<KsDrawAd> {
         if (feeds != null) {
             feeds.clear();
         }
+        if (viewMap != null) {
+            viewMap.clear();
+        }
     }
 
     @Override
