@@ -85,6 +85,9 @@ public class KuaiShouExpressFeedList extends BaseFeedList<KsFeedAd> {
         if (feeds!=null) {
             feeds.clear();
         }
+        if (adViews!=null) {
+            adViews.clear();
+        }
     }
 
     @Override
@@ -305,7 +308,9 @@ public class KuaiShouExpressFeedList extends BaseFeedList<KsFeedAd> {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ScreenUtil.dp2px(context, adSize.getWidthFloat()), ScreenUtil.dp2px(context, adSize.getHeightFloat()));
         layoutParams.gravity = Gravity.CENTER;
         FrameLayout frameLayout = new FrameLayout(context);
-        frameLayout.addView(feedView, layoutParams);
+        if (feedView != null) {
+            frameLayout.addView(feedView, layoutParams);
+        }
         return frameLayout;
     }
 }
