@@ -126,7 +126,7 @@ public class MobrainNormalFeedList extends BaseFeedList<TTFeedAd> {
                                                 // list. A value that does not parse as a number bids
                                                 // 0 instead of failing the bid.
                                                 ecpm = Double.parseDouble(nativeAds.get(0).getMediationManager().getShowEcpm().getEcpm());
-                                            } catch (NumberFormatException e) {
+                                            } catch (NumberFormatException | NullPointerException e) {
                                             }
                                             getHeaderBiddingListener().onBidSuccess(HeaderBiddingResponse.Builder().setECPM(ecpm).build());
                                         } else {
@@ -208,9 +208,9 @@ public class MobrainNormalFeedList extends BaseFeedList<TTFeedAd> {
         nativeAdLayout.setAdvertiser(ttFeedAd.getSource());
         String btnText = ttFeedAd.getButtonText();
         if (TextUtils.isEmpty(btnText)) {
-            // An empty button text is replaced with an open-app label for download ads and a
+            // An empty button text is replaced with a download label for download ads and a
             // view-now label for all others.
-            btnText = isDownloadInteraction(ttFeedAd) ? "打开应用" : "立即查看";
+            btnText = isDownloadInteraction(ttFeedAd) ? "立即下载" : "立即查看";
         }
         nativeAdLayout.setCallToAction(btnText);
         int mediaViewId = -1;
@@ -239,16 +239,18 @@ public class MobrainNormalFeedList extends BaseFeedList<TTFeedAd> {
             }
             if (feedType != FeedType.VIDEO && nativeAdLayout.getMediaViewLayout().getChildCount() > 0) {
                 View mainImage = nativeAdLayout.getMediaViewLayout().getChildAt(0);
-                // only a freshly generated id is bound as main image
+                // a missing id is generated before binding as main image
                 if (mainImage.getId() == -1) {
                     mainImage.setId(ViewUtil.generateViewIdCompat());
-                    mainImageId = mainImage.getId();
                 }
+                mainImageId = mainImage.getId();
             }
         }
         //Icon
         if (nativeAdLayout.hasIconLayout()) {
-            nativeAdLayout.setIcon(ttFeedAd.getIcon().getImageUrl());
+            if (ttFeedAd.getIcon() != null) {
+                nativeAdLayout.setIcon(ttFeedAd.getIcon().getImageUrl());
+            }
             if (nativeAdLayout.getIconLayout().getChildCount() > 0) {
                 View iconImage = nativeAdLayout.getIconLayout().getChildAt(0);
                 if (iconImage != null) {
@@ -267,7 +269,7 @@ public class MobrainNormalFeedList extends BaseFeedList<TTFeedAd> {
                 .callToActionId(nativeAdLayout.getCallToActionId())
                 .logoLayoutId(nativeAdLayout.getAdChoicesLayoutId());
         // A video media view takes precedence over a main image. The main image is bound only when
-        // a fresh id was given to it above.
+        // an image child was found above.
         if (mediaViewId != -1) {
             adBuilder.mediaViewIdId(mediaViewId);
         } else if (mainImageId != -1) {
@@ -522,7 +524,7 @@ public class MobrainNormalFeedList extends BaseFeedList<TTFeedAd> {
                         // The bid uses the eCPM of the first kept ad. A value that does not parse
                         // as a number bids 0.
                         ecpm = Double.parseDouble(nativeAds.get(0).getMediationManager().getShowEcpm().getEcpm());
-                    } catch (NumberFormatException e) {
+                    } catch (NumberFormatException | NullPointerException e) {
                     }
                     getHeaderBiddingListener().onBidSuccess(HeaderBiddingResponse.Builder().setECPM(ecpm).build());
                 } else {
@@ -684,6 +686,7 @@ public class MobrainNormalFeedList extends BaseFeedList<TTFeedAd> {
         View ttNativeExpressAdView = ttNativeExpressAd.getAdView();
         // the ad view can only be added to a new parent once detached
         ViewUtil.removeFromParent(ttNativeExpressAdView);
+        ttNativeExpressAdView.setLayoutParams(layoutParams);
         adViews.put(ttNativeExpressAd, new WeakReference<>(ttNativeExpressAdView));
         return ttNativeExpressAdView;
     }
