@@ -165,7 +165,7 @@ public class ToutiaoCustomBannerFeedList extends BaseFeedList<TTNativeAd>{
         // Fallback call-to-action text is used when the SDK gives none. It is chosen by whether
         // the interaction type is an app download.
         if(TextUtils.isEmpty(buttonText)) {
-            buttonText = ToutiaoNativeHelper.isDownloadType(ad.getInteractionType()) ? "打开应用" : "立即查看";
+            buttonText = ToutiaoNativeHelper.isDownloadType(ad.getInteractionType()) ? "立即下载" : "立即查看";
         }
         layout.setCallToAction(buttonText);
         layout.setAdvertiser(ad.getSource());
