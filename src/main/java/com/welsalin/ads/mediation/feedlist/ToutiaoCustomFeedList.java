@@ -196,7 +196,7 @@ public class ToutiaoCustomFeedList extends BaseFeedList<TTFeedAd> {
         String buttonText = ad.getButtonText();
         if (TextUtils.isEmpty(buttonText)) {
             // The fallback text depends on whether the ad downloads an app.
-            buttonText = isAppDownload(ad) ? "打开应用" : "立即查看";
+            buttonText = isAppDownload(ad) ? "立即下载" : "立即查看";
         }
         layout.setCallToAction(buttonText);
         layout.setAdvertiser(ad.getSource());
