@@ -139,7 +139,7 @@ public class ToutiaoCustomInterstitialFeedList extends BaseFeedList<TTNativeAd> 
         adNative.loadNativeAd(adSlot, nativeAdListener);
     }
 
-    private void setIconImage(NativeAdLayout adLayout) {
+    private void setIconImage(NativeAdLayout adLayout, TTNativeAd nativeAd) {
         TTImage icon = nativeAd.getIcon();
         // Only a non-null icon that reports itself valid is shown, and otherwise the icon slot is
         // left untouched.
@@ -163,6 +163,7 @@ public class ToutiaoCustomInterstitialFeedList extends BaseFeedList<TTNativeAd> 
 
     @Override
     public View getView(@NonNull TTNativeAd ad, FeedType feedType, NativeAdLayout adLayout) {
+        final TTNativeAd nativeAd = ad;
         adLayout.setTitle(nativeAd.getTitle());
         adLayout.setBody(nativeAd.getDescription());
         String action = nativeAd.getButtonText();
@@ -170,7 +171,7 @@ public class ToutiaoCustomInterstitialFeedList extends BaseFeedList<TTNativeAd> 
         // or a view label.
         if (TextUtils.isEmpty(action)) {
             if (ToutiaoNativeHelper.isDownloadType(nativeAd.getInteractionType())) {
-                action = "打开应用";
+                action = "立即下载";
             } else {
                 action = "立即查看";
             }
@@ -192,7 +193,7 @@ public class ToutiaoCustomInterstitialFeedList extends BaseFeedList<TTNativeAd> 
             }
         }
         adLayout.setAdChoices(nativeAd.getAdLogo());
-        setIconImage(adLayout);
+        setIconImage(adLayout, nativeAd);
         switch (feedType) {
             // With no video view, this case falls through on purpose and shows the image list as a
             // group instead.
@@ -203,13 +204,15 @@ public class ToutiaoCustomInterstitialFeedList extends BaseFeedList<TTNativeAd> 
                 }
             case GROUP_IMAGE:
                 List<String> imageList = new ArrayList<>();
-                for (TTImage image : nativeAd.getImageList()) {
-                    imageList.add(image.getImageUrl());
+                if (nativeAd.getImageList() != null) {
+                    for (TTImage image : nativeAd.getImageList()) {
+                        imageList.add(image.getImageUrl());
+                    }
                 }
                 adLayout.setMediaGroupImageList(imageList);
                 break;
             default:
-                setMediaImage(adLayout);
+                setMediaImage(adLayout, nativeAd);
                 break;
         }
         // 不止要调用广告的点击事件，如果是下载，还要在下载状态发生改变时更新下载状态，需要主动改变对应的UI
@@ -306,7 +309,7 @@ public class ToutiaoCustomInterstitialFeedList extends BaseFeedList<TTNativeAd> 
         }
     }
 
-    private void setMediaImage(NativeAdLayout adLayout) {
+    private void setMediaImage(NativeAdLayout adLayout, TTNativeAd nativeAd) {
         // Only the first image is used, and only when present and valid.
         if (nativeAd.getImageList() != null && !nativeAd.getImageList().isEmpty()) {
             TTImage image = nativeAd.getImageList().get(0);
