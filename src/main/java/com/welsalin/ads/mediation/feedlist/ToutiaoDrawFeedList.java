@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Draw-feed adapter for the Toutiao SDK. Ads from every load are collected in drawFeedAds, and
+ * Draw-feed adapter for the Toutiao SDK. Ads from the latest load are held in drawFeedAds, and
  * show and click events are mapped back to the Feed objects that wrap them.
  */
 public class ToutiaoDrawFeedList extends BaseFeedList<TTDrawFeedAd> {
@@ -73,8 +73,9 @@ public class ToutiaoDrawFeedList extends BaseFeedList<TTDrawFeedAd> {
                 // A null or empty result counts as a failed load, so each load ends in exactly one
                 // loaded or failed callback.
                 if (ads != null && !ads.isEmpty()) {
-                    // Ads are appended and the list is never cleared here, so ads from earlier
-                    // loads stay in it.
+                    // Each load replaces the ads of the one before, so only the latest batch is
+                    // kept.
+                    drawFeedAds.clear();
                     drawFeedAds.addAll(ads);
                     LogUtil.d(TAG, "onDrawFeedAdLoad, count: " + drawFeedAds.size());
                     getFeedAdListener().onAdLoaded();
@@ -98,9 +99,8 @@ public class ToutiaoDrawFeedList extends BaseFeedList<TTDrawFeedAd> {
         for (TTDrawFeedAd item : drawFeedAds) {
             feedList.add(new Feed<>(customFeedList, item));
         }
-        // Each call wraps every ad collected so far, not just the latest batch, and appends the
-        // new Feed objects to feeds. The click and show callbacks search feeds for the matching
-        // ad.
+        // Each call wraps the ads of the latest load and appends the new Feed objects to feeds.
+        // The click and show callbacks search feeds for the matching ad.
         this.feeds.addAll(feedList);
         return feedList;
     }
