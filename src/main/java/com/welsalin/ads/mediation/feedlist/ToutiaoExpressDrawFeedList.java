@@ -53,6 +53,7 @@ public class ToutiaoExpressDrawFeedList extends BaseFeedList<TTNativeExpressAd> 
     private List<TTAppDownloadListener> appDownloadListeners = new ArrayList<>();
     private List<Feed<TTNativeExpressAd>> feedList = new ArrayList<>();
     private List<TTNativeExpressAd> networkAds = new ArrayList<>();
+    private List<TTNativeExpressAd> releasedAds = new ArrayList<>();
     private int totalAdCount;
     private int renderedCount;
 
@@ -69,13 +70,17 @@ public class ToutiaoExpressDrawFeedList extends BaseFeedList<TTNativeExpressAd> 
 
     @Override
     public void destroy() {
-        // networkAds holds only successfully rendered ads, so those are the ones destroyed here.
+        // networkAds holds the current rendered ads; failed and replaced ones are kept in
+        // releasedAds. Both are destroyed here.
         if (networkAds != null) {
             for (TTNativeExpressAd ttNativeExpressAd : networkAds) {
                 if (ttNativeExpressAd != null) {
                     ttNativeExpressAd.destroy();
                 }
             }
+        }
+        for (TTNativeExpressAd releasedAd : releasedAds) {
+            releasedAd.destroy();
         }
     }
 
@@ -171,6 +176,8 @@ public class ToutiaoExpressDrawFeedList extends BaseFeedList<TTNativeExpressAd> 
                 // set before render() below, since render callbacks compare against them.
                 totalAdCount = List.size();
                 renderedCount = 0;
+                releasedAds.addAll(networkAds);
+                networkAds.clear();
                 LogUtil.d(TAG, "onNativeExpressAdLoad, start render " + totalAdCount + " TTNativeExpressAd");
                 for (TTNativeExpressAd ad : List) {
                     ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
@@ -194,6 +201,7 @@ public class ToutiaoExpressDrawFeedList extends BaseFeedList<TTNativeExpressAd> 
                             // A failed render must still be counted, or renderedCount never
                             // reaches totalAdCount and the load never finishes.
                             renderedCount++;
+                            releasedAds.add(ad);
                             checkAllRendered();
                         }
 
@@ -201,8 +209,8 @@ public class ToutiaoExpressDrawFeedList extends BaseFeedList<TTNativeExpressAd> 
                         public void onRenderSuccess(View view, float width, float height) {
                             LogUtil.d(TAG, "onRenderSuccess: " + width + "*" + height);
                             renderedCount++;
-                            // Only ads that rendered are kept, so getFeedList, getNetworkAd and
-                            // destroy see just these.
+                            // Only ads that rendered are kept here, so getFeedList and
+                            // getNetworkAd see just these.
                             networkAds.add(ad);
                             checkAllRendered();
                         }
