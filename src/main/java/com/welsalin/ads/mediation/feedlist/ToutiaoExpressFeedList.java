@@ -69,8 +69,8 @@ public class ToutiaoExpressFeedList extends BaseFeedList<TTNativeExpressAd>
     }
 
     /**
-     * Only ads that rendered successfully are in ads, so ads whose render failed are not destroyed
-     * here. Null entries are skipped.
+     * Only ads that rendered successfully are in ads; an ad whose render failed was destroyed when
+     * it failed. Null entries are skipped.
      */
     @Override
     public void destroy()
@@ -200,12 +200,13 @@ public class ToutiaoExpressFeedList extends BaseFeedList<TTNativeExpressAd>
                             }
 
                             // A failed render still counts as processed so the batch can finish.
-                            // The ad is not added to ads and is never offered.
+                            // The ad is not added to ads, is never offered and is destroyed.
                             @Override
                             public void onRenderFail(View view, String message, int code) {
                                 LogUtil.e(TAG, "onRenderFail, code: "+ code +", message: "+ message);
                                 processedAdCount++;
                                 notifyIfAllRendered();
+                                ad.destroy();
                             }
 
                             @Override
