@@ -43,7 +43,7 @@ public class MobrainAdMode {
         /**
          * 信息流 沉浸式
          */
-        public static final int DRAW = 1;
+        public static final int DRAW = 2;
     }
 
     public static class RewardedVideoMode {
