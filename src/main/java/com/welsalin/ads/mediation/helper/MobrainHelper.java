@@ -36,6 +36,9 @@ public class MobrainHelper {
      */
     private final static List<TTAdSdk.Callback> initCallbacks = new ArrayList<>();
     private static Boolean removeAdAfterClickDislike;
+    private static boolean initFailed;
+    private static int initFailCode;
+    private static String initFailMsg;
     /**
      * Returns the live list itself. The start callbacks lock and clear this same object.
      */
@@ -515,6 +518,9 @@ public class MobrainHelper {
             public void fail(int code, String msg) {
                 synchronized (getInitCallbacks()) {
                     LogUtil.d("MobrainHelper", "TTinit start failed code:" + code + ", msg: " + msg);
+                    initFailed = true;
+                    initFailCode = code;
+                    initFailMsg = msg;
                     for (TTAdSdk.Callback cb : (List<TTAdSdk.Callback>) getInitCallbacks()) {
                         cb.fail(code, msg);
                     }
@@ -568,9 +574,13 @@ public class MobrainHelper {
     public static void waitForInit(TTAdSdk.Callback callback) {
         synchronized (initCallbacks) {
             // The check and the add happen under one lock with the flush in start. A caller either
-            // sees success now or is queued before the flush runs.
+            // sees the start result now or is queued before the flush runs.
             if (TTAdSdk.isInitSuccess()) {
                 callback.success();
+                return;
+            }
+            if (initFailed) {
+                callback.fail(initFailCode, initFailMsg);
                 return;
             }
             initCallbacks.add(callback);
