@@ -24,10 +24,12 @@ import java.util.Map;
 public class ToutiaoHelper {
 
     /**
-     * Becomes true only in the success callback of TTAdSdk.init. Until that runs, or after a
-     * failure, each call to init starts the SDK again.
+     * Becomes true only in the success callback of TTAdSdk.init. While an init is pending, calls
+     * to init return early. After a failure, the next call to init starts the SDK again.
      */
     private static boolean initialized = false;
+
+    private static volatile boolean initializing = false;
 
     /**
      * Stays null unless init ran with a global config. When it is null,
@@ -193,7 +195,7 @@ public class ToutiaoHelper {
     public static synchronized void init(Context context, String appId) {
         LogUtil.d("ToutiaoHelper", "TikTok SDK Version: " + getSdkVersion()
                 + ", Mediation SDK Version: " + getMediationVersion() + ", WelsaLin Version Must >= 2.1.2");
-        if (initialized) {
+        if (initialized || initializing) {
             return;
         }
         if (!TextUtils.isEmpty(appId)) {
@@ -228,6 +230,7 @@ public class ToutiaoHelper {
             TikTokGlobalConfig tikTokGlobalConfig = NetworkConfigs.getGlobalNetworkConfig(TikTokGlobalConfig.class);
 
             LogUtil.d("ToutiaoHelper", tikTokGlobalConfig != null ? "Has TikTokGlobalConfig" : "Don't Has TikTokGlobalConfig");
+            initializing = true;
 
             if (tikTokGlobalConfig != null) {
                 LogUtil.d("ToutiaoHelper", "TTAdSdk.init With TikTokGlobalConfig");
@@ -266,6 +269,7 @@ public class ToutiaoHelper {
                         // The failure is only logged. initialized stays false, so the next init
                         // call retries.
                         LogUtil.e("ToutiaoHelper", "Init CSJ SDK fail");
+                        initializing = false;
                     }
                 });
             } else {
@@ -299,6 +303,7 @@ public class ToutiaoHelper {
                     @Override
                     public void fail(int code, String msg) {
                         LogUtil.e("ToutiaoHelper", "Init CSJ SDK fail");
+                        initializing = false;
                     }
                 });
             }
