@@ -104,7 +104,7 @@ public class SigmobInterstitial extends CustomInterstitial {
 
     @Override
     public boolean isReady() {
-        return ad.isReady();
+        return ad != null && ad.isReady();
     }
 
     @Override
