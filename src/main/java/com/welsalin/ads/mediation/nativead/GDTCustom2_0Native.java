@@ -337,7 +337,9 @@ public class GDTCustom2_0Native extends BaseNative {
 
     @Override
     public void destroy() {
-        adData.destroy();
+        if (adData != null) {
+            adData.destroy();
+        }
     }
 
 
