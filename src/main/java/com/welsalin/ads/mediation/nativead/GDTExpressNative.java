@@ -140,7 +140,9 @@ public class GDTExpressNative extends BaseNative {
 
     @Override
     public void destroy() {
-        expressADView.destroy();
+        if (expressADView != null) {
+            expressADView.destroy();
+        }
     }
 
     @Override
