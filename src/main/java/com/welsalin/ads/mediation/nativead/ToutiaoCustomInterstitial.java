@@ -138,7 +138,7 @@ public class ToutiaoCustomInterstitial extends BaseNative {
         // is a download.
         if (TextUtils.isEmpty(callToAction)) {
             if (ToutiaoNativeHelper.isDownloadType(nativeAd.getInteractionType())) {
-                callToAction = "打开应用";
+                callToAction = "立即下载";
             } else {
                 callToAction = "立即查看";
             }
@@ -176,8 +176,10 @@ public class ToutiaoCustomInterstitial extends BaseNative {
                 // no video view: fall back to the image group
             case GROUP_IMAGE:
                 List<String> imageUrlList = new ArrayList<>();
-                for (TTImage image : nativeAd.getImageList()) {
-                    imageUrlList.add(image.getImageUrl());
+                if (nativeAd.getImageList() != null) {
+                    for (TTImage image : nativeAd.getImageList()) {
+                        imageUrlList.add(image.getImageUrl());
+                    }
                 }
                 adLayout.setMediaGroupImageList(imageUrlList);
                 break;
