@@ -122,7 +122,7 @@ public class MobrainRewardedVideo extends CustomRewardedVideo {
             double ecpm = 0.0D;
             try {
               ecpm = Double.parseDouble(ad.getMediationManager().getShowEcpm().getEcpm());
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | NullPointerException e) {
               //ignore this case
             }
             getHeaderBiddingListener().onBidSuccess(HeaderBiddingResponse.Builder().setECPM(ecpm).build());
@@ -149,9 +149,9 @@ public class MobrainRewardedVideo extends CustomRewardedVideo {
           // uri stays "" when the passback is absent or can't be decoded or parsed. Decode errors
           // are swallowed so onAdShown still fires.
           String uri = "";
-          Map<String, String> customData = rewardVideoAd.getMediationManager().getShowEcpm().getCustomData();
-          String passback1 = customData.get("pangle")!= null ? customData.get("pangle") : "";
           try {
+            Map<String, String> customData = rewardVideoAd.getMediationManager().getShowEcpm().getCustomData();
+            String passback1 = customData.get("pangle")!= null ? customData.get("pangle") : "";
             byte[] bytes = GzipUtil.decompress(CryptoUtil.decrypt(passback1, hostContext));
 
             String tempString = new String(bytes);
