@@ -156,7 +156,11 @@ public class KuaiShouSplash extends CustomSplash {
             public void onSplashScreenAdLoad(@Nullable KsSplashScreenAd ksSplashScreenAd) {
                 // A null ad is treated as a load failure and leaves any earlier ad in place.
                 if (ksSplashScreenAd == null) {
-                    getSplashAdListener().onAdFailedToLoad(AdError.INTERNAL_ERROR().appendError("onSplashScreenAdLoad but KsSplashScreenAd is null"));
+                    if (lineItem.isHeaderBidding()) {
+                        getHeaderBiddingListener().onBidFailed(AdError.INTERNAL_ERROR().appendError("onSplashScreenAdLoad but KsSplashScreenAd is null"));
+                    } else {
+                        getSplashAdListener().onAdFailedToLoad(AdError.INTERNAL_ERROR().appendError("onSplashScreenAdLoad but KsSplashScreenAd is null"));
+                    }
                     return;
                 }
                 // The ad is stored before its view is built, so getNetworkAd() returns it even
