@@ -114,7 +114,7 @@ public class MobrainSplash extends CustomSplash {
                     try {
                         // An eCPM string that does not parse as a number is bid as 0.
                         ecpm = Double.parseDouble(csjSplashAd.getMediationManager().getShowEcpm().getEcpm());
-                    } catch (NumberFormatException e) {
+                    } catch (NumberFormatException | NullPointerException e) {
                         ecpm = 0;
                     }
                     getHeaderBiddingListener().onBidSuccess(HeaderBiddingResponse.Builder()
@@ -131,9 +131,8 @@ public class MobrainSplash extends CustomSplash {
                 if (lineItem.isHeaderBidding()) {
                     getHeaderBiddingListener().onBidFailed(MobrainHelper.getAdError(adError));
                 } else {
-                    // Without header bidding, a render failure is reported as a close, not as a
-                    // load failure.
-                    getSplashAdListener().onAdClosed();
+                    // Without header bidding, a render failure is reported as a load failure.
+                    getSplashAdListener().onAdFailedToLoad(MobrainHelper.getAdError(adError));
                 }
             }
 
@@ -428,7 +427,7 @@ public class MobrainSplash extends CustomSplash {
         return size;
     }
 
-    public final class Size {
+    public static final class Size {
         private int width;
         private int height;
 
