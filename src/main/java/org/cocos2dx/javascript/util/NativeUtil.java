@@ -108,13 +108,14 @@ public class NativeUtil {
      */
     public static void dotEventByParam(String eventName,String param){
         Log.d(TAG,param);
-        // param must be JSON object text such as {"level":3}. If parsing fails, the event is
-        // dropped without any report.
+        // param must be JSON object text such as {"level":3}. If parsing fails, the error is
+        // logged and the event is reported without parameters.
         try {
             JSONObject json = new JSONObject(param);
             DataRangerMgr.getInstance().reportEvent(eventName,json);
         }catch (Exception e){
-
+            Log.e(TAG,"dotEventByParam: invalid param for "+eventName,e);
+            DataRangerMgr.getInstance().reportEvent(eventName,new JSONObject());
         }
     }
 

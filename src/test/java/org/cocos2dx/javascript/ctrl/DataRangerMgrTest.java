@@ -37,7 +37,7 @@ public class DataRangerMgrTest {
     }
 
     @Test
-    public void theGamesEventsReachTheLoggerWithTheirUserAndBadParametersDropTheEvent() throws Exception {
+    public void theGamesEventsReachTheLoggerWithTheirUserAndBadParametersAreLeftOut() throws Exception {
         NativeUtil.setUUID("player-1");
         NativeUtil.dotEventByParam("level_end", "{\"level\":3}");
         JSONObject event = lastLogged();
@@ -52,8 +52,9 @@ public class DataRangerMgrTest {
         assertEquals(0, event.getJSONObject("params").length());
         assertEquals("player-2", event.getString("user_unique_id"));
 
-        int count = logged().size();
         NativeUtil.dotEventByParam("level_end", "level 3");
-        assertEquals(count, logged().size());
+        event = lastLogged();
+        assertEquals("level_end", event.getString("event"));
+        assertEquals(0, event.getJSONObject("params").length());
     }
 }
