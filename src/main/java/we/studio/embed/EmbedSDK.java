@@ -410,7 +410,7 @@ public class EmbedSDK {
       // while getContext() is still null.
       initialized = true;
       EmbedConfig.info("Embed-sdk version is 6.4.3");
-      appContext = context;
+      appContext = context.getApplicationContext();
       loadInstallTimestamps();
       // First install is reported only when the cache has no first_install key.
       if (!CacheStore.contains("first_install")) {
@@ -418,8 +418,8 @@ public class EmbedSDK {
       }
       EventReporter.getInstance().initialize(appContext);
       EventReporter.getInstance().reportAppStart(appContext, AppStartInfo.get());
-      // appContext keeps the context exactly as passed, while the holder receives its application
-      // context.
+      // appContext keeps the application context of the context passed, and the holder receives
+      // the same application context.
       AppContextHolder.INSTANCE.attach(appContext.getApplicationContext());
       // Registered at most once for this instance.
       if (lifecycleCallbacks == null) {
