@@ -177,7 +177,7 @@ public class ToutiaoDrawFeedList extends BaseFeedList<TTDrawFeedAd> {
         // An empty button text falls back to text chosen by whether this is an app download ad.
         if (TextUtils.isEmpty(actionTitle)) {
             if (isAppAd(drawAd)) {
-                actionTitle = "打开应用";
+                actionTitle = "立即下载";
             } else {
                 actionTitle = "立即查看";
             }

@@ -101,10 +101,10 @@ public class ToutiaoCustomBanner extends BaseNative {
 
         String callToAction = nativeAd.getButtonText();
         // Empty button text falls back by interaction type. Download ads get the same label that
-        // onInstalled sets, and other ads get a generic one.
+        // onIdle sets, and other ads get a generic one.
         if (TextUtils.isEmpty(callToAction)) {
             if (ToutiaoNativeHelper.isDownloadType(nativeAd.getInteractionType())) {
-                callToAction = "打开应用";
+                callToAction = "立即下载";
             } else {
                 callToAction = "立即查看";
             }
