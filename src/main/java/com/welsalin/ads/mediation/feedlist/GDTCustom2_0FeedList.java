@@ -92,7 +92,7 @@ public class GDTCustom2_0FeedList extends BaseFeedList<NativeUnifiedADData> {
                     if (GDTCustom2_0FeedList.this.lineItem4.isHeaderBidding()){
                         // In header bidding the bid price is the first ad's eCPM, not an average
                         // over the batch.
-                        float realEcpm = ads.get(0).getECPM();
+                        float realEcpm = ads.get(0).getECPM() / 100f;
 
                         LogUtil.d(TAG, "isHeaderBidding, bidding success realEcpm is : " + realEcpm);
                         getHeaderBiddingListener().onBidSuccess(HeaderBiddingResponse.Builder().setECPM(realEcpm).build());
