@@ -176,7 +176,7 @@ public class MobrainBanner extends CustomBanner {
                     double ecpm = 0;
                     try {
                         ecpm = Double.parseDouble(expressAd.getMediationManager().getShowEcpm().getEcpm());
-                    } catch (NumberFormatException e) {
+                    } catch (NumberFormatException | NullPointerException e) {
                         //set default, then callback to the standard mediation sdk. The other parts can continue to run.
                     }
                     final HeaderBiddingResponse response = HeaderBiddingResponse.Builder()

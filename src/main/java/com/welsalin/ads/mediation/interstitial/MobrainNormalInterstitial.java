@@ -84,10 +84,9 @@ public class MobrainNormalInterstitial extends BaseInterstitial {
 					// An eCPM string that does not parse as a number bids 0; for example "12.5"
 					// bids 12.5.
 					double ecpm = 0;
-					String bidPrice = ad.getMediationManager().getShowEcpm().getEcpm();
 					try {
-						ecpm = Double.parseDouble(bidPrice);
-					} catch (NumberFormatException ignored) {
+						ecpm = Double.parseDouble(ad.getMediationManager().getShowEcpm().getEcpm());
+					} catch (NumberFormatException | NullPointerException ignored) {
 					}
 					getHeaderBiddingListener().onBidSuccess(HeaderBiddingResponse.Builder().setECPM(ecpm).build());
 				} else {
