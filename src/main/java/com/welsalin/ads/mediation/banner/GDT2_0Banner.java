@@ -112,7 +112,9 @@ public class GDT2_0Banner extends BaseBanner {
 
     @Override
     public void destroy() {
-        bannerView.destroy();
+        if (bannerView != null) {
+            bannerView.destroy();
+        }
     }
 
     @Override

@@ -237,7 +237,9 @@ public class ToutiaoExpressInterstitial extends BaseInterstitial {
     @Override
     public void destroy() {
         // expressAd exists only after a successful load.
-        expressAd.destroy();
+        if (expressAd != null) {
+            expressAd.destroy();
+        }
     }
 
     @Override
