@@ -45,10 +45,10 @@ public class KsTrackInfoResolver extends AbstractAdTracker {
                                 adTemplateFiled.setAccessible(true);
                                 Object adTemplate = adTemplateFiled.get(localAd);
                                 if (adTemplate != null) {
-                                    Field field2 = ReflectUtils.getDeclaredFieldSafe(adTemplate.getClass(), "mOriginJString");
-                                    if(field2 != null){
-                                        field2.setAccessible(true);
-                                        String json = (String) field2.get(adTemplate);
+                                    Field originJsonField = ReflectUtils.getDeclaredFieldSafe(adTemplate.getClass(), "mOriginJString");
+                                    if(originJsonField != null){
+                                        originJsonField.setAccessible(true);
+                                        String json = (String) originJsonField.get(adTemplate);
                                         adInfo = AdInfoFactory.parseKuaishouAdJson(context, json, info);
                                         LogUtil.d("", " feedlist track info " + (adInfo == null ? null : adInfo.describe()));
                                     }
@@ -83,10 +83,10 @@ public class KsTrackInfoResolver extends AbstractAdTracker {
                                 adTemplateFiled.setAccessible(true);
                                 Object adTemplate = adTemplateFiled.get(localAd);
                                 if (adTemplate != null) {
-                                    Field field2 = ReflectUtils.getDeclaredFieldSafe(adTemplate.getClass(), "mOriginJString");
-                                    if(field2 != null){
-                                        field2.setAccessible(true);
-                                        String json = (String) field2.get(adTemplate);
+                                    Field originJsonField = ReflectUtils.getDeclaredFieldSafe(adTemplate.getClass(), "mOriginJString");
+                                    if(originJsonField != null){
+                                        originJsonField.setAccessible(true);
+                                        String json = (String) originJsonField.get(adTemplate);
                                         adInfo = AdInfoFactory.parseKuaishouAdJson(context, json, info);
                                         LogUtil.d("", " ins track info " + (adInfo == null ? null : adInfo.describe()));
                                     }
@@ -125,10 +125,10 @@ public class KsTrackInfoResolver extends AbstractAdTracker {
                                     adTemplateFiled.setAccessible(true);
                                     Object adTemplate = adTemplateFiled.get(o);
                                     if (adTemplate != null) {
-                                        Field field2 = ReflectUtils.getDeclaredFieldSafe(adTemplate.getClass(), "mOriginJString");
-                                        if(field2 != null){
-                                            field2.setAccessible(true);
-                                            String json = (String) field2.get(adTemplate);
+                                        Field originJsonField = ReflectUtils.getDeclaredFieldSafe(adTemplate.getClass(), "mOriginJString");
+                                        if(originJsonField != null){
+                                            originJsonField.setAccessible(true);
+                                            String json = (String) originJsonField.get(adTemplate);
                                             AdData2 item = AdInfoFactory.parseKuaishouAdJson(context, json, info);
                                             LogUtil.d("", "track info " + (item == null ? null : item.describe()));
                                             if (item != null) {
@@ -222,12 +222,12 @@ public class KsTrackInfoResolver extends AbstractAdTracker {
                                 Object ob = adTemplate.get(0);
                                 if (ob != null) {
                                     if (ReflectUtils.hasClassInHierarchy(ob, "com.kwad.sdk.core.response.model.AdTemplate")) {
-                                        Field field2 = ReflectUtils.getDeclaredFieldSafe(ob.getClass(), "mOriginJString");
-                                        if (field2 == null) {
+                                        Field originJsonField = ReflectUtils.getDeclaredFieldSafe(ob.getClass(), "mOriginJString");
+                                        if (originJsonField == null) {
                                             return adInfo;
                                         }
-                                        field2.setAccessible(true);
-                                        String jsonStr = (String) field2.get(ob);
+                                        originJsonField.setAccessible(true);
+                                        String jsonStr = (String) originJsonField.get(ob);
                                         adInfo = AdInfoFactory.parseKuaishouAdJson(context, jsonStr, info);
                                         LogUtil.d("", " splash1 track info " + (adInfo == null ? null : adInfo.describe()));
                                     }
@@ -243,12 +243,12 @@ public class KsTrackInfoResolver extends AbstractAdTracker {
                             if (adTemplate == null) {
                                 return adInfo;
                             }
-                            Field field2 = ReflectUtils.getDeclaredFieldSafe(adTemplate.getClass(), "mOriginJString");
-                            if (field2 == null) {
+                            Field originJsonField = ReflectUtils.getDeclaredFieldSafe(adTemplate.getClass(), "mOriginJString");
+                            if (originJsonField == null) {
                                 return adInfo;
                             }
-                            field2.setAccessible(true);
-                            String jsonStr = (String) field2.get(adTemplate);
+                            originJsonField.setAccessible(true);
+                            String jsonStr = (String) originJsonField.get(adTemplate);
                             adInfo = AdInfoFactory.parseKuaishouAdJson(context, jsonStr, info);
                             LogUtil.d("", " splash2 track info " + (adInfo == null ? null : adInfo.describe()));
                         }
