@@ -34,16 +34,16 @@ public class KsTrackInfoResolver extends AbstractAdTracker {
                 Object localAd = info.getAdContentInfo().getNetworkAd();
                 if (localAd != null) {
                     Class<?> localAdClass = localAd.getClass();
-                    String claName = localAdClass.getName();
+                    String className = localAdClass.getName();
                     if (ReflectUtils.hasInterface(localAd, "com.kwad.sdk.api.KsNativeAd")
                             || ReflectUtils.hasInterface(localAd, "com.kwad.sdk.api.KsFeedAd")
                             || ReflectUtils.hasInterface(localAd, "com.kwad.sdk.api.KsDrawAd")) {
-                        Field adTemplateFiled = ReflectUtils.findFieldByTypeName(claName,
+                        Field adTemplateField = ReflectUtils.findFieldByTypeName(className,
                                 "com.kwad.sdk.core.response.model.AdTemplate");
-                        if (adTemplateFiled != null) {
+                        if (adTemplateField != null) {
                             {
-                                adTemplateFiled.setAccessible(true);
-                                Object adTemplate = adTemplateFiled.get(localAd);
+                                adTemplateField.setAccessible(true);
+                                Object adTemplate = adTemplateField.get(localAd);
                                 if (adTemplate != null) {
                                     Field originJsonField = ReflectUtils.getDeclaredFieldSafe(adTemplate.getClass(), "mOriginJString");
                                     if(originJsonField != null){
@@ -74,14 +74,14 @@ public class KsTrackInfoResolver extends AbstractAdTracker {
                 Object localAd = info.getAdContentInfo().getNetworkAd();
                 if (localAd != null) {
                     Class<?> localAdClass = localAd.getClass();
-                    String claName = localAdClass.getName();
+                    String className = localAdClass.getName();
                     if (ReflectUtils.hasInterface(localAd, "com.kwad.sdk.api.KsFullScreenVideoAd")
                             || ReflectUtils.hasInterface(localAd, "com.kwad.sdk.api.KsInterstitialAd")) {
-                        Field adTemplateFiled = ReflectUtils.findFieldByTypeName(claName, "com.kwad.sdk.core.response.model.AdTemplate");
-                        if (adTemplateFiled != null) {
+                        Field adTemplateField = ReflectUtils.findFieldByTypeName(className, "com.kwad.sdk.core.response.model.AdTemplate");
+                        if (adTemplateField != null) {
                             {
-                                adTemplateFiled.setAccessible(true);
-                                Object adTemplate = adTemplateFiled.get(localAd);
+                                adTemplateField.setAccessible(true);
+                                Object adTemplate = adTemplateField.get(localAd);
                                 if (adTemplate != null) {
                                     Field originJsonField = ReflectUtils.getDeclaredFieldSafe(adTemplate.getClass(), "mOriginJString");
                                     if(originJsonField != null){
@@ -116,14 +116,14 @@ public class KsTrackInfoResolver extends AbstractAdTracker {
                         LogUtil.d("", "the list size :" + list.size());
                         for (Object o : list) {
                             Class<?> cls = o.getClass();
-                            String claName = cls.getName();
+                            String className = cls.getName();
                             if (ReflectUtils.hasInterface(o, "com.kwad.sdk.api.KsNativeAd")
                                     || ReflectUtils.hasInterface(o, "com.kwad.sdk.api.KsFeedAd")
                                     || ReflectUtils.hasInterface(o, "com.kwad.sdk.api.KsDrawAd")) {
-                                Field adTemplateFiled = ReflectUtils.findFieldByTypeName(claName, "com.kwad.sdk.core.response.model.AdTemplate");
-                                if (adTemplateFiled != null) {
-                                    adTemplateFiled.setAccessible(true);
-                                    Object adTemplate = adTemplateFiled.get(o);
+                                Field adTemplateField = ReflectUtils.findFieldByTypeName(className, "com.kwad.sdk.core.response.model.AdTemplate");
+                                if (adTemplateField != null) {
+                                    adTemplateField.setAccessible(true);
+                                    Object adTemplate = adTemplateField.get(o);
                                     if (adTemplate != null) {
                                         Field originJsonField = ReflectUtils.getDeclaredFieldSafe(adTemplate.getClass(), "mOriginJString");
                                         if(originJsonField != null){
@@ -163,13 +163,13 @@ public class KsTrackInfoResolver extends AbstractAdTracker {
                 Object localAd = info.getAdContentInfo().getNetworkAd();
                 if (localAd != null) {
                     Class<?> localAdClass = localAd.getClass();
-                    String claName = localAdClass.getName();
+                    String className = localAdClass.getName();
                     if (ReflectUtils.hasInterface(localAd, "com.kwad.sdk.api.KsRewardVideoAd")) {
-                        Field adTemplateFiled = ReflectUtils.findFieldByTypeName(claName, "com.kwad.sdk.core.response.model.AdTemplate");
+                        Field adTemplateField = ReflectUtils.findFieldByTypeName(className, "com.kwad.sdk.core.response.model.AdTemplate");
 
-                        if (adTemplateFiled != null) {
-                            adTemplateFiled.setAccessible(true);
-                            Object adTemplate = adTemplateFiled.get(localAd);
+                        if (adTemplateField != null) {
+                            adTemplateField.setAccessible(true);
+                            Object adTemplate = adTemplateField.get(localAd);
                             if (adTemplate != null) {
                                 Field field = ReflectUtils.getDeclaredFieldSafe(adTemplate.getClass(), "mOriginJString");
                                 if(field != null){
@@ -198,9 +198,9 @@ public class KsTrackInfoResolver extends AbstractAdTracker {
                 Object localAd = info.getAdContentInfo().getNetworkAd();
                 if (localAd != null) {
                     Class<?> localAdClass = localAd.getClass();
-                    String claName = localAdClass.getName();
+                    String className = localAdClass.getName();
                     if (ReflectUtils.hasInterface(localAd, "com.kwad.sdk.api.KsSplashScreenAd")) {
-                        Field field = ReflectUtils.findFieldByTypeName(claName, "com.kwad.sdk.core.response.model.AdResultData");
+                        Field field = ReflectUtils.findFieldByTypeName(className, "com.kwad.sdk.core.response.model.AdResultData");
                         if (field != null) {
                             field.setAccessible(true);
                             Object adResultData = field.get(localAd);
@@ -234,7 +234,7 @@ public class KsTrackInfoResolver extends AbstractAdTracker {
                                 }
                             }
                         } else {
-                            field = ReflectUtils.findFieldByTypeName(claName, "com.kwad.sdk.core.response.model.AdTemplate");
+                            field = ReflectUtils.findFieldByTypeName(className, "com.kwad.sdk.core.response.model.AdTemplate");
                             if (field == null) {
                                 return adInfo;
                             }
