@@ -167,15 +167,15 @@ public class AdInfoFactory {
                 field.setAccessible(true);
                 Object feedAdValue = field.get(adObject);
                 if (null != feedAdValue) {
-                    Field field2 = ReflectUtils.findFieldByTypeName(feedAdValue.getClass().getName(),"com.kwad.sdk.core.response.model.AdTemplate");
-                    if (null != field2) {
-                        field2.setAccessible(true);
-                        Object adTemplate = field2.get(feedAdValue);
+                    Field adTemplateField = ReflectUtils.findFieldByTypeName(feedAdValue.getClass().getName(),"com.kwad.sdk.core.response.model.AdTemplate");
+                    if (null != adTemplateField) {
+                        adTemplateField.setAccessible(true);
+                        Object adTemplate = adTemplateField.get(feedAdValue);
                         if (null != adTemplate) {
-                            Field field3 = ReflectUtils.getDeclaredFieldSafe(adTemplate.getClass(),"mOriginJString");
-                            if (null != field3) {
-                                field3.setAccessible(true);
-                                String strAdJson = (String) field3.get(adTemplate);
+                            Field originJsonField = ReflectUtils.getDeclaredFieldSafe(adTemplate.getClass(),"mOriginJString");
+                            if (null != originJsonField) {
+                                originJsonField.setAccessible(true);
+                                String strAdJson = (String) originJsonField.get(adTemplate);
 
                                 AdData2 userData = parseKuaishouAdJson(ctx, strAdJson, trackerInfo);
 
@@ -650,15 +650,15 @@ public class AdInfoFactory {
                 field.setAccessible(true);
                 Object splashAdValue = field.get(ad);
                 if (null != splashAdValue) {
-                    Field field2 = ReflectUtils.findFieldByTypeName(splashAdValue.getClass().getName(),"com.kwad.sdk.core.response.model.AdResultData");
-                    if (null != field2) {
-                        field2.setAccessible(true);
-                        Object adResultDataValue = field2.get(splashAdValue);
+                    Field adResultDataField = ReflectUtils.findFieldByTypeName(splashAdValue.getClass().getName(),"com.kwad.sdk.core.response.model.AdResultData");
+                    if (null != adResultDataField) {
+                        adResultDataField.setAccessible(true);
+                        Object adResultDataValue = adResultDataField.get(splashAdValue);
                         if (null != adResultDataValue) {
-                            Field field3 = ReflectUtils.getDeclaredFieldSafe(adResultDataValue.getClass(),"adTemplateList");
-                            if (null != field3) {
-                                field3.setAccessible(true);
-                                Object adTemplateListValue = field3.get(adResultDataValue);
+                            Field adTemplateListField = ReflectUtils.getDeclaredFieldSafe(adResultDataValue.getClass(),"adTemplateList");
+                            if (null != adTemplateListField) {
+                                adTemplateListField.setAccessible(true);
+                                Object adTemplateListValue = adTemplateListField.get(adResultDataValue);
                                 if (null != adTemplateListValue) {
                                     if (adTemplateListValue instanceof List) {
                                         List<Object> dataList = (List) adTemplateListValue;
@@ -667,10 +667,10 @@ public class AdInfoFactory {
                                         Object adTempMate = dataList.get(0);
                                         if (null != adTempMate) {
                                             if (ReflectUtils.hasClassInHierarchy(adTempMate,"com.kwad.sdk.core.response.model.AdTemplate")) {
-                                                Field field4 = ReflectUtils.getDeclaredFieldSafe(adTempMate.getClass(),"mOriginJString");
-                                                if (null != field4) {
-                                                    field4.setAccessible(true);
-                                                    String strAdJson = (String) field4.get(adTempMate);
+                                                Field originJsonField = ReflectUtils.getDeclaredFieldSafe(adTempMate.getClass(),"mOriginJString");
+                                                if (null != originJsonField) {
+                                                    originJsonField.setAccessible(true);
+                                                    String strAdJson = (String) originJsonField.get(adTempMate);
                                                     AdData2 userData = parseKuaishouAdJson(ctx, strAdJson, info);
                                                     LogUtil.d("KAdInfo", "track info " + userData.describe().toString());
                                                     userData.networkId = Network.KUAISHOU.getNetworkId();
@@ -686,15 +686,15 @@ public class AdInfoFactory {
                         }
                     } else {
                         // Reached only when the splash object has no AdResultData-typed field.
-                        Field field2InAdTemplate = ReflectUtils.findFieldByTypeName(splashAdValue.getClass().getName(),"com.kwad.sdk.core.response.model.AdTemplate");
-                        if (null != field2InAdTemplate) {
-                            field2InAdTemplate.setAccessible(true);
-                            Object adTemplateValue = field2InAdTemplate.get(splashAdValue);
+                        Field adTemplateField = ReflectUtils.findFieldByTypeName(splashAdValue.getClass().getName(),"com.kwad.sdk.core.response.model.AdTemplate");
+                        if (null != adTemplateField) {
+                            adTemplateField.setAccessible(true);
+                            Object adTemplateValue = adTemplateField.get(splashAdValue);
                             if (null != adTemplateValue) {
-                                Field field3 = ReflectUtils.getDeclaredFieldSafe(adTemplateValue.getClass(),"mOriginJString");
-                                if (null != field3) {
-                                    field3.setAccessible(true);
-                                    String strAdJson = (String) field3.get(adTemplateValue);
+                                Field originJsonField = ReflectUtils.getDeclaredFieldSafe(adTemplateValue.getClass(),"mOriginJString");
+                                if (null != originJsonField) {
+                                    originJsonField.setAccessible(true);
+                                    String strAdJson = (String) originJsonField.get(adTemplateValue);
                                     AdData2 userData = parseKuaishouAdJson(ctx, strAdJson, info);
                                     LogUtil.d("KAdInfo", "track info " + userData.describe().toString());
                                     userData.networkId = Network.KUAISHOU.getNetworkId();
@@ -722,15 +722,15 @@ public class AdInfoFactory {
                 field.setAccessible(true);
                 Object nativeAdValue = field.get(ad);
                 if (null != nativeAdValue) {
-                    Field field2 = ReflectUtils.findFieldByTypeName(nativeAdValue.getClass().getName(),"com.kwad.sdk.core.response.model.AdTemplate");
-                    if (null != field2) {
-                        field2.setAccessible(true);
-                        Object adTemplate = field2.get(nativeAdValue);
+                    Field adTemplateField = ReflectUtils.findFieldByTypeName(nativeAdValue.getClass().getName(),"com.kwad.sdk.core.response.model.AdTemplate");
+                    if (null != adTemplateField) {
+                        adTemplateField.setAccessible(true);
+                        Object adTemplate = adTemplateField.get(nativeAdValue);
                         if (null != adTemplate) {
-                            Field field3 = ReflectUtils.getDeclaredFieldSafe(adTemplate.getClass(),"mOriginJString");
-                            if (null != field3) {
-                                field3.setAccessible(true);
-                                String strAdJson = (String) field3.get(adTemplate);
+                            Field originJsonField = ReflectUtils.getDeclaredFieldSafe(adTemplate.getClass(),"mOriginJString");
+                            if (null != originJsonField) {
+                                originJsonField.setAccessible(true);
+                                String strAdJson = (String) originJsonField.get(adTemplate);
                                 AdData2 userData = parseKuaishouAdJson(ctx, strAdJson, trackerInfo);
                                 if (null != userData) {
                                     LogUtil.d("KAdInfo", "track info " + userData.describe());
@@ -748,15 +748,15 @@ public class AdInfoFactory {
                 field.setAccessible(true);
                 Object feedAdValue = field.get(ad);
                 if (null != feedAdValue) {
-                    Field field2 = ReflectUtils.findFieldByTypeName(feedAdValue.getClass().getName(),"com.kwad.sdk.core.response.model.AdTemplate");
-                    if (null != field2) {
-                        field2.setAccessible(true);
-                        Object adTemplate = field2.get(feedAdValue);
+                    Field adTemplateField = ReflectUtils.findFieldByTypeName(feedAdValue.getClass().getName(),"com.kwad.sdk.core.response.model.AdTemplate");
+                    if (null != adTemplateField) {
+                        adTemplateField.setAccessible(true);
+                        Object adTemplate = adTemplateField.get(feedAdValue);
                         if (null != adTemplate) {
-                            Field field3 = ReflectUtils.getDeclaredFieldSafe(adTemplate.getClass(),"mOriginJString");
-                            if (null != field3) {
-                                field3.setAccessible(true);
-                                String strAdJson = (String) field3.get(adTemplate);
+                            Field originJsonField = ReflectUtils.getDeclaredFieldSafe(adTemplate.getClass(),"mOriginJString");
+                            if (null != originJsonField) {
+                                originJsonField.setAccessible(true);
+                                String strAdJson = (String) originJsonField.get(adTemplate);
                                 AdData2 userData = parseKuaishouAdJson(ctx, strAdJson, trackerInfo);
                                 if (null != userData) {
                                     LogUtil.d("KAdInfo", "track info " + userData.describe());
@@ -775,15 +775,15 @@ public class AdInfoFactory {
                 field.setAccessible(true);
                 Object feedAdValue = field.get(ad);
                 if (null != feedAdValue) {
-                    Field field2 = ReflectUtils.findFieldByTypeName(feedAdValue.getClass().getName(),"com.kwad.sdk.core.response.model.AdTemplate");
-                    if (null != field2) {
-                        field2.setAccessible(true);
-                        Object adTemplate = field2.get(feedAdValue);
+                    Field adTemplateField = ReflectUtils.findFieldByTypeName(feedAdValue.getClass().getName(),"com.kwad.sdk.core.response.model.AdTemplate");
+                    if (null != adTemplateField) {
+                        adTemplateField.setAccessible(true);
+                        Object adTemplate = adTemplateField.get(feedAdValue);
                         if (null != adTemplate) {
-                            Field field3 = ReflectUtils.getDeclaredFieldSafe(adTemplate.getClass(),"mOriginJString");
-                            if (null != field3) {
-                                field3.setAccessible(true);
-                                String strAdJson = (String) field3.get(adTemplate);
+                            Field originJsonField = ReflectUtils.getDeclaredFieldSafe(adTemplate.getClass(),"mOriginJString");
+                            if (null != originJsonField) {
+                                originJsonField.setAccessible(true);
+                                String strAdJson = (String) originJsonField.get(adTemplate);
                                 AdData2 userData = parseKuaishouAdJson(ctx, strAdJson, trackerInfo);
                                 LogUtil.d("KAdInfo", " feedlist track info " + (null == userData ? null : userData.describe()));
                                 if (null != userData) {
@@ -815,15 +815,15 @@ public class AdInfoFactory {
                 field.setAccessible(true);
                 Object splashAdValue = field.get(ad);
                 if (null != splashAdValue) {
-                    Field field2 = ReflectUtils.findFieldByTypeName(splashAdValue.getClass().getName(),"com.kwad.sdk.core.response.model.AdTemplate");
-                    if (null != field2) {
-                        field2.setAccessible(true);
-                        Object adTemplate = field2.get(splashAdValue);
+                    Field adTemplateField = ReflectUtils.findFieldByTypeName(splashAdValue.getClass().getName(),"com.kwad.sdk.core.response.model.AdTemplate");
+                    if (null != adTemplateField) {
+                        adTemplateField.setAccessible(true);
+                        Object adTemplate = adTemplateField.get(splashAdValue);
                         if (null != adTemplate) {
-                            Field field3 = ReflectUtils.getDeclaredFieldSafe(adTemplate.getClass(),"mOriginJString");
-                            if (null != field3) {
-                                field3.setAccessible(true);
-                                String strAdJson = (String) field3.get(adTemplate);
+                            Field originJsonField = ReflectUtils.getDeclaredFieldSafe(adTemplate.getClass(),"mOriginJString");
+                            if (null != originJsonField) {
+                                originJsonField.setAccessible(true);
+                                String strAdJson = (String) originJsonField.get(adTemplate);
                                 AdData2 userData = parseKuaishouAdJson(ctx, strAdJson, trackerInfo);
                                 LogUtil.d("KAdInfo", "track info " + userData.describe().toString());
                                 userData.networkId = Network.KUAISHOU.getNetworkId();
@@ -850,15 +850,15 @@ public class AdInfoFactory {
                 field.setAccessible(true);
                 Object splashAdValue = field.get(ad);
                 if (null != splashAdValue) {
-                    Field field2 = ReflectUtils.findFieldByTypeName(splashAdValue.getClass().getName(),"com.kwad.sdk.core.response.model.AdTemplate");
-                    if (null != field2) {
-                        field2.setAccessible(true);
-                        Object adTemplate = field2.get(splashAdValue);
+                    Field adTemplateField = ReflectUtils.findFieldByTypeName(splashAdValue.getClass().getName(),"com.kwad.sdk.core.response.model.AdTemplate");
+                    if (null != adTemplateField) {
+                        adTemplateField.setAccessible(true);
+                        Object adTemplate = adTemplateField.get(splashAdValue);
                         if (null != adTemplate) {
-                            Field field3 = ReflectUtils.getDeclaredFieldSafe(adTemplate.getClass(),"mOriginJString");
-                            if (null != field3) {
-                                field3.setAccessible(true);
-                                String strAdJson = (String) field3.get(adTemplate);
+                            Field originJsonField = ReflectUtils.getDeclaredFieldSafe(adTemplate.getClass(),"mOriginJString");
+                            if (null != originJsonField) {
+                                originJsonField.setAccessible(true);
+                                String strAdJson = (String) originJsonField.get(adTemplate);
                                 AdData2 userData = parseKuaishouAdJson(ctx, strAdJson, trackerInfo);
                                 LogUtil.d("KAdInfo", "track info " + userData.describe().toString());
                                 userData.networkId = Network.KUAISHOU.getNetworkId();
