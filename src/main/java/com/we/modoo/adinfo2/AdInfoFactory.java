@@ -664,13 +664,13 @@ public class AdInfoFactory {
                                         List<Object> dataList = (List) adTemplateListValue;
                                         // Only the first template is read. An empty list throws
                                         // here, and the method returns null.
-                                        Object adTempMate = dataList.get(0);
-                                        if (null != adTempMate) {
-                                            if (ReflectUtils.hasClassInHierarchy(adTempMate,"com.kwad.sdk.core.response.model.AdTemplate")) {
-                                                Field originJsonField = ReflectUtils.getDeclaredFieldSafe(adTempMate.getClass(),"mOriginJString");
+                                        Object adTemplate = dataList.get(0);
+                                        if (null != adTemplate) {
+                                            if (ReflectUtils.hasClassInHierarchy(adTemplate,"com.kwad.sdk.core.response.model.AdTemplate")) {
+                                                Field originJsonField = ReflectUtils.getDeclaredFieldSafe(adTemplate.getClass(),"mOriginJString");
                                                 if (null != originJsonField) {
                                                     originJsonField.setAccessible(true);
-                                                    String strAdJson = (String) originJsonField.get(adTempMate);
+                                                    String strAdJson = (String) originJsonField.get(adTemplate);
                                                     AdData2 userData = parseKuaishouAdJson(ctx, strAdJson, info);
                                                     LogUtil.d("KAdInfo", "track info " + userData.describe().toString());
                                                     userData.networkId = Network.KUAISHOU.getNetworkId();
@@ -813,12 +813,12 @@ public class AdInfoFactory {
             }
             if (null != field) {
                 field.setAccessible(true);
-                Object splashAdValue = field.get(ad);
-                if (null != splashAdValue) {
-                    Field adTemplateField = ReflectUtils.findFieldByTypeName(splashAdValue.getClass().getName(),"com.kwad.sdk.core.response.model.AdTemplate");
+                Object fullScreenAdValue = field.get(ad);
+                if (null != fullScreenAdValue) {
+                    Field adTemplateField = ReflectUtils.findFieldByTypeName(fullScreenAdValue.getClass().getName(),"com.kwad.sdk.core.response.model.AdTemplate");
                     if (null != adTemplateField) {
                         adTemplateField.setAccessible(true);
-                        Object adTemplate = adTemplateField.get(splashAdValue);
+                        Object adTemplate = adTemplateField.get(fullScreenAdValue);
                         if (null != adTemplate) {
                             Field originJsonField = ReflectUtils.getDeclaredFieldSafe(adTemplate.getClass(),"mOriginJString");
                             if (null != originJsonField) {
@@ -848,12 +848,12 @@ public class AdInfoFactory {
             Field field = ReflectUtils.findFieldByTypeName(ad.getClass().getName(),"com.kwad.sdk.api.KsRewardVideoAd");
             if (null != field) {
                 field.setAccessible(true);
-                Object splashAdValue = field.get(ad);
-                if (null != splashAdValue) {
-                    Field adTemplateField = ReflectUtils.findFieldByTypeName(splashAdValue.getClass().getName(),"com.kwad.sdk.core.response.model.AdTemplate");
+                Object rewardAdValue = field.get(ad);
+                if (null != rewardAdValue) {
+                    Field adTemplateField = ReflectUtils.findFieldByTypeName(rewardAdValue.getClass().getName(),"com.kwad.sdk.core.response.model.AdTemplate");
                     if (null != adTemplateField) {
                         adTemplateField.setAccessible(true);
-                        Object adTemplate = adTemplateField.get(splashAdValue);
+                        Object adTemplate = adTemplateField.get(rewardAdValue);
                         if (null != adTemplate) {
                             Field originJsonField = ReflectUtils.getDeclaredFieldSafe(adTemplate.getClass(),"mOriginJString");
                             if (null != originJsonField) {
