@@ -880,7 +880,7 @@ public class AdInfoFactory {
      * malformed string, a missing adInfo array, an empty array or a non-object first entry all
      * return null.
      */
-    public static AdData2 parseKuaishouAdJson(Context ctx, String strJson, TrackerInfo is_trackerInfo) {
+    public static AdData2 parseKuaishouAdJson(Context ctx, String strJson, TrackerInfo trackerInfo) {
         try {
             JSONArray feedTrackInfoArray = new JSONArray();
             JSONObject jsonObject = new JSONObject(strJson);
@@ -972,9 +972,9 @@ public class AdInfoFactory {
                         }
                         try {
                             String photoIdFeed = featureJson.optString("photoId");
-                            JSONObject jsonPhoneIdFeed = new JSONObject();
-                            jsonPhoneIdFeed.putOpt("photoId", photoIdFeed);
-                            feedTrackInfoArray.put(jsonPhoneIdFeed);
+                            JSONObject jsonPhotoIdFeed = new JSONObject();
+                            jsonPhotoIdFeed.putOpt("photoId", photoIdFeed);
+                            feedTrackInfoArray.put(jsonPhotoIdFeed);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1021,8 +1021,8 @@ public class AdInfoFactory {
             userData.shortTitle = productName;
             userData.feedTrackInfoArray = feedTrackInfoArray;
             baseAdInfo.adData = userData;
-            baseAdInfo.lineItemInfo = AdTrackUtil.buildLineItemInfo(is_trackerInfo);
-            baseAdInfo.appInfo = AdTrackUtil.buildAppInfo(ctx, is_trackerInfo);
+            baseAdInfo.lineItemInfo = AdTrackUtil.buildLineItemInfo(trackerInfo);
+            baseAdInfo.appInfo = AdTrackUtil.buildAppInfo(ctx, trackerInfo);
             baseAdInfo.deviceInfo = AdTrackUtil.buildDeviceInfo(ctx);
 
             return baseAdInfo;
