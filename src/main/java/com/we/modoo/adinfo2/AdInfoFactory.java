@@ -211,33 +211,33 @@ public class AdInfoFactory {
                 for (Field field : fields) {
                     field.setAccessible(true);
                     if (field.getType().getName().equals("java.lang.reflect.InvocationHandler")) {
-                        Object fieldValue = field.get(adObj);
-                        List<Field> handlerFields = ReflectUtils.getAllFields(fieldValue);
-                        for (Field handFiled : handlerFields) {
-                            handFiled.setAccessible(true);
-                            Object handFiledValue = handFiled.get(fieldValue);
-                            List<Field> valueFields = ReflectUtils.getAllFields(handFiledValue);
-                            for (Field valueFiled : valueFields) {
-                                valueFiled.setAccessible(true);
+                        Object handler = field.get(adObj);
+                        List<Field> handlerFields = ReflectUtils.getAllFields(handler);
+                        for (Field handlerField : handlerFields) {
+                            handlerField.setAccessible(true);
+                            Object handlerFieldValue = handlerField.get(handler);
+                            List<Field> valueFields = ReflectUtils.getAllFields(handlerFieldValue);
+                            for (Field valueField : valueFields) {
+                                valueField.setAccessible(true);
                                 // Type.toString() on a Class gives "interface pkg.Name" or "class
                                 // pkg.Name". The prefix separates interface-typed fields in the
                                 // core package (which go down to the download model) from
                                 // class-typed ones (which are read field by field).
-                                if (valueFiled.getType().toString().contains("interface com.bytedance.sdk.openadsdk.core")) {
-                                    Object materialMetaObj = valueFiled.get(handFiledValue);
+                                if (valueField.getType().toString().contains("interface com.bytedance.sdk.openadsdk.core")) {
+                                    Object materialMetaObj = valueField.get(handlerFieldValue);
                                     if (null != materialMetaObj) {
-                                        List<Field> valueFields2 = ReflectUtils.getAllFields(materialMetaObj);
-                                        for (Field valueFiled2 : valueFields2) {
-                                            valueFiled2.setAccessible(true);
-                                            Object downloadModelObj = valueFiled2.get(materialMetaObj);
+                                        List<Field> materialMetaFields = ReflectUtils.getAllFields(materialMetaObj);
+                                        for (Field materialMetaField : materialMetaFields) {
+                                            materialMetaField.setAccessible(true);
+                                            Object downloadModelObj = materialMetaField.get(materialMetaObj);
                                             if (null != downloadModelObj && downloadModelObj.getClass().getName().equals("com.ss.android.downloadad.api.download.AdDownloadModel")) {
                                                 String key = "open_ad_sdk_download_extra";
                                                 String value = "";
                                                 String createOptionsKey = "material_meta";
-                                                List<Field> valueFields3 = ReflectUtils.findFieldsByTypeNameOfObject(downloadModelObj,"org.json.JSONObject");
-                                                for (Field valueFiled3 : valueFields3) {
-                                                    valueFiled3.setAccessible(true);
-                                                    JSONObject downloadModelOptions = (JSONObject) valueFiled3.get(downloadModelObj);
+                                                List<Field> jsonFields = ReflectUtils.findFieldsByTypeNameOfObject(downloadModelObj,"org.json.JSONObject");
+                                                for (Field jsonField : jsonFields) {
+                                                    jsonField.setAccessible(true);
+                                                    JSONObject downloadModelOptions = (JSONObject) jsonField.get(downloadModelObj);
                                                     if (null != downloadModelOptions) {
                                                         // The download extra is a JSON string. Its
                                                         // material_meta member is in turn a JSON string, so
@@ -258,8 +258,8 @@ public class AdInfoFactory {
                                             }
                                         }
                                     }
-                                } else if (valueFiled.getType().toString().contains("class com.bytedance.sdk.openadsdk.core")) {
-                                    Object core = valueFiled.get(handFiledValue);
+                                } else if (valueField.getType().toString().contains("class com.bytedance.sdk.openadsdk.core")) {
+                                    Object core = valueField.get(handlerFieldValue);
                                     List<Field> coreFields = ReflectUtils.getAllFields(core);
                                     JSONObject jsonObj = new JSONObject();
                                     for (Field coreField : coreFields) {
@@ -311,10 +311,10 @@ public class AdInfoFactory {
                                     String key = "open_ad_sdk_download_extra";
                                     String value = "";
                                     String createOptionsKey = "material_meta";
-                                    List<Field> valueFields3 = ReflectUtils.findFieldsByTypeNameOfObject(hjFieldValue,"org.json.JSONObject");
-                                    for (Field valueFiled3 : valueFields3) {
-                                        valueFiled3.setAccessible(true);
-                                        JSONObject downloadModelOptions = (JSONObject) valueFiled3.get(hjFieldValue);
+                                    List<Field> jsonFields = ReflectUtils.findFieldsByTypeNameOfObject(hjFieldValue,"org.json.JSONObject");
+                                    for (Field jsonField : jsonFields) {
+                                        jsonField.setAccessible(true);
+                                        JSONObject downloadModelOptions = (JSONObject) jsonField.get(hjFieldValue);
                                         if (null != downloadModelOptions) {
                                             value = downloadModelOptions.optString(key);
                                             if (!TextUtils.isEmpty(value)) {
