@@ -380,15 +380,15 @@ public class AdInfoFactory {
                 field.setAccessible(true);
                 Object adListenerValue = field.get(ad);
                 if (null != adListenerValue) {
-                    Field field2 = ReflectUtils.findFieldByTypeHierarchy(adListenerValue,"java.util.Observer");
-                    if (null != field2) {
-                        field2.setAccessible(true);
-                        Object observerValue = field2.get(adListenerValue);
+                    Field observerField = ReflectUtils.findFieldByTypeHierarchy(adListenerValue,"java.util.Observer");
+                    if (null != observerField) {
+                        observerField.setAccessible(true);
+                        Object observerValue = observerField.get(adListenerValue);
                         if (null != observerValue) {
-                            Field field3 = ReflectUtils.findFieldByValueClassName(observerValue,"com.baidu.mobads.container.XAdInstanceInfoExt");
-                            if (null != field3) {
-                                field3.setAccessible(true);
-                                Object adInstanceInfoExt = field3.get(observerValue);
+                            Field instanceInfoExtField = ReflectUtils.findFieldByValueClassName(observerValue,"com.baidu.mobads.container.XAdInstanceInfoExt");
+                            if (null != instanceInfoExtField) {
+                                instanceInfoExtField.setAccessible(true);
+                                Object adInstanceInfoExt = instanceInfoExtField.get(observerValue);
                                 // An empty parameter array selects the no-argument overload. A
                                 // missing method, or a null adInstanceInfoExt, is caught here, and
                                 // the method falls through to null instead of failing.
@@ -421,28 +421,28 @@ public class AdInfoFactory {
      * Whether the Baidu SDK major version is 9 or higher.
      */
     public static boolean isBaiduSdkVersionAtLeast9() {
-        Class mAdSettingsClazz = null;
+        Class adSettingsClass = null;
         try {
-            mAdSettingsClazz = Class.forName("com.baidu.mobads.sdk.api.AdSettings");
+            adSettingsClass = Class.forName("com.baidu.mobads.sdk.api.AdSettings");
         } catch (Exception | Error e) {
             try {
-                mAdSettingsClazz = Class.forName("com.baidu.mobads.AdSettings");
+                adSettingsClass = Class.forName("com.baidu.mobads.AdSettings");
             } catch (Exception | Error e2) {
                 e2.printStackTrace();
                 return false;
             }
         }
-        if (null == mAdSettingsClazz) {
+        if (null == adSettingsClass) {
             return false;
         }
 
         Method getSDKVersionMethod = null;
         try {
-            getSDKVersionMethod = mAdSettingsClazz.getMethod("getSDKVersion");
+            getSDKVersionMethod = adSettingsClass.getMethod("getSDKVersion");
             if (null != getSDKVersionMethod) {
                 // getSDKVersion is invoked with the class as receiver, which is ignored for a
                 // static method.
-                String sdkVersion = (String) getSDKVersionMethod.invoke(mAdSettingsClazz);
+                String sdkVersion = (String) getSDKVersionMethod.invoke(adSettingsClass);
                 String major = sdkVersion.split("\\.")[0];
                 return Integer.valueOf(major) >= 9;
             }
@@ -1983,10 +1983,10 @@ public class AdInfoFactory {
      */
     public static AdData2 getNonLinearInfo(Context ctx, Object adObj, TrackerInfo trackerInfo) {
         try {
-            Field field1 = ReflectUtils.findFieldByTypeHierarchy(adObj,"com.baidu.mobads.interfaces.IXNonLinearAdSlot");
-            if (null != field1) {
-                field1.setAccessible(true);
-                Object adSlotValue = field1.get(adObj);
+            Field adSlotField = ReflectUtils.findFieldByTypeHierarchy(adObj,"com.baidu.mobads.interfaces.IXNonLinearAdSlot");
+            if (null != adSlotField) {
+                adSlotField.setAccessible(true);
+                Object adSlotValue = adSlotField.get(adObj);
                 return getBaiduInstanceAdInfo(ctx, adSlotValue, trackerInfo);
             }
         } catch (Exception | Error e) {
