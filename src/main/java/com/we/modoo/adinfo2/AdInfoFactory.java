@@ -1242,11 +1242,11 @@ public class AdInfoFactory {
                 field.setAccessible(true);
                 Object adValue = field.get(adObject);
                 if (null != adValue) {
-                    List<Field> fileds = ReflectUtils.findFieldsByTypeNameOfObject(adValue,List.class.getName());
-                    for (Field filed : fileds) {
-                        filed.setAccessible(true);
-                        if ("materials".equals(filed.getName())) {
-                            List<Object> materialList = (List<Object>) filed.get(adValue);
+                    List<Field> listFields = ReflectUtils.findFieldsByTypeNameOfObject(adValue,List.class.getName());
+                    for (Field listField : listFields) {
+                        listField.setAccessible(true);
+                        if ("materials".equals(listField.getName())) {
+                            List<Object> materialList = (List<Object>) listField.get(adValue);
                             if (null != materialList) {
                                 Object firstMaterial = materialList.get(0);
                                 List<Field> materialFieldArray = ReflectUtils.getAllFields(firstMaterial);
@@ -1255,11 +1255,11 @@ public class AdInfoFactory {
                                     if ("ad_privacy".equals(materialField.getName())) {
                                         Object mapObject = materialField.get(firstMaterial);
                                         if (null != mapObject) {
-                                            Field mapValue = ReflectUtils.findFieldByTypeNameOfObject(
+                                            Field mapField = ReflectUtils.findFieldByTypeNameOfObject(
                                                     mapObject, Map.class.getName());
-                                            if (null != mapValue) {
-                                                mapValue.setAccessible(true);
-                                                Map<String, Object> map = (Map<String, Object>) mapValue.get(mapObject);
+                                            if (null != mapField) {
+                                                mapField.setAccessible(true);
+                                                Map<String, Object> map = (Map<String, Object>) mapField.get(mapObject);
                                                 if (null != map) {
                                                     Object objTitle = map.get("app_name");
                                                     // The map keys are used as they stand. The company
@@ -1338,10 +1338,10 @@ public class AdInfoFactory {
                                 if ("ad_privacy".equals(materialField.getName())) {
                                     Object mapObject = materialField.get(firstMaterial);
                                     if (null != mapObject) {
-                                        Field mapValue = ReflectUtils.findFieldByTypeNameOfObject(mapObject,Map.class.getName());
-                                        if (null != mapValue) {
-                                            mapValue.setAccessible(true);
-                                            Map<String, Object> map = (Map<String, Object>) mapValue.get(mapObject);
+                                        Field mapField = ReflectUtils.findFieldByTypeNameOfObject(mapObject,Map.class.getName());
+                                        if (null != mapField) {
+                                            mapField.setAccessible(true);
+                                            Map<String, Object> map = (Map<String, Object>) mapField.get(mapObject);
                                             if (null != map) {
                                                 Object objTitle = map.get("app_name");
                                                 Object objCompany = map.get("app_compant");
@@ -1418,31 +1418,31 @@ public class AdInfoFactory {
                 LogUtil.d("SAdInfo", " reward_sigmob: " + baseAdInfo.describe());
                 return baseAdInfo;
             } else {
-                List<Field> fileds = ReflectUtils.findFieldsByTypeNameOfObject(ad,"com.sigmob.sdk.rewardVideoAd.c");
+                List<Field> fields = ReflectUtils.findFieldsByTypeNameOfObject(ad,"com.sigmob.sdk.rewardVideoAd.c");
                 // only the first matching field is inspected
-                for (Field field : fileds) {
+                for (Field field : fields) {
                     field.setAccessible(true);
                     Object value = field.get(ad);
                     if (null != value) {
-                        Field fieldValue = ReflectUtils.findFieldByTypeNameOfObject(value,"com.sigmob.sdk.rewardVideoAd.d");
-                        if (null != fieldValue) {
-                            fieldValue.setAccessible(true);
-                            Object rewardVideoAdFinal = fieldValue.get(value);
-                            if (null != rewardVideoAdFinal) {
-                                Field fieldValue3 = ReflectUtils.findFieldByTypeNameOfObject(rewardVideoAdFinal,"com.sigmob.sdk.base.models.BaseAdUnit");
-                                if (null != fieldValue3) {
-                                    fieldValue3.setAccessible(true);
-                                    Object baseAdUnit = fieldValue3.get(rewardVideoAdFinal);
+                        Field rewardVideoAdField = ReflectUtils.findFieldByTypeNameOfObject(value,"com.sigmob.sdk.rewardVideoAd.d");
+                        if (null != rewardVideoAdField) {
+                            rewardVideoAdField.setAccessible(true);
+                            Object rewardVideoAd = rewardVideoAdField.get(value);
+                            if (null != rewardVideoAd) {
+                                Field baseAdUnitField = ReflectUtils.findFieldByTypeNameOfObject(rewardVideoAd,"com.sigmob.sdk.base.models.BaseAdUnit");
+                                if (null != baseAdUnitField) {
+                                    baseAdUnitField.setAccessible(true);
+                                    Object baseAdUnit = baseAdUnitField.get(rewardVideoAd);
                                     // When the BaseAdUnit field is empty, or at 1332 absent, the
                                     // first element of a List field on the same object is used
                                     // instead.
                                     if (null != baseAdUnit) {
                                         fillSigmobMaterial(baseAdUnit, userData, baseAdInfo);
                                     } else {
-                                        Field fieldValue4 = ReflectUtils.findFieldByTypeNameOfObject(rewardVideoAdFinal,List.class.getName());
-                                        if (null != fieldValue4) {
-                                            fieldValue4.setAccessible(true);
-                                            ArrayList<Object> arrayList = (ArrayList<Object>) fieldValue4.get(rewardVideoAdFinal);
+                                        Field listField = ReflectUtils.findFieldByTypeNameOfObject(rewardVideoAd,List.class.getName());
+                                        if (null != listField) {
+                                            listField.setAccessible(true);
+                                            ArrayList<Object> arrayList = (ArrayList<Object>) listField.get(rewardVideoAd);
                                             if (null != arrayList) {
                                                 if (arrayList.size() > 0) {
                                                     Object obj = arrayList.get(0);
@@ -1454,10 +1454,10 @@ public class AdInfoFactory {
                                         }
                                     }
                                 } else {
-                                    Field fieldValue5 = ReflectUtils.findFieldByTypeNameOfObject(rewardVideoAdFinal,List.class.getName());
-                                    if (null != fieldValue5) {
-                                        fieldValue5.setAccessible(true);
-                                        ArrayList<Object> arrayList = (ArrayList<Object>) fieldValue5.get(rewardVideoAdFinal);
+                                    Field listField = ReflectUtils.findFieldByTypeNameOfObject(rewardVideoAd,List.class.getName());
+                                    if (null != listField) {
+                                        listField.setAccessible(true);
+                                        ArrayList<Object> arrayList = (ArrayList<Object>) listField.get(rewardVideoAd);
                                         if (null != arrayList) {
                                             if (arrayList.size() > 0) {
                                                 Object obj = arrayList.get(0);
