@@ -2102,27 +2102,27 @@ public class AdInfoFactory {
                 Field field = ReflectUtils.findFieldByTypeName(adObject.getClass().getName(),"com.qq.e.comm.pi.UBVI");
                 if (null != field) {
                     field.setAccessible(true);
-                    Object key2Obj = field.get(adObject);
-                    if (null != key2Obj) {
-                        Field field2 = ReflectUtils.findFieldByTypeHierarchy(key2Obj,"com.qq.e.comm.adevent.ADListener");
-                        if (null != field2) {
-                            field2.setAccessible(true);
-                            Object key3Obj = field2.get(key2Obj);
-                            if (null != key3Obj) {
-                                Field field3 = ReflectUtils.findFieldByTypeNameOfObject(key3Obj,"com.qq.e.ads.nativ.NativeExpressADView");
-                                if (null != field3) {
-                                    field3.setAccessible(true);
-                                    Object key4Obj = field3.get(key3Obj);
-                                    if (null != key4Obj) {
-                                        Field field4 = ReflectUtils.findFieldByTypeName(key4Obj.getClass().getName(),"com.qq.e.ads.nativ.NativeExpressADView$ViewBindStatusListener");
-                                        if (null != field4) {
-                                            field4.setAccessible(true);
-                                            Object key5Obj = field4.get(key4Obj);
-                                            if (null != key5Obj) {
-                                                Field field5 = ReflectUtils.findFieldByTypeHierarchy(key5Obj,"com.qq.e.comm.pi.NEADVI");
-                                                if (null != field5) {
-                                                    field5.setAccessible(true);
-                                                    Object neadviObj = field5.get(key5Obj);
+                    Object ubvi = field.get(adObject);
+                    if (null != ubvi) {
+                        Field adListenerField = ReflectUtils.findFieldByTypeHierarchy(ubvi,"com.qq.e.comm.adevent.ADListener");
+                        if (null != adListenerField) {
+                            adListenerField.setAccessible(true);
+                            Object adListener = adListenerField.get(ubvi);
+                            if (null != adListener) {
+                                Field expressAdViewField = ReflectUtils.findFieldByTypeNameOfObject(adListener,"com.qq.e.ads.nativ.NativeExpressADView");
+                                if (null != expressAdViewField) {
+                                    expressAdViewField.setAccessible(true);
+                                    Object expressAdView = expressAdViewField.get(adListener);
+                                    if (null != expressAdView) {
+                                        Field bindStatusListenerField = ReflectUtils.findFieldByTypeName(expressAdView.getClass().getName(),"com.qq.e.ads.nativ.NativeExpressADView$ViewBindStatusListener");
+                                        if (null != bindStatusListenerField) {
+                                            bindStatusListenerField.setAccessible(true);
+                                            Object bindStatusListener = bindStatusListenerField.get(expressAdView);
+                                            if (null != bindStatusListener) {
+                                                Field neadviField = ReflectUtils.findFieldByTypeHierarchy(bindStatusListener,"com.qq.e.comm.pi.NEADVI");
+                                                if (null != neadviField) {
+                                                    neadviField.setAccessible(true);
+                                                    Object neadviObj = neadviField.get(bindStatusListener);
                                                     JSONObject adJson = AdTrackUtil.findBaseAdInfoJson(neadviObj);
                                                     if (null != adJson) {
                                                         AdData2 baseAdInfo = AdTrackUtil.buildTrackInfoFromJson(ctx,
@@ -2144,31 +2144,31 @@ public class AdInfoFactory {
                     field = ReflectUtils.findFieldByTypeNameOfObject(adObject,"com.qq.e.ads.banner2.UnifiedBannerAD");
                     if (null != field) {
                         field.setAccessible(true);
-                        Object key2Obj = field.get(adObject);
-                        Field field2 = ReflectUtils.findFieldByValueInterface(key2Obj,"com.qq.e.comm.pi.UBVI");
-                        if (null != field2) {
-                            field2.setAccessible(true);
-                            Object key3Obj = field2.get(key2Obj);
-                            if (null != key3Obj) {
-                                Field field3 = ReflectUtils.findFieldByTypeHierarchy(key3Obj,"com.qq.e.comm.adevent.ADListener");
-                                if (null != field3) {
-                                    field3.setAccessible(true);
-                                    Object key4Obj = field3.get(key3Obj);
-                                    if (null != key4Obj) {
-                                        Field field4 = ReflectUtils.findFieldByTypeNameOfObject(key4Obj,"com.qq.e.ads.nativ.NativeExpressADView");
-                                        if (null != field4) {
-                                            field4.setAccessible(true);
-                                            Object key5Obj = field4.get(key4Obj);
-                                            if (null != key5Obj) {
-                                                Field field5 = ReflectUtils.findFieldByTypeName(key5Obj.getClass().getName(),"com.qq.e.ads.nativ.NativeExpressADView$ViewBindStatusListener");
-                                                if (null != field5) {
-                                                    field5.setAccessible(true);
-                                                    Object key6Obj = field5.get(key5Obj);
-                                                    if (null != key6Obj) {
-                                                        Field field6 = ReflectUtils.findFieldByTypeHierarchy(key6Obj,"com.qq.e.comm.pi.NEADVI");
-                                                        if (null != field6) {
-                                                            field6.setAccessible(true);
-                                                            Object neadviObj = field6.get(key6Obj);
+                        Object unifiedBannerAd = field.get(adObject);
+                        Field ubviField = ReflectUtils.findFieldByValueInterface(unifiedBannerAd,"com.qq.e.comm.pi.UBVI");
+                        if (null != ubviField) {
+                            ubviField.setAccessible(true);
+                            Object ubvi = ubviField.get(unifiedBannerAd);
+                            if (null != ubvi) {
+                                Field ubviInnerField = ReflectUtils.findFieldByTypeHierarchy(ubvi,"com.qq.e.comm.adevent.ADListener");
+                                if (null != ubviInnerField) {
+                                    ubviInnerField.setAccessible(true);
+                                    Object adListener = ubviInnerField.get(ubvi);
+                                    if (null != adListener) {
+                                        Field expressAdViewField = ReflectUtils.findFieldByTypeNameOfObject(adListener,"com.qq.e.ads.nativ.NativeExpressADView");
+                                        if (null != expressAdViewField) {
+                                            expressAdViewField.setAccessible(true);
+                                            Object expressAdView = expressAdViewField.get(adListener);
+                                            if (null != expressAdView) {
+                                                Field bindStatusListenerField = ReflectUtils.findFieldByTypeName(expressAdView.getClass().getName(),"com.qq.e.ads.nativ.NativeExpressADView$ViewBindStatusListener");
+                                                if (null != bindStatusListenerField) {
+                                                    bindStatusListenerField.setAccessible(true);
+                                                    Object bindStatusListener = bindStatusListenerField.get(expressAdView);
+                                                    if (null != bindStatusListener) {
+                                                        Field neadviField = ReflectUtils.findFieldByTypeHierarchy(bindStatusListener,"com.qq.e.comm.pi.NEADVI");
+                                                        if (null != neadviField) {
+                                                            neadviField.setAccessible(true);
+                                                            Object neadviObj = neadviField.get(bindStatusListener);
                                                             JSONObject adJson = AdTrackUtil.findBaseAdInfoJson(neadviObj);
                                                             if (null != adJson) {
                                                                 AdData2 baseAdInfo = AdTrackUtil.buildTrackInfoFromJson(ctx,
@@ -2186,17 +2186,17 @@ public class AdInfoFactory {
                                 } else {
                                     // When the UBVI value has no ADListener field, a nested UBVI
                                     // value and then its NEADI value supply the ad JSON directly.
-                                    field3 = ReflectUtils.findFieldByValueInterface(key3Obj,"com.qq.e.comm.pi.UBVI");
-                                    if (null != field3) {
-                                        field3.setAccessible(true);
-                                        Object key4Obj = field3.get(key3Obj);
-                                        if (null != key4Obj) {
-                                            Field field4 = ReflectUtils.findFieldByValueInterface(key4Obj,"com.qq.e.comm.pi.NEADI");
-                                            if (null != field4) {
-                                                field4.setAccessible(true);
-                                                Object key5Obj = field4.get(key4Obj);
-                                                if (null != key5Obj) {
-                                                    JSONObject adJson = AdTrackUtil.findBaseAdInfoJson(key5Obj);
+                                    ubviInnerField = ReflectUtils.findFieldByValueInterface(ubvi,"com.qq.e.comm.pi.UBVI");
+                                    if (null != ubviInnerField) {
+                                        ubviInnerField.setAccessible(true);
+                                        Object innerUbvi = ubviInnerField.get(ubvi);
+                                        if (null != innerUbvi) {
+                                            Field neadiField = ReflectUtils.findFieldByValueInterface(innerUbvi,"com.qq.e.comm.pi.NEADI");
+                                            if (null != neadiField) {
+                                                neadiField.setAccessible(true);
+                                                Object neadi = neadiField.get(innerUbvi);
+                                                if (null != neadi) {
+                                                    JSONObject adJson = AdTrackUtil.findBaseAdInfoJson(neadi);
                                                     if (null != adJson) {
                                                         AdData2 baseAdInfo = AdTrackUtil.buildTrackInfoFromJson(ctx,
                                                                 adJson.toString(),
