@@ -1934,9 +1934,9 @@ public class AdInfoFactory {
         JSONObject targetJson = null;
         try {
             List<Field> keyObjArray = ReflectUtils.getAllFields(adObject);
-            for (Field keyObjFiled : keyObjArray) {
-                keyObjFiled.setAccessible(true);
-                Object keyObjValue = keyObjFiled.get(adObject);
+            for (Field keyObjField : keyObjArray) {
+                keyObjField.setAccessible(true);
+                Object keyObjValue = keyObjField.get(adObject);
 
                 if (null != keyObjValue) {
                     // getMethods includes inherited public methods. Every one returning JSONObject
@@ -1963,9 +1963,9 @@ public class AdInfoFactory {
                     // The search is depth-first: a field's own JSON getters are tried before that
                     // field's children, and all of that happens before the next field at this
                     // level.
-                    JSONObject targetJson2 = findAdJsonRecursive(keyObjValue, countIn + 1);
-                    if (null != targetJson2) {
-                        return targetJson2;
+                    JSONObject nestedJson = findAdJsonRecursive(keyObjValue, countIn + 1);
+                    if (null != nestedJson) {
+                        return nestedJson;
                     }
                 }
             }
