@@ -1589,8 +1589,8 @@ public class AdInfoFactory {
             }
 
             if (null == jsonObject) {
-                Object iw_hx2 = ReflectUtils.findReferenceByClassName(ad,"com.bytedance.sdk.openadsdk.core.xs.wv", 0, "object");
-                jsonObject = findSignedJson(iw_hx2);
+                Object xs_wv = ReflectUtils.findReferenceByClassName(ad,"com.bytedance.sdk.openadsdk.core.xs.wv", 0, "object");
+                jsonObject = findSignedJson(xs_wv);
             }
 
             if (null != jsonObject) {
