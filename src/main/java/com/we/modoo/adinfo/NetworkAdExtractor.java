@@ -66,12 +66,12 @@ public class NetworkAdExtractor extends AbstractAdTracker {
                                     // The field is looked up by its declared type on the wrapper
                                     // class. The SplashAD instance it holds, not the wrapper
                                     // itself, is what goes to the GDT parser.
-                                    Field config = ReflectUtils.findFieldByTypeName(name, "com.qq.e.ads.splash.SplashAD");
-                                    if (config != null) {
-                                        config.setAccessible(true);
-                                        Object openadsdkAdConfigObj = config.get(splashObj);
-                                        if (openadsdkAdConfigObj != null) {
-                                            ad = AdTrackUtil.parseGdtAd(context, openadsdkAdConfigObj, trackerInfo);
+                                    Field splashAdField = ReflectUtils.findFieldByTypeName(name, "com.qq.e.ads.splash.SplashAD");
+                                    if (splashAdField != null) {
+                                        splashAdField.setAccessible(true);
+                                        Object splashAd = splashAdField.get(splashObj);
+                                        if (splashAd != null) {
+                                            ad = AdTrackUtil.parseGdtAd(context, splashAd, trackerInfo);
                                             if (ad != null) {
                                                 // networkId is stamped in this method only on the
                                                 // GDT and Pangle paths. The baidu and ks results are
@@ -98,13 +98,13 @@ public class NetworkAdExtractor extends AbstractAdTracker {
                                         // Unlike the GDT branch, this searches the instance itself
                                         // through findFieldByTypeNameOfObject rather than the
                                         // class name through findFieldByTypeName.
-                                        Field config = ReflectUtils.findFieldByTypeNameOfObject(pangleSplashObj, "com.bytedance.sdk" +
+                                        Field splashAdField = ReflectUtils.findFieldByTypeNameOfObject(pangleSplashObj, "com.bytedance.sdk" +
                                                 ".openadsdk.CSJSplashAd");
-                                        if (config != null) {
-                                            config.setAccessible(true);
-                                            Object openadsdkAdConfigObj = config.get(pangleSplashObj);
-                                            if (openadsdkAdConfigObj != null) {
-                                                ad = AdInfoFactory.getToutiaoAdInfo(context, openadsdkAdConfigObj, trackerInfo);
+                                        if (splashAdField != null) {
+                                            splashAdField.setAccessible(true);
+                                            Object splashAd = splashAdField.get(pangleSplashObj);
+                                            if (splashAd != null) {
+                                                ad = AdInfoFactory.getToutiaoAdInfo(context, splashAd, trackerInfo);
                                                 if (ad != null) {
                                                     // Pangle results are tagged with the TOUTIAO network
                                                     // id.
@@ -194,12 +194,12 @@ public class NetworkAdExtractor extends AbstractAdTracker {
                                 if (interstitialObj != null) {
                                     try {
                                         String name = interstitialObj.getClass().getName();
-                                        Field config = ReflectUtils.findFieldByTypeName(name, "com.bytedance.sdk" + ".openadsdk.TTNativeExpressAd");
-                                        if (config != null) {
-                                            config.setAccessible(true);
-                                            Object openadsdkAdConfigObj = config.get(interstitialObj);
-                                            if (openadsdkAdConfigObj != null) {
-                                                ad = AdInfoFactory.getToutiaoAdInfo(context, openadsdkAdConfigObj, trackerInfo);
+                                        Field expressAdField = ReflectUtils.findFieldByTypeName(name, "com.bytedance.sdk" + ".openadsdk.TTNativeExpressAd");
+                                        if (expressAdField != null) {
+                                            expressAdField.setAccessible(true);
+                                            Object expressAd = expressAdField.get(interstitialObj);
+                                            if (expressAd != null) {
+                                                ad = AdInfoFactory.getToutiaoAdInfo(context, expressAd, trackerInfo);
                                             }
                                         }
                                         // 字段取不到或解析失败时，直接解析广告对象
@@ -279,12 +279,12 @@ public class NetworkAdExtractor extends AbstractAdTracker {
                                 String name = bannerObj.getClass().getName();
 
                                 // 优先取 com.qq.e.ads.banner2.UnifiedBannerView 字段，取不到时直接解析广告对象
-                                Field config = ReflectUtils.findFieldByTypeName(name, "com.qq.e.ads.banner2.UnifiedBannerView");
-                                if (config != null) {
-                                    config.setAccessible(true);
-                                    Object openadsdkAdConfigObj = config.get(bannerObj);
-                                    if (openadsdkAdConfigObj != null) {
-                                        ad = AdInfoFactory.getYkyBannerInfo(context, openadsdkAdConfigObj, trackerInfo);
+                                Field bannerViewField = ReflectUtils.findFieldByTypeName(name, "com.qq.e.ads.banner2.UnifiedBannerView");
+                                if (bannerViewField != null) {
+                                    bannerViewField.setAccessible(true);
+                                    Object bannerView = bannerViewField.get(bannerObj);
+                                    if (bannerView != null) {
+                                        ad = AdInfoFactory.getYkyBannerInfo(context, bannerView, trackerInfo);
                                         if (ad != null) {
                                             ad.networkId = Network.GDT.getNetworkId();
                                         }
@@ -557,12 +557,12 @@ public class NetworkAdExtractor extends AbstractAdTracker {
 
                                                 String name = rewardObj.getClass().getName();
 
-                                                Field config = ReflectUtils.findFieldByTypeName(name, "com.bytedance.sdk" + ".openadsdk.TTRewardVideoAd");
-                                                if (config != null) {
-                                                    config.setAccessible(true);
-                                                    Object openadsdkAdConfigObj = config.get(rewardObj);
-                                                    if (openadsdkAdConfigObj != null) {
-                                                        ad = AdInfoFactory.getToutiaoAdInfo(context, openadsdkAdConfigObj, trackerInfo);
+                                                Field rewardAdField = ReflectUtils.findFieldByTypeName(name, "com.bytedance.sdk" + ".openadsdk.TTRewardVideoAd");
+                                                if (rewardAdField != null) {
+                                                    rewardAdField.setAccessible(true);
+                                                    Object rewardAd = rewardAdField.get(rewardObj);
+                                                    if (rewardAd != null) {
+                                                        ad = AdInfoFactory.getToutiaoAdInfo(context, rewardAd, trackerInfo);
                                                         if (ad != null) {
                                                             ad.networkId = Network.TOUTIAO.getNetworkId();
 
