@@ -413,21 +413,21 @@ public class NetworkAdExtractor extends AbstractAdTracker {
      * and do not abort the whole list.
      */
     @Override
-    public List<AdData2> getFeedAdList(Context context, TrackerInfo trackerLoadEventInfo) {
+    public List<AdData2> getFeedAdList(Context context, TrackerInfo trackerInfo) {
         List<AdData2> list = new ArrayList<>();
 
         try {
-            if (trackerLoadEventInfo != null) {
-                Object obj = trackerLoadEventInfo.getAdContentInfo().getNetworkAd();
+            if (trackerInfo != null) {
+                Object obj = trackerInfo.getAdContentInfo().getNetworkAd();
                 if (null != obj) {
                     // Any object that is not a list ends the method with null rather than an empty list.
                     if (obj instanceof List) {
 
                         // The cast is unchecked, so elements are treated as plain objects and
                         // identified only by their runtime class name.
-                        List<Object> nObjList = (List<Object>) obj;
+                        List<Object> adList = (List<Object>) obj;
 
-                        LogUtil.d("MBAdInfo", "the list size :" + nObjList.size());
+                        LogUtil.d("MBAdInfo", "the list size :" + adList.size());
                         String basePackage = "com.bytedance" + ".msdk" + ".base" + ".TTBaseAd";
                         // These Pangle names use the adapter.pangle package, while the single-ad
                         // methods in this class probe adapter.pangle_csjm. Both have to stay in
@@ -440,40 +440,40 @@ public class NetworkAdExtractor extends AbstractAdTracker {
                         String usePackageKsStr = "com.bytedance" + ".msdk" + ".adapter.ks" + ".KsNativeAdapter$TTKsNativeAd";
                         String usePackageKsExpressStr = "com.bytedance" + ".msdk" + ".adapter.ks" + ".KsNativeAdapter$TTKsExpressAd";
                         String usePackageBaiduStr = "com.bytedance" + ".msdk" + ".adapter.baidu.BaiduNativeAdapter$BaiduNativeAd";
-                        AdData2 tempObj = null;
-                        for (Object nObj : nObjList) {
+                        AdData2 data = null;
+                        for (Object adObj : adList) {
                             // Each element is replaced by what findFieldValue returns for the TTBaseAd
                             // base class name, and it is skipped when that result is null. All
                             // class-name checks below apply to the replaced object, not the
                             // original list element.
-                            nObj = AdInfoFactory.findFieldValue(nObj, basePackage);
-                            if (null != nObj) {
+                            adObj = AdInfoFactory.findFieldValue(adObj, basePackage);
+                            if (null != adObj) {
 
                                 // Dispatch compares exact runtime class names, so a subclass of
                                 // any listed adapter class matches no branch and is skipped.
-                                if (nObj.getClass().getName().equals(usePackageStr)) {
-                                    tempObj = AdInfoFactory.getToutiaoFeedInfo(context, nObj, trackerLoadEventInfo);
-                                } else if (nObj.getClass().getName().equals(usePackageStrEx)) {
-                                    tempObj = AdInfoFactory.getToutiaoNativeExpressInfo(context, nObj, trackerLoadEventInfo);
-                                } else if (nObj.getClass().getName().equals(usePackageGdtStr)) {
-                                    tempObj = AdTrackUtil.parseGdtAd(context, nObj, trackerLoadEventInfo);
-                                } else if (nObj.getClass().getName().equals(usePackageGdtExpressStr) || nObj.getClass().getName().equals(usePackageGdtExpressStr2)) {
-                                    tempObj = AdTrackUtil.parseGdtAd(context, nObj, trackerLoadEventInfo);
-                                } else if (nObj.getClass().getName().equals(usePackageKsStr)) {
-                                    tempObj = AdInfoFactory.getKuaishouNativeInfo(context, nObj, trackerLoadEventInfo);
-                                } else if (nObj.getClass().getName().equals(usePackageKsExpressStr)) {
-                                    tempObj = AdInfoFactory.getKuaishouFeedInfo(context, nObj, trackerLoadEventInfo);
-                                } else if (nObj.getClass().getName().equals(usePackageBaiduStr)) {
-                                    tempObj = AdInfoFactory.getBaiduNativeInfo(context, nObj, trackerLoadEventInfo);
+                                if (adObj.getClass().getName().equals(usePackageStr)) {
+                                    data = AdInfoFactory.getToutiaoFeedInfo(context, adObj, trackerInfo);
+                                } else if (adObj.getClass().getName().equals(usePackageStrEx)) {
+                                    data = AdInfoFactory.getToutiaoNativeExpressInfo(context, adObj, trackerInfo);
+                                } else if (adObj.getClass().getName().equals(usePackageGdtStr)) {
+                                    data = AdTrackUtil.parseGdtAd(context, adObj, trackerInfo);
+                                } else if (adObj.getClass().getName().equals(usePackageGdtExpressStr) || adObj.getClass().getName().equals(usePackageGdtExpressStr2)) {
+                                    data = AdTrackUtil.parseGdtAd(context, adObj, trackerInfo);
+                                } else if (adObj.getClass().getName().equals(usePackageKsStr)) {
+                                    data = AdInfoFactory.getKuaishouNativeInfo(context, adObj, trackerInfo);
+                                } else if (adObj.getClass().getName().equals(usePackageKsExpressStr)) {
+                                    data = AdInfoFactory.getKuaishouFeedInfo(context, adObj, trackerInfo);
+                                } else if (adObj.getClass().getName().equals(usePackageBaiduStr)) {
+                                    data = AdInfoFactory.getBaiduNativeInfo(context, adObj, trackerInfo);
                                 } else {
                                     // 不支持的广告类型直接跳过
                                     continue;
                                 }
 
-                                // tempObj is assigned in every branch that reaches this add, so no
+                                // data is assigned in every branch that reaches this add, so no
                                 // value carries over from an earlier element.
-                                if (tempObj != null) {
-                                    list.add(tempObj);
+                                if (data != null) {
+                                    list.add(data);
                                 }
                             }
                         }
@@ -487,7 +487,7 @@ public class NetworkAdExtractor extends AbstractAdTracker {
         } catch (Exception | Error e) {
             e.printStackTrace();
         }
-        // Returns null when trackerLoadEventInfo is null, when the network ad is null or when
+        // Returns null when trackerInfo is null, when the network ad is null or when
         // anything throws. An empty list means a list was present but none of its elements matched
         // a supported class and parsed to a non-null result.
         return null;
