@@ -428,42 +428,42 @@ public class NetworkAdExtractor extends AbstractAdTracker {
                         List<Object> adList = (List<Object>) obj;
 
                         LogUtil.d("MBAdInfo", "the list size :" + adList.size());
-                        String basePackage = "com.bytedance" + ".msdk" + ".base" + ".TTBaseAd";
+                        String baseAdClassName = "com.bytedance" + ".msdk" + ".base" + ".TTBaseAd";
                         // These Pangle names use the adapter.pangle package, while the single-ad
                         // methods in this class probe adapter.pangle_csjm. Both have to stay in
                         // sync with the adapter classes actually loaded.
-                        String usePackageStr = "com.bytedance" + ".msdk" + ".adapter.pangle.PangleNativeLoader$PangleNativeAd";
-                        String usePackageStrEx = "com.bytedance" + ".msdk" + ".adapter.pangle.PangleNativeExpressLoader$PangleNativeExpressAd";
-                        String usePackageGdtStr = "com.bytedance" + ".msdk" + ".adapter.gdt.GdtNativeLoader$GdtNativeAd";
-                        String usePackageGdtExpressStr = "com.bytedance" + ".msdk" + ".adapter.gdt" + ".GdtNativeExpressLoader$TTExpressAd";
-                        String usePackageGdtExpressStr2 = "com.bytedance" + ".msdk" + ".adapter.gdt" + ".GdtNativeExpressLoader2$TTExpressAd";
-                        String usePackageKsStr = "com.bytedance" + ".msdk" + ".adapter.ks" + ".KsNativeAdapter$TTKsNativeAd";
-                        String usePackageKsExpressStr = "com.bytedance" + ".msdk" + ".adapter.ks" + ".KsNativeAdapter$TTKsExpressAd";
-                        String usePackageBaiduStr = "com.bytedance" + ".msdk" + ".adapter.baidu.BaiduNativeAdapter$BaiduNativeAd";
+                        String pangleNativeClassName = "com.bytedance" + ".msdk" + ".adapter.pangle.PangleNativeLoader$PangleNativeAd";
+                        String pangleExpressClassName = "com.bytedance" + ".msdk" + ".adapter.pangle.PangleNativeExpressLoader$PangleNativeExpressAd";
+                        String gdtNativeClassName = "com.bytedance" + ".msdk" + ".adapter.gdt.GdtNativeLoader$GdtNativeAd";
+                        String gdtExpressClassName = "com.bytedance" + ".msdk" + ".adapter.gdt" + ".GdtNativeExpressLoader$TTExpressAd";
+                        String gdtExpress2ClassName = "com.bytedance" + ".msdk" + ".adapter.gdt" + ".GdtNativeExpressLoader2$TTExpressAd";
+                        String ksNativeClassName = "com.bytedance" + ".msdk" + ".adapter.ks" + ".KsNativeAdapter$TTKsNativeAd";
+                        String ksExpressClassName = "com.bytedance" + ".msdk" + ".adapter.ks" + ".KsNativeAdapter$TTKsExpressAd";
+                        String baiduNativeClassName = "com.bytedance" + ".msdk" + ".adapter.baidu.BaiduNativeAdapter$BaiduNativeAd";
                         AdData2 data = null;
                         for (Object adObj : adList) {
                             // Each element is replaced by what findFieldValue returns for the TTBaseAd
                             // base class name, and it is skipped when that result is null. All
                             // class-name checks below apply to the replaced object, not the
                             // original list element.
-                            adObj = AdInfoFactory.findFieldValue(adObj, basePackage);
+                            adObj = AdInfoFactory.findFieldValue(adObj, baseAdClassName);
                             if (null != adObj) {
 
                                 // Dispatch compares exact runtime class names, so a subclass of
                                 // any listed adapter class matches no branch and is skipped.
-                                if (adObj.getClass().getName().equals(usePackageStr)) {
+                                if (adObj.getClass().getName().equals(pangleNativeClassName)) {
                                     data = AdInfoFactory.getToutiaoFeedInfo(context, adObj, trackerInfo);
-                                } else if (adObj.getClass().getName().equals(usePackageStrEx)) {
+                                } else if (adObj.getClass().getName().equals(pangleExpressClassName)) {
                                     data = AdInfoFactory.getToutiaoNativeExpressInfo(context, adObj, trackerInfo);
-                                } else if (adObj.getClass().getName().equals(usePackageGdtStr)) {
+                                } else if (adObj.getClass().getName().equals(gdtNativeClassName)) {
                                     data = AdTrackUtil.parseGdtAd(context, adObj, trackerInfo);
-                                } else if (adObj.getClass().getName().equals(usePackageGdtExpressStr) || adObj.getClass().getName().equals(usePackageGdtExpressStr2)) {
+                                } else if (adObj.getClass().getName().equals(gdtExpressClassName) || adObj.getClass().getName().equals(gdtExpress2ClassName)) {
                                     data = AdTrackUtil.parseGdtAd(context, adObj, trackerInfo);
-                                } else if (adObj.getClass().getName().equals(usePackageKsStr)) {
+                                } else if (adObj.getClass().getName().equals(ksNativeClassName)) {
                                     data = AdInfoFactory.getKuaishouNativeInfo(context, adObj, trackerInfo);
-                                } else if (adObj.getClass().getName().equals(usePackageKsExpressStr)) {
+                                } else if (adObj.getClass().getName().equals(ksExpressClassName)) {
                                     data = AdInfoFactory.getKuaishouFeedInfo(context, adObj, trackerInfo);
-                                } else if (adObj.getClass().getName().equals(usePackageBaiduStr)) {
+                                } else if (adObj.getClass().getName().equals(baiduNativeClassName)) {
                                     data = AdInfoFactory.getBaiduNativeInfo(context, adObj, trackerInfo);
                                 } else {
                                     // 不支持的广告类型直接跳过
