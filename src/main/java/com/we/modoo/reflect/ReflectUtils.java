@@ -545,13 +545,13 @@ public class ReflectUtils {
 
             Class<?> target = object.getClass();
             if (target != null) {
-                Field[] fields1 = target.getDeclaredFields();
-                allFields.addAll(Arrays.asList(fields1));
+                Field[] fields = target.getDeclaredFields();
+                allFields.addAll(Arrays.asList(fields));
 
                 target = target.getSuperclass();
                 while (!target.getName().equals("java.lang.Object")) {
-                    fields1 = target.getDeclaredFields();
-                    allFields.addAll(Arrays.asList(fields1));
+                    fields = target.getDeclaredFields();
+                    allFields.addAll(Arrays.asList(fields));
 
                     target = target.getSuperclass();
                 }
@@ -884,13 +884,13 @@ public class ReflectUtils {
             List<Field> allFields = new ArrayList<>();
             Class<?> objClass = obj.getClass();
             if (objClass != null) {
-                Field[] f1 = objClass.getDeclaredFields();
-                allFields.addAll(Arrays.asList(f1));
+                Field[] fields = objClass.getDeclaredFields();
+                allFields.addAll(Arrays.asList(fields));
 
                 objClass = objClass.getSuperclass();
                 while (!objClass.getName().equals("java.lang.Object")) {
-                    f1 = objClass.getDeclaredFields();
-                    allFields.addAll(Arrays.asList(f1));
+                    fields = objClass.getDeclaredFields();
+                    allFields.addAll(Arrays.asList(fields));
 
                     objClass = objClass.getSuperclass();
                 }
@@ -932,13 +932,13 @@ public class ReflectUtils {
             Class objClass = obj.getClass();
             List<Field> allFields = new ArrayList<>();
             if (objClass != null) {
-                Field[] f1 = objClass.getDeclaredFields();
-                allFields.addAll(Arrays.asList(f1));
+                Field[] fields = objClass.getDeclaredFields();
+                allFields.addAll(Arrays.asList(fields));
 
                 objClass = objClass.getSuperclass();
                 while (!objClass.getName().equals("java.lang.Object")) {
-                    f1 = objClass.getDeclaredFields();
-                    allFields.addAll(Arrays.asList(f1));
+                    fields = objClass.getDeclaredFields();
+                    allFields.addAll(Arrays.asList(fields));
 
                     objClass = objClass.getSuperclass();
                 }
@@ -978,13 +978,13 @@ public class ReflectUtils {
 
             Class target = object.getClass();
             if (target != null) {
-                Field[] fields1 = target.getDeclaredFields();
-                allFields.addAll(Arrays.asList(fields1));
+                Field[] fields = target.getDeclaredFields();
+                allFields.addAll(Arrays.asList(fields));
 
                 target = target.getSuperclass();
                 while (!target.getName().equals("java.lang.Object")) {
-                    fields1 = target.getDeclaredFields();
-                    allFields.addAll(Arrays.asList(fields1));
+                    fields = target.getDeclaredFields();
+                    allFields.addAll(Arrays.asList(fields));
 
                     target = target.getSuperclass();
                 }
