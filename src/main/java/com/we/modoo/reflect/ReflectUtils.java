@@ -45,9 +45,9 @@ public class ReflectUtils {
 
             // The comparison is by Class identity. The name must therefore resolve to the same
             // Class object that obj's classes declare.
-            Class<?> interfaceStr = Class.forName(ifaceName);
+            Class<?> targetInterface = Class.forName(ifaceName);
             for (Class it : interfaceList) {
-                if (it == interfaceStr) {
+                if (it == targetInterface) {
                     return true;
                 }
             }
@@ -79,8 +79,8 @@ public class ReflectUtils {
                 // getComponentType is non-null only for array fields. The name compared is the
                 // element type's name, e.g. "java.lang.String" for a String[] field or "int" for
                 // an int[] field.
-                Class<?> arr = field.getType().getComponentType();
-                if (arr != null && arr.getName().equals(componentType)) {
+                Class<?> componentClass = field.getType().getComponentType();
+                if (componentClass != null && componentClass.getName().equals(componentType)) {
                     field.setAccessible(true);
 
                     return field.get(target);
