@@ -298,17 +298,17 @@ public class ReflectUtils {
     /**
      * Find a field within the given class hierarchy whose declared type name matches the specified value.
      *
-     * @param cls                 The fully-qualified name of the starting class.
+     * @param className           The fully-qualified name of the starting class.
      * @param fieldDeclaredName   The fully-qualified name of the declared field type.
      * @return The matching {@link Field}, or {@code null} if not found.
      */
-    public static Field findFieldByTypeName(final String cls, final String fieldDeclaredName) {
+    public static Field findFieldByTypeName(final String className, final String fieldDeclaredName) {
 
         try {
             List<Field> fieldList = new ArrayList<>();
             // Class.forName loads and initializes the named class. An unknown name is caught and
             // yields null.
-            Class<?> target = Class.forName(cls);
+            Class<?> target = Class.forName(className);
             if (target != null) {
                 Field[] fields = target.getDeclaredFields();
                 fieldList.addAll(Arrays.asList(fields));
@@ -489,17 +489,17 @@ public class ReflectUtils {
     /**
      * Find all fields within the given class hierarchy whose declared type name matches the specified value.
      *
-     * @param cls                 The fully-qualified name of the starting class.
+     * @param className           The fully-qualified name of the starting class.
      * @param fieldDeclaredName   The fully-qualified name of the declared field type.
      * @return A list of matching {@link Field}s. The list is empty if none are found.
      */
-    public static List<Field> findFieldsByTypeName(final String cls, final String fieldDeclaredName) {
+    public static List<Field> findFieldsByTypeName(final String className, final String fieldDeclaredName) {
 
         List<Field> result = new ArrayList<>();
         try {
             List<Field> allFields = new ArrayList<>();
 
-            Class<?> target = Class.forName(cls);
+            Class<?> target = Class.forName(className);
             if (target != null) {
                 Field[] fields = target.getDeclaredFields();
                 allFields.addAll(Arrays.asList(fields));
@@ -678,14 +678,14 @@ public class ReflectUtils {
      * of the specified class.
      *
      * @param owner    The object containing the fields.
-     * @param cls      The fully-qualified name of the class to check against.
+     * @param className The fully-qualified name of the class to check against.
      * @return The matching {@link Field}, or {@code null} if not found.
      */
-    public static Field findFieldByInstanceOf(final Object owner, final String cls) {
+    public static Field findFieldByInstanceOf(final Object owner, final String className) {
         try {
             List<Field> fieldList = new ArrayList<>();
             // An unknown class name throws and yields null before any field is read.
-            Class<?> instance = Class.forName(cls);
+            Class<?> instance = Class.forName(className);
 
             Class<?> target = owner.getClass();
             if (target != null) {
