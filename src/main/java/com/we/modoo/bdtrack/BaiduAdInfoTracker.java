@@ -85,12 +85,12 @@ public class BaiduAdInfoTracker extends AbstractAdTracker {
                                             if (remotePatchAdViewObj != null) {
                                                 final String patchDataResponseClzFullName = "com.component.data"
                                                     + ".PatchDataResponse";
-                                                Field patchDataInfo =
+                                                Field patchDataField =
                                                     ReflectUtils.findFieldByTypeNameOfObject(remotePatchAdViewObj,
                                                         patchDataResponseClzFullName);
-                                                if (patchDataInfo != null) {
-                                                    patchDataInfo.setAccessible(true);
-                                                    Object patchDataObj = patchDataInfo.get(remotePatchAdViewObj);
+                                                if (patchDataField != null) {
+                                                    patchDataField.setAccessible(true);
+                                                    Object patchDataObj = patchDataField.get(remotePatchAdViewObj);
                                                     if (patchDataObj != null) {
                                                         final String xAdVideoResponseClzFullName =
                                                             "com.baidu.mobads" + ".sdk.api.XAdVideoResponse";
@@ -310,12 +310,12 @@ public class BaiduAdInfoTracker extends AbstractAdTracker {
 
                         // Class names are compared exactly, ignoring case. Unlike getFeedAd, a
                         // subclass of these classes does not match.
-                        final String dealClzName = adObj.getClass().getName();
+                        final String adClassName = adObj.getClass().getName();
                         final String interstitialAdClzFullName =
                             "com.baidu.mobads" + ".sdk.api.InterstitialAd";
                         final String fullScreenVideoAdClzFullName =
                             "com.baid" + "u.m" + "obad" + "s" + ".sd" + "k.api.Ful" + "lScree" + "nVide" + "o" + ("Ad");
-                        if ((dealClzName.equalsIgnoreCase(interstitialAdClzFullName)) || (dealClzName
+                        if ((adClassName.equalsIgnoreCase(interstitialAdClzFullName)) || (adClassName
                             .equalsIgnoreCase(fullScreenVideoAdClzFullName))) {
                             AdData2 adData2 = AdInfoFactory.getBaiduInternalInfo(context, adObj, trackerInfo);
                             LogUtil.d("BDAdInfo", " ins_new track info " + (adData2 == null ? null : adData2.describe()));
@@ -331,29 +331,29 @@ public class BaiduAdInfoTracker extends AbstractAdTracker {
                 if (trackerInfo != null) {
                     Object adObj = trackerInfo.getAdContentInfo().getNetworkAd();
                     if (adObj != null) {
-                        final String dealClzName = adObj.getClass().getName();
+                        final String adClassName = adObj.getClass().getName();
                         // Old-SDK interstitials keep the response behind a field typed by an
                         // interface. With no such field, the result is null.
-                        if (dealClzName.equalsIgnoreCase("com.baid" + "u.m" + "obad" + "s.Int" + "erst" + "itialA" +
+                        if (adClassName.equalsIgnoreCase("com.baid" + "u.m" + "obad" + "s.Int" + "erst" + "itialA" +
                             "d")) {
                             final String nonLinearAdSlotClzFullName =
                                 "com.baid" + "u.m" + "obad" + "s.int" + "erfac" + "es.IXN" + "onLinear" + "AdSlot";
-                            Field matchField =
+                            Field adSlotField =
                                 ReflectUtils.findFieldByInterfaceName(adObj, nonLinearAdSlotClzFullName);
-                            if (matchField == null) {
+                            if (adSlotField == null) {
                                 return null;
                             }
-                            matchField.setAccessible(true);
+                            adSlotField.setAccessible(true);
                             // The field value may be null, and it is passed to getBaiduInstanceAdInfo
                             // as is.
-                            Object xNonObj = matchField.get(adObj);
-                            AdData2 adData2 = AdInfoFactory.getBaiduInstanceAdInfo(context, xNonObj, trackerInfo);
+                            Object adSlotValue = adSlotField.get(adObj);
+                            AdData2 adData2 = AdInfoFactory.getBaiduInstanceAdInfo(context, adSlotValue, trackerInfo);
                             if (adData2 == null) {
                                 return null;
                             }
                             LogUtil.d("BDAdInfo", " ins1 track info " + adData2.describe());
                             return adData2;
-                        } else if (dealClzName.equalsIgnoreCase("com.baid" + "u.m" + "obad" + "s.re" + "war" + "dvideo.Ful" +
+                        } else if (adClassName.equalsIgnoreCase("com.baid" + "u.m" + "obad" + "s.re" + "war" + "dvideo.Ful" +
                             "lScre" + "enVideoAd")) {
 
                             // Old-SDK full-screen video ads are converted from the ad object
@@ -430,12 +430,12 @@ public class BaiduAdInfoTracker extends AbstractAdTracker {
                                                         final String patchDataResponseClzFullName = "com.comp" +
                                                             "one" + "nt." +
                                                             "da" + "ta.Pat" + "chDat" + "aResp" + "on" + ("se");
-                                                        Field patchDataInfo =
+                                                        Field patchDataField =
                                                             ReflectUtils.findFieldByTypeNameOfObject(remotePatchAdViewObj,
                                                                 patchDataResponseClzFullName);
-                                                        if (patchDataInfo != null) {
-                                                            patchDataInfo.setAccessible(true);
-                                                            Object patchDataObj = patchDataInfo.get(remotePatchAdViewObj);
+                                                        if (patchDataField != null) {
+                                                            patchDataField.setAccessible(true);
+                                                            Object patchDataObj = patchDataField.get(remotePatchAdViewObj);
                                                             if (patchDataObj != null) {
                                                                 final String xAdVideoResponseClzFullName =
                                                                     "com.ba" + "idu.mobad" + "s.sd" + "k.ap" + "i.XAdVideoResponse";
