@@ -133,10 +133,10 @@ public class BaiduAdInfoTracker extends AbstractAdTracker {
                         // This is the same response chain as in the layout branch, but read
                         // directly off the network ad. If any step gives null, the result is null.
                         if (ReflectUtils.hasClassInHierarchy(adObj, patchVideoNativeClzFullName)) {
-                            final String XAdVideoResponseClzFullName =
+                            final String xAdVideoResponseClzFullName =
                                 "com.baidu.mobads" + ".sdk.api.XAdVideoResponse";
                             Object xAdVideoObj =
-                                ReflectUtils.getFieldValueByClassName(adObj, XAdVideoResponseClzFullName);
+                                ReflectUtils.getFieldValueByClassName(adObj, xAdVideoResponseClzFullName);
                             if (xAdVideoObj != null) {
                                 final String xAdNativeResponseClzFullName =
                                     "com.baidu.mobads" + ".sdk.api.XAdNativeResponse";
@@ -178,11 +178,11 @@ public class BaiduAdInfoTracker extends AbstractAdTracker {
                     Object adObj = trackerInfo.getAdContentInfo().getNetworkAd();
                     if (adObj != null) {
 
-                        final String XAdNativeResponseClzFullName =
+                        final String xAdNativeResponseClzFullName =
                             "com.baidu.mobads" + ".sdk.api.XAdNativeResponse";
                         // On the old SDK, a native response is converted with getBaiduInstanceAdInfo
                         // rather than getBaiduInternalInfo.
-                        if (ReflectUtils.hasClassInHierarchy(adObj, XAdNativeResponseClzFullName)) {
+                        if (ReflectUtils.hasClassInHierarchy(adObj, xAdNativeResponseClzFullName)) {
                             AdData2 adData2 = AdInfoFactory.getBaiduInstanceAdInfo(context, adObj, trackerInfo);
                             LogUtil.d("BDAdInfo", " feed1 track info " + (adData2 == null ? null : adData2.describe()));
                             return adData2;
@@ -478,10 +478,10 @@ public class BaiduAdInfoTracker extends AbstractAdTracker {
                                     "com.bai" + "du.m" + "obads" + ".sdk.a" + "p" + "i.Pat" + "" + "chVide" +
                                         "o" + "Nat" + "ive";
                                 if (ReflectUtils.hasClassInHierarchy(adObj, patchVideoNativeClzFullName)) {
-                                    final String XAdVideoResponseClzFullName =
+                                    final String xAdVideoResponseClzFullName =
                                         "com.baid" + "u.m" + "obads.sd" + "k.api.XAdVi" + "deoRe" + "spons" + "e";
                                     Object xAdVideoObj =
-                                        ReflectUtils.getFieldValueByClassName(adObj, XAdVideoResponseClzFullName);
+                                        ReflectUtils.getFieldValueByClassName(adObj, xAdVideoResponseClzFullName);
                                     if (xAdVideoObj != null) {
                                         final String xAdNativeResponseClzFullName =
                                             "com.baidu" + ".mobads.s" + "dk.api.XAd" + "Native" +
