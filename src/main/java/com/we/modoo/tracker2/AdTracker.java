@@ -296,7 +296,7 @@ public class AdTracker {
         initialized = true;
 
         WelsaLinAdsTracker.getInstance().registerListener(trackerListener);
-        android.content.Context context2 = context.getApplicationContext();
+        android.content.Context applicationContext = context.getApplicationContext();
         // This reads the shared instance's flag, not a flag on the receiver.
         if (!getInstance().enabled) {
             return;
@@ -307,7 +307,7 @@ public class AdTracker {
             try {
                 // Any failure while looking up connectivity leaves activeNetworkInfo null, which
                 // is then treated as offline.
-                activeNetworkInfo = ((ConnectivityManager) context2.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+                activeNetworkInfo = ((ConnectivityManager) applicationContext.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             } catch (Exception | Error e) {
                 e.printStackTrace();
             }
@@ -321,7 +321,7 @@ public class AdTracker {
                 return;
             }
             // Resend every cached track
-            List<TrackCache.CachedTrack> cachedTracks = TrackCache.getInstance(context2).getCachedTracks();
+            List<TrackCache.CachedTrack> cachedTracks = TrackCache.getInstance(applicationContext).getCachedTracks();
             // An empty cache only logs a message, and the loop below does nothing.
             if (cachedTracks.isEmpty()) {
                 LogUtil.d("Submitter", "No Cached Track");
@@ -330,7 +330,7 @@ public class AdTracker {
                 LogUtil.d("Submitter", "the filename is " + cachedTrack.fileName);
                 // This sends one POST per cached file. The handler is given the matching cached
                 // track, and the timeout argument is 30.
-                AdTrackUtil.sendHttpPost(getProbeUrl(), null, cachedTrack.content, 30, new SuccessHandler(context2, cachedTrack));
+                AdTrackUtil.sendHttpPost(getProbeUrl(), null, cachedTrack.content, 30, new SuccessHandler(applicationContext, cachedTrack));
             }
         } catch (Exception | Error e) {
             // Exceptions and Errors are both caught here, so resending cached tracks can never
