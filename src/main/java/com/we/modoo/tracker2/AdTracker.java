@@ -344,36 +344,36 @@ public class AdTracker {
      * get an AdData2 from their adapter, which is submitted through submitEncryptedInfo. A null
      * AdData2 or any Exception falls back to the raw submit.
      */
-    public final void reportEvent(Context context, final TrackerInfo probeInfo, final String eventName) {
+    public final void reportEvent(Context context, final TrackerInfo trackerInfo, final String eventName) {
         try {
-            if (!NetworkFilter.isSupported(probeInfo.getLineItem().getNetwork().getNetworkId())) {
-                AdTrackUtil.submitTrackInfo(WelsaLinAds.getDefault().getContext(), probeInfo, eventName);
+            if (!NetworkFilter.isSupported(trackerInfo.getLineItem().getNetwork().getNetworkId())) {
+                AdTrackUtil.submitTrackInfo(WelsaLinAds.getDefault().getContext(), trackerInfo, eventName);
             } else {
-                BaseAdAdapter adAdapter = AdInfoFactory.createNetworkAdapter(context, probeInfo);
+                BaseAdAdapter adAdapter = AdInfoFactory.createNetworkAdapter(context, trackerInfo);
                 AdData2 data = adAdapter.getAdData();
                 if (null != data) {
                     data.eventName = eventName;
                     // The duration is narrowed to int, so any fractional part or out-of-range
                     // value is lost.
-                    data.duration = (int) probeInfo.getDuration();
+                    data.duration = (int) trackerInfo.getDuration();
                     // When a secondary line item exists and the network is not GDT, both the eCPM
                     // and the network id come from the secondary item. Otherwise only lineItemInfo.ecpm
                     // is taken from the primary line item, and networkId keeps whatever value the
                     // adapter set.
-                    if (probeInfo.getSecondaryLineItem() != null && probeInfo.getNetworkId() != Network.GDT.getNetworkId()) {
-                        data.ecpm = (float) probeInfo.getSecondaryLineItem().geteCPM();
-                        data.networkId = probeInfo.getSecondaryLineItem().getNetwork().getNetworkId();
+                    if (trackerInfo.getSecondaryLineItem() != null && trackerInfo.getNetworkId() != Network.GDT.getNetworkId()) {
+                        data.ecpm = (float) trackerInfo.getSecondaryLineItem().geteCPM();
+                        data.networkId = trackerInfo.getSecondaryLineItem().getNetwork().getNetworkId();
                     } else {
-                        data.lineItemInfo.ecpm = probeInfo.getLineItem().getEcpm();
+                        data.lineItemInfo.ecpm = trackerInfo.getLineItem().getEcpm();
                     }
                     AdTrackUtil.submitEncryptedInfo(WelsaLinAds.getDefault().getContext(), data.build());
                 } else {
-                    AdTrackUtil.submitTrackInfo(WelsaLinAds.getDefault().getContext(), probeInfo, eventName);
+                    AdTrackUtil.submitTrackInfo(WelsaLinAds.getDefault().getContext(), trackerInfo, eventName);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AdTrackUtil.submitTrackInfo(WelsaLinAds.getDefault().getContext(), probeInfo, eventName);
+            AdTrackUtil.submitTrackInfo(WelsaLinAds.getDefault().getContext(), trackerInfo, eventName);
         }
     }
 
