@@ -390,10 +390,10 @@ public class AdTracker {
 
             BaseAdAdapter adAdapter = AdInfoFactory.createNetworkAdapter(context, trackerInfo);
             if (trackerInfo.getLineItem().getAdType() == AdType.FeedList) {
-                List<AdData2> dataTemps = adAdapter.getAdDataList();
+                List<AdData2> dataList = adAdapter.getAdDataList();
                 // A null or empty list falls back to one raw submit for the whole load.
-                if (dataTemps != null && dataTemps.size() > 0) {
-                    for (AdData2 data : dataTemps) {
+                if (dataList != null && dataList.size() > 0) {
+                    for (AdData2 data : dataList) {
                         // FeedList entries get only the event name; their eCPM and network id are
                         // left as the adapter built them.
                         data.eventName = eventName;
