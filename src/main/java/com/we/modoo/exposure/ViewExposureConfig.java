@@ -46,13 +46,13 @@ public final class ViewExposureConfig {
         return builder.toString();
     }
 
-    public ViewExposureConfig(Float f, Boolean bool) {
-        this.areaRatio = f;
-        this.visualDiagnosis = bool;
+    public ViewExposureConfig(Float areaRatio, Boolean visualDiagnosis) {
+        this.areaRatio = areaRatio;
+        this.visualDiagnosis = visualDiagnosis;
     }
 
     // Bit 1 of the mask defaults areaRatio to null, bit 2 defaults visualDiagnosis to false.
-    public ViewExposureConfig(Float f, Boolean bool, int i, ConstructorMarker constructorMarker) {
-        this((i & 1) != 0 ? null : f, (i & 2) != 0 ? Boolean.FALSE : bool);
+    public ViewExposureConfig(Float areaRatio, Boolean visualDiagnosis, int mask, ConstructorMarker constructorMarker) {
+        this((mask & 1) != 0 ? null : areaRatio, (mask & 2) != 0 ? Boolean.FALSE : visualDiagnosis);
     }
 }
