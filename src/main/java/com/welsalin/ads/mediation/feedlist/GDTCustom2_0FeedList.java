@@ -59,7 +59,7 @@ public class GDTCustom2_0FeedList extends BaseFeedList<NativeUnifiedADData> {
     private boolean muted;
     private List<NativeUnifiedADData> ads;
 
-    private ILineItem lineItem4;
+    private ILineItem lineItem;
 
     /**
      * Builds the GDT unified native loader for one line item and routes its load results to the
@@ -70,7 +70,7 @@ public class GDTCustom2_0FeedList extends BaseFeedList<NativeUnifiedADData> {
 
         // The application context is held so that this object does not keep an Activity alive.
         this.context = context.getApplicationContext();
-        this.lineItem4 = lineItem;
+        this.lineItem = lineItem;
         // The SDK is initialised with the app id before the NativeUnifiedAD below is created.
         GDTHelper.init(this.context, GDTHelper.getAppId(lineItem.getServerExtras()));
 
@@ -87,9 +87,9 @@ public class GDTCustom2_0FeedList extends BaseFeedList<NativeUnifiedADData> {
 
                     // The secondary line item is built from the eCPM level of the first ad only,
                     // even when several ads were returned.
-                    setSecondaryLineItem(GDTHelper.generateSecondaryLineItem(TAG, lineItem4.getAdUnit().getId(), list.get(0).getECPMLevel(), lineItem4.isHeaderBidding()));
+                    setSecondaryLineItem(GDTHelper.generateSecondaryLineItem(TAG, lineItem.getAdUnit().getId(), list.get(0).getECPMLevel(), lineItem.isHeaderBidding()));
 
-                    if (GDTCustom2_0FeedList.this.lineItem4.isHeaderBidding()){
+                    if (GDTCustom2_0FeedList.this.lineItem.isHeaderBidding()){
                         // In header bidding the bid price is the first ad's eCPM, not an average
                         // over the batch.
                         float realEcpm = ads.get(0).getECPM() / 100f;
@@ -166,7 +166,7 @@ public class GDTCustom2_0FeedList extends BaseFeedList<NativeUnifiedADData> {
 
     @Override
     public void loadAd(int headerBias) {
-        if (lineItem4.isHeaderBidding()) {
+        if (lineItem.isHeaderBidding()) {
             LogUtil.d(TAG, "loadAd_headerBidding");
             // In header bidding mode the request was already made through headerBidding(), so this
             // call only reports whether that result is usable and starts no new request.

@@ -37,7 +37,7 @@ import java.util.List;
  * load is reported only after all of them have finished rendering.
  */
 public class ToutiaoExpressDrawFeedList extends BaseFeedList<TTNativeExpressAd> {
-    private ILineItem lineItem14;
+    private ILineItem lineItem;
     private TTAdNative adNative;
     private Context context;
 
@@ -64,7 +64,7 @@ public class ToutiaoExpressDrawFeedList extends BaseFeedList<TTNativeExpressAd> 
         // native loader below.
         ToutiaoHelper.init(context, ToutiaoHelper.getAppId(lineItem.getServerExtras()));
         this.context = context;
-        this.lineItem14 = lineItem;
+        this.lineItem = lineItem;
         this.adNative = TTAdSdk.getAdManager().createAdNative(context);
     }
 
@@ -146,7 +146,7 @@ public class ToutiaoExpressDrawFeedList extends BaseFeedList<TTNativeExpressAd> 
 
         // Ad slot
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(ToutiaoHelper.getCodeId(lineItem14.getServerExtras()))
+                .setCodeId(ToutiaoHelper.getCodeId(lineItem.getServerExtras()))
                 .setSupportDeepLink(true)
                 .setAdCount(adCount1)
                 .setExpressViewAcceptedSize(acceptedWidth, acceptedHeight)
@@ -220,37 +220,37 @@ public class ToutiaoExpressDrawFeedList extends BaseFeedList<TTNativeExpressAd> 
                     TTAppDownloadListener downloadListener = new TTAppDownloadListener() {
                         @Override
                         public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
-                            ToutiaoAppDownloadHelper.reportOnDownloadActive(lineItem14, downloadListenerConfig, totalBytes, currBytes, fileName, appName);
+                            ToutiaoAppDownloadHelper.reportOnDownloadActive(lineItem, downloadListenerConfig, totalBytes, currBytes, fileName, appName);
                         }
 
                         @Override
                         public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
                             LogUtil.d(TAG, "DownloadListener, onDownloadPaused: " + appName);
-                            ToutiaoAppDownloadHelper.reportOnDownloadPaused(lineItem14, downloadListenerConfig, totalBytes, currBytes, fileName, appName);
+                            ToutiaoAppDownloadHelper.reportOnDownloadPaused(lineItem, downloadListenerConfig, totalBytes, currBytes, fileName, appName);
                         }
 
                         @Override
                         public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
                             LogUtil.d(TAG, "DownloadListener, onDownloadFailed: " + appName);
-                            ToutiaoAppDownloadHelper.reportOnDownloadFailed(lineItem14, downloadListenerConfig, totalBytes, currBytes, fileName, appName);
+                            ToutiaoAppDownloadHelper.reportOnDownloadFailed(lineItem, downloadListenerConfig, totalBytes, currBytes, fileName, appName);
                         }
 
                         @Override
                         public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                             LogUtil.d(TAG, "DownloadListener, onDownloadFinished: " + appName);
-                            ToutiaoAppDownloadHelper.reportOnDownloadFinished(lineItem14, downloadListenerConfig, totalBytes, fileName, appName);
+                            ToutiaoAppDownloadHelper.reportOnDownloadFinished(lineItem, downloadListenerConfig, totalBytes, fileName, appName);
                         }
 
                         @Override
                         public void onInstalled(String fileName, String appName) {
                             LogUtil.d(TAG, "DownloadListener, onInstalled: " + appName);
-                            ToutiaoAppDownloadHelper.reportOnInstalled(lineItem14, downloadListenerConfig, fileName, appName);
+                            ToutiaoAppDownloadHelper.reportOnInstalled(lineItem, downloadListenerConfig, fileName, appName);
                         }
 
                         @Override
                         public void onIdle() {
                             LogUtil.d(TAG, "DownloadListener, onIdle");
-                            ToutiaoAppDownloadHelper.reportOnIdle(lineItem14, downloadListenerConfig);
+                            ToutiaoAppDownloadHelper.reportOnIdle(lineItem, downloadListenerConfig);
                         }
                     };
                     appDownloadListeners.add(downloadListener);

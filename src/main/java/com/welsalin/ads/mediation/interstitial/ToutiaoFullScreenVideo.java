@@ -32,7 +32,7 @@ public class ToutiaoFullScreenVideo extends BaseInterstitial {
   /**
    * The line item is kept so each download callback can be reported against it.
    */
-  private ILineItem lineItem19;
+  private ILineItem lineItem;
   private TTAdNative adNative;
   private AdSlot adSlot;
   private TikTokAppDownloadListener tikTokAppDownloadListener;
@@ -51,7 +51,7 @@ public class ToutiaoFullScreenVideo extends BaseInterstitial {
    */
   public ToutiaoFullScreenVideo(Context context, ILineItem lineItem, AdListener adListener) {
     super(context, lineItem, adListener);
-    this.lineItem19 = lineItem;
+    this.lineItem = lineItem;
     // The SDK is initialised with the line item's app id before an ad native is created from it.
     ToutiaoHelper.init(context, ToutiaoHelper.getAppId(lineItem.getServerExtras()));
 
@@ -193,36 +193,36 @@ public class ToutiaoFullScreenVideo extends BaseInterstitial {
           @Override
           public void onIdle() {
             LogUtil.d(TAG, "DownloadListener, onIdle");
-            ToutiaoAppDownloadHelper.reportOnIdle(lineItem19, tikTokAppDownloadListener);
+            ToutiaoAppDownloadHelper.reportOnIdle(lineItem, tikTokAppDownloadListener);
           }
 
           @Override
           public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
-            ToutiaoAppDownloadHelper.reportOnDownloadActive(lineItem19, tikTokAppDownloadListener, totalBytes, currBytes, fileName, appName);
+            ToutiaoAppDownloadHelper.reportOnDownloadActive(lineItem, tikTokAppDownloadListener, totalBytes, currBytes, fileName, appName);
           }
 
           @Override
           public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
             LogUtil.d(TAG, "DownloadListener, onDownloadPaused: " + appName);
-            ToutiaoAppDownloadHelper.reportOnDownloadPaused(lineItem19, tikTokAppDownloadListener, totalBytes, currBytes, fileName, appName);
+            ToutiaoAppDownloadHelper.reportOnDownloadPaused(lineItem, tikTokAppDownloadListener, totalBytes, currBytes, fileName, appName);
           }
 
           @Override
           public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
             LogUtil.d(TAG, "DownloadListener, onDownloadFailed: " + appName);
-            ToutiaoAppDownloadHelper.reportOnDownloadFailed(lineItem19, tikTokAppDownloadListener, totalBytes, currBytes, fileName, appName);
+            ToutiaoAppDownloadHelper.reportOnDownloadFailed(lineItem, tikTokAppDownloadListener, totalBytes, currBytes, fileName, appName);
           }
 
           @Override
           public void onDownloadFinished(long totalBytes, String fileName, String appName) {
             LogUtil.d(TAG, "DownloadListener, onDownloadFinished: " + appName);
-            ToutiaoAppDownloadHelper.reportOnDownloadFinished(lineItem19, tikTokAppDownloadListener, totalBytes, fileName, appName);
+            ToutiaoAppDownloadHelper.reportOnDownloadFinished(lineItem, tikTokAppDownloadListener, totalBytes, fileName, appName);
           }
 
           @Override
           public void onInstalled(String fileName, String appName) {
             LogUtil.d(TAG, "DownloadListener, onInstalled: " + appName);
-            ToutiaoAppDownloadHelper.reportOnInstalled(lineItem19, tikTokAppDownloadListener, fileName, appName);
+            ToutiaoAppDownloadHelper.reportOnInstalled(lineItem, tikTokAppDownloadListener, fileName, appName);
           }
         };
         // The download listener must be attached before onAdLoaded so an early click still reports

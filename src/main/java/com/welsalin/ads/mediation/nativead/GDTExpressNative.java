@@ -38,7 +38,7 @@ import java.util.List;
 public class GDTExpressNative extends BaseNative {
 
     private Context context;
-    private ILineItem lineItem20;
+    private ILineItem lineItem;
     private NativeExpressAD nativeExpressAD;
     private NativeExpressADView expressADView;
 
@@ -47,7 +47,7 @@ public class GDTExpressNative extends BaseNative {
         // The application context is kept so that the SDK object built from it does not hold the
         // caller's context.
         this.context = context.getApplicationContext();
-        this.lineItem20 = lineItem;
+        this.lineItem = lineItem;
         // The SDK is initialised with the app id from the server extras before loadAd can build a
         // NativeExpressAD.
         GDTHelper.init(this.context, GDTHelper.getAppId(lineItem.getServerExtras()));
@@ -65,7 +65,7 @@ public class GDTExpressNative extends BaseNative {
             LogUtil.d(TAG, "AdConfig ExpressAdSize: " + adSize);
             // The size is the ad config's express size or its default. The position id comes from
             // the line item's server extras.
-            nativeExpressAD = new NativeExpressAD(context, new ADSize(adSize.getWidth(), adSize.getHeight()), GDTHelper.getPosId(lineItem20.getServerExtras()), adListener4);
+            nativeExpressAD = new NativeExpressAD(context, new ADSize(adSize.getWidth(), adSize.getHeight()), GDTHelper.getPosId(lineItem.getServerExtras()), adListener4);
             DownAPPConfirmPolicy downAppConfirmPolicy = GDTHelper.getDownAPPConfirmPolicy();
             nativeExpressAD.setDownAPPConfirmPolicy(downAppConfirmPolicy);
 
@@ -252,7 +252,7 @@ public class GDTExpressNative extends BaseNative {
             LogUtil.d(TAG, "onRenderSuccess");
 
             // 广点通支持 ECPM Level 的广告加载
-            if (GDTHelper.useEcpmLevel(lineItem20.getServerExtras())) {
+            if (GDTHelper.useEcpmLevel(lineItem.getServerExtras())) {
                 LogUtil.d(TAG, "useEcpmLevel");
                 AdData adData = nativeExpressADView.getBoundData();
                 if (adData != null) {
@@ -268,7 +268,7 @@ public class GDTExpressNative extends BaseNative {
                         if (ecpm > 0) {
                             // updateEcpm runs before onAdLoaded so that listeners see the new
                             // price.
-                            lineItem20.updateEcpm(ecpm);
+                            lineItem.updateEcpm(ecpm);
                             LogUtil.d(TAG, "updateEcpm: " + ecpm);
 
                             LogUtil.d(TAG, "preloadVideo");
