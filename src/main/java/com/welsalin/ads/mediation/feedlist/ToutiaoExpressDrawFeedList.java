@@ -85,10 +85,10 @@ public class ToutiaoExpressDrawFeedList extends BaseFeedList<TTNativeExpressAd> 
     }
 
     @Override
-    public List<Feed<TTNativeExpressAd>> getFeedList(CustomFeedList<TTNativeExpressAd> feedship) {
+    public List<Feed<TTNativeExpressAd>> getFeedList(CustomFeedList<TTNativeExpressAd> customFeedList) {
         List<Feed<TTNativeExpressAd>> feeds = new ArrayList<>();
         for (TTNativeExpressAd ad : networkAds) {
-            feeds.add(new Feed<TTNativeExpressAd>(feedship, ad));
+            feeds.add(new Feed<TTNativeExpressAd>(customFeedList, ad));
         }
         // Wrappers are kept so the click and show callbacks can map a network ad back to its Feed
         // through Feed.findFeed. Events for an ad whose Feed was never created here find no match
@@ -106,8 +106,8 @@ public class ToutiaoExpressDrawFeedList extends BaseFeedList<TTNativeExpressAd> 
     @Override
     public void loadAd(int adCount) {
         // Ad count
-        int adCount1 = ToutiaoNativeHelper.getValidFeedListCount(adCount);
-        LogUtil.d(TAG, "setAdCount: " + adCount1);
+        int count = ToutiaoNativeHelper.getValidFeedListCount(adCount);
+        LogUtil.d(TAG, "setAdCount: " + count);
 
         // fetch ExpressDrawFeedListConfig
         TikTokExpressDrawFeedListConfig expressDrawFeedListConfig =
@@ -148,7 +148,7 @@ public class ToutiaoExpressDrawFeedList extends BaseFeedList<TTNativeExpressAd> 
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(ToutiaoHelper.getCodeId(lineItem.getServerExtras()))
                 .setSupportDeepLink(true)
-                .setAdCount(adCount1)
+                .setAdCount(count)
                 .setExpressViewAcceptedSize(acceptedWidth, acceptedHeight)
                 .setImageAcceptedSize(1080, 1920)
                 .build();
@@ -163,10 +163,10 @@ public class ToutiaoExpressDrawFeedList extends BaseFeedList<TTNativeExpressAd> 
             }
 
             @Override
-            public void onNativeExpressAdLoad(List<TTNativeExpressAd> List) {
+            public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                 // A null or empty batch fails the load here and returns before the counters
                 // change, so no render callback follows.
-                if (List == null || List.isEmpty()) {
+                if (list == null || list.isEmpty()) {
                     LogUtil.e(TAG, "onNativeExpressAdLoad but list is null or empty");
                     getFeedAdListener().onAdFailedToLoad(AdError.INTERNAL_ERROR()
                             .appendError("onNativeExpressAdLoad but list is null or empty"));
@@ -174,12 +174,12 @@ public class ToutiaoExpressDrawFeedList extends BaseFeedList<TTNativeExpressAd> 
                 }
                 // Counters are reset per delivered batch, before any render starts. Both must be
                 // set before render() below, since render callbacks compare against them.
-                totalAdCount = List.size();
+                totalAdCount = list.size();
                 renderedCount = 0;
                 releasedAds.addAll(networkAds);
                 networkAds.clear();
                 LogUtil.d(TAG, "onNativeExpressAdLoad, start render " + totalAdCount + " TTNativeExpressAd");
-                for (TTNativeExpressAd ad : List) {
+                for (TTNativeExpressAd ad : list) {
                     ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                         @Override
                         public void onAdClicked(View view, int type) {
