@@ -339,8 +339,8 @@ public class GDTExpressFeedList extends BaseFeedList<NativeExpressADView> {
             // Only a BID win is reported, and each view is notified with its own eCPM.
             if (winNotice.getWinType() == BidWinNotice.WinType.BID) {
                 for (int index = 0; index < adViews.size(); index++) {
-                    int EcpmFen = adViews.get(index).getECPM();
-                    adViews.get(index).sendWinNotification(EcpmFen);
+                    int ecpm = adViews.get(index).getECPM();
+                    adViews.get(index).sendWinNotification(ecpm);
                 }
             }
         }
