@@ -22,13 +22,13 @@ public class BaiduGlobalConfig extends NetworkConfig{
      */
     public BDDialogParams getDownloadPopStyle(){
         // Null until setDownloadPopStyle is called on the builder.
-        return Builder.getDownloadPopStyle2(this.builder);
+        return Builder.getDownloadPopStyle(this.builder);
     }
 
     public static class Builder{
 
         private BDDialogParams downloadPopStyle;
-        public static BDDialogParams getDownloadPopStyle2(Builder builder) {
+        public static BDDialogParams getDownloadPopStyle(Builder builder) {
             return builder.downloadPopStyle;
         }
 

@@ -16,7 +16,7 @@ public class GDTAppDownloadConfig extends NetworkConfig {
     private Builder builder;
 
     public GDTAppDownloadListener getAppDownloadListener(){
-        return Builder.getAppDownloadListener2(this.builder);
+        return Builder.getAppDownloadListener(this.builder);
     }
 
     /**
@@ -31,7 +31,7 @@ public class GDTAppDownloadConfig extends NetworkConfig {
 
         private GDTAppDownloadListener appDownloadListener;
 
-        public static GDTAppDownloadListener getAppDownloadListener2(Builder builder) {
+        public static GDTAppDownloadListener getAppDownloadListener(Builder builder) {
             return builder.appDownloadListener;
         }
 

@@ -17,15 +17,15 @@ public class GDTCustom2_0FeedListConfig extends GDTAppDownloadConfig {
      * Returns 0 when no value in [5,60] was ever accepted.
      */
     public int getMaxVideoDuration(){
-        return Builder.getMaxVideoDuration2(this.builder);
+        return Builder.getMaxVideoDuration(this.builder);
     }
 
     public int getMinVideoDuration(){
-        return Builder.getMinVideoDuration2(this.builder);
+        return Builder.getMinVideoDuration(this.builder);
     }
 
     public VideoOption getVideoOption(){
-        return Builder.getVideoOption6(this.builder);
+        return Builder.getVideoOption(this.builder);
     }
 
     /**
@@ -38,15 +38,15 @@ public class GDTCustom2_0FeedListConfig extends GDTAppDownloadConfig {
         private int minVideoDuration;
         private int maxVideoDuration;
 
-        public static VideoOption getVideoOption6(com.welsalin.ads.mediation.networkconfig.GDTCustom2_0FeedListConfig.Builder builder) {
+        public static VideoOption getVideoOption(com.welsalin.ads.mediation.networkconfig.GDTCustom2_0FeedListConfig.Builder builder) {
             return builder.videoOption;
         }
 
-        public static int getMinVideoDuration2(com.welsalin.ads.mediation.networkconfig.GDTCustom2_0FeedListConfig.Builder builder) {
+        public static int getMinVideoDuration(com.welsalin.ads.mediation.networkconfig.GDTCustom2_0FeedListConfig.Builder builder) {
             return builder.minVideoDuration;
         }
 
-        public static int getMaxVideoDuration2(com.welsalin.ads.mediation.networkconfig.GDTCustom2_0FeedListConfig.Builder builder) {
+        public static int getMaxVideoDuration(com.welsalin.ads.mediation.networkconfig.GDTCustom2_0FeedListConfig.Builder builder) {
             return builder.maxVideoDuration;
         }
 

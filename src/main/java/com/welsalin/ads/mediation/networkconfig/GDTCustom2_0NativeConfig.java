@@ -14,18 +14,18 @@ public class GDTCustom2_0NativeConfig extends GDTAppDownloadConfig {
     private GDTCustom2_0NativeConfig.Builder builder;
 
     public int getMaxVideoDuration(){
-        return Builder.getMaxVideoDuration3(this.builder);
+        return Builder.getMaxVideoDuration(this.builder);
     }
 
     /**
      * 0 until a value inside [5,60] is accepted.
      */
     public int getMinVideoDuration(){
-        return Builder.getMinVideoDuration3(this.builder);
+        return Builder.getMinVideoDuration(this.builder);
     }
 
     public VideoOption getVideoOption(){
-        return Builder.getVideoOption7(this.builder);
+        return Builder.getVideoOption(this.builder);
     }
 
     /**
@@ -38,15 +38,15 @@ public class GDTCustom2_0NativeConfig extends GDTAppDownloadConfig {
         private int minVideoDuration;
         private int maxVideoDuration;
 
-        public static VideoOption getVideoOption7(com.welsalin.ads.mediation.networkconfig.GDTCustom2_0NativeConfig.Builder builder) {
+        public static VideoOption getVideoOption(com.welsalin.ads.mediation.networkconfig.GDTCustom2_0NativeConfig.Builder builder) {
             return builder.videoOption;
         }
 
-        public static int getMinVideoDuration3(com.welsalin.ads.mediation.networkconfig.GDTCustom2_0NativeConfig.Builder builder) {
+        public static int getMinVideoDuration(com.welsalin.ads.mediation.networkconfig.GDTCustom2_0NativeConfig.Builder builder) {
             return builder.minVideoDuration;
         }
 
-        public static int getMaxVideoDuration3(com.welsalin.ads.mediation.networkconfig.GDTCustom2_0NativeConfig.Builder builder) {
+        public static int getMaxVideoDuration(com.welsalin.ads.mediation.networkconfig.GDTCustom2_0NativeConfig.Builder builder) {
             return builder.maxVideoDuration;
         }
 

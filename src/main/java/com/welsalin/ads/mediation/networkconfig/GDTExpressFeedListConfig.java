@@ -21,15 +21,15 @@ public class GDTExpressFeedListConfig extends NetworkConfig {
      * 0 if setMaxVideoDuration never received a value in [5,60].
      */
     public int getMaxVideoDuration(){
-        return Builder.getMaxVideoDuration4(this.builder);
+        return Builder.getMaxVideoDuration(this.builder);
     }
 
     public int getMinVideoDuration(){
-        return Builder.getMinVideoDuration4(this.builder);
+        return Builder.getMinVideoDuration(this.builder);
     }
 
     public VideoOption getVideoOption(){
-        return Builder.getVideoOption2(this.builder);
+        return Builder.getVideoOption(this.builder);
     }
 
     /**
@@ -41,15 +41,15 @@ public class GDTExpressFeedListConfig extends NetworkConfig {
         private int minVideoDuration;
         private int maxVideoDuration;
 
-        public static VideoOption getVideoOption2(Builder builder) {
+        public static VideoOption getVideoOption(Builder builder) {
             return builder.videoOption;
         }
 
-        public static int getMinVideoDuration4(Builder builder) {
+        public static int getMinVideoDuration(Builder builder) {
             return builder.minVideoDuration;
         }
 
-        public static int getMaxVideoDuration4(Builder builder) {
+        public static int getMaxVideoDuration(Builder builder) {
             return builder.maxVideoDuration;
         }
 

@@ -15,18 +15,18 @@ public class GDTExpressNativeConfig extends NetworkConfig {
     private Builder builder;
 
     public int getMaxVideoDuration(){
-        return Builder.getMaxVideoDuration5(this.builder);
+        return Builder.getMaxVideoDuration(this.builder);
     }
 
     /**
      * 0 until a value in [5,60] is accepted.
      */
     public int getMinVideoDuration(){
-        return Builder.getMinVideoDuration5(this.builder);
+        return Builder.getMinVideoDuration(this.builder);
     }
 
     public VideoOption getVideoOption(){
-        return Builder.getVideoOption3(this.builder);
+        return Builder.getVideoOption(this.builder);
     }
 
     /**
@@ -38,15 +38,15 @@ public class GDTExpressNativeConfig extends NetworkConfig {
         private int minVideoDuration;
         private int maxVideoDuration;
 
-        public static VideoOption getVideoOption3(com.welsalin.ads.mediation.networkconfig.GDTExpressNativeConfig.Builder builder) {
+        public static VideoOption getVideoOption(com.welsalin.ads.mediation.networkconfig.GDTExpressNativeConfig.Builder builder) {
             return builder.videoOption;
         }
 
-        public static int getMinVideoDuration5(com.welsalin.ads.mediation.networkconfig.GDTExpressNativeConfig.Builder builder) {
+        public static int getMinVideoDuration(com.welsalin.ads.mediation.networkconfig.GDTExpressNativeConfig.Builder builder) {
             return builder.minVideoDuration;
         }
 
-        public static int getMaxVideoDuration5(com.welsalin.ads.mediation.networkconfig.GDTExpressNativeConfig.Builder builder) {
+        public static int getMaxVideoDuration(com.welsalin.ads.mediation.networkconfig.GDTExpressNativeConfig.Builder builder) {
             return builder.maxVideoDuration;
         }
 

@@ -15,18 +15,18 @@ public class GDTInterstitial2_0Config extends NetworkConfig {
     private Builder builder;
 
     public int getMaxVideoDuration(){
-        return Builder.getMaxVideoDuration6(this.builder);
+        return Builder.getMaxVideoDuration(this.builder);
     }
 
     /**
      * 0 when no value in [5,60] was accepted.
      */
     public int getMinVideoDuration(){
-        return Builder.getMinVideoDuration6(this.builder);
+        return Builder.getMinVideoDuration(this.builder);
     }
 
     public VideoOption getVideoOption(){
-        return Builder.getVideoOption4(this.builder);
+        return Builder.getVideoOption(this.builder);
     }
 
     /**
@@ -38,15 +38,15 @@ public class GDTInterstitial2_0Config extends NetworkConfig {
         private int minVideoDuration;
         private int maxVideoDuration;
 
-        public static VideoOption getVideoOption4(com.welsalin.ads.mediation.networkconfig.GDTInterstitial2_0Config.Builder builder) {
+        public static VideoOption getVideoOption(com.welsalin.ads.mediation.networkconfig.GDTInterstitial2_0Config.Builder builder) {
             return builder.videoOption;
         }
 
-        public static int getMinVideoDuration6(com.welsalin.ads.mediation.networkconfig.GDTInterstitial2_0Config.Builder builder) {
+        public static int getMinVideoDuration(com.welsalin.ads.mediation.networkconfig.GDTInterstitial2_0Config.Builder builder) {
             return builder.minVideoDuration;
         }
 
-        public static int getMaxVideoDuration6(com.welsalin.ads.mediation.networkconfig.GDTInterstitial2_0Config.Builder builder) {
+        public static int getMaxVideoDuration(com.welsalin.ads.mediation.networkconfig.GDTInterstitial2_0Config.Builder builder) {
             return builder.maxVideoDuration;
         }
 

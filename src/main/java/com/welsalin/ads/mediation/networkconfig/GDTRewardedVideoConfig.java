@@ -19,15 +19,15 @@ public class GDTRewardedVideoConfig extends NetworkConfig {
      * 0 until setMaxVideoDuration receives a value in [5,60].
      */
     public int getMaxVideoDuration(){
-        return Builder.getMaxVideoDuration7(this.builder);
+        return Builder.getMaxVideoDuration(this.builder);
     }
 
     public int getMinVideoDuration(){
-        return Builder.getMinVideoDuration7(this.builder);
+        return Builder.getMinVideoDuration(this.builder);
     }
 
     public VideoOption getVideoOption(){
-        return Builder.getVideoOption5(this.builder);
+        return Builder.getVideoOption(this.builder);
     }
 
     /**
@@ -39,15 +39,15 @@ public class GDTRewardedVideoConfig extends NetworkConfig {
         private int minVideoDuration;
         private int maxVideoDuration;
 
-        public static VideoOption getVideoOption5(com.welsalin.ads.mediation.networkconfig.GDTRewardedVideoConfig.Builder builder) {
+        public static VideoOption getVideoOption(com.welsalin.ads.mediation.networkconfig.GDTRewardedVideoConfig.Builder builder) {
             return builder.videoOption;
         }
 
-        public static int getMinVideoDuration7(com.welsalin.ads.mediation.networkconfig.GDTRewardedVideoConfig.Builder builder) {
+        public static int getMinVideoDuration(com.welsalin.ads.mediation.networkconfig.GDTRewardedVideoConfig.Builder builder) {
             return builder.minVideoDuration;
         }
 
-        public static int getMaxVideoDuration7(com.welsalin.ads.mediation.networkconfig.GDTRewardedVideoConfig.Builder builder) {
+        public static int getMaxVideoDuration(com.welsalin.ads.mediation.networkconfig.GDTRewardedVideoConfig.Builder builder) {
             return builder.maxVideoDuration;
         }
 

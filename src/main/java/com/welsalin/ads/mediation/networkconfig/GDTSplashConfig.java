@@ -16,7 +16,7 @@ public class GDTSplashConfig extends NetworkConfig {
     private static String TAG = "GDTSplashConfig";
 
     public Class<?> getNextActivity(){
-        return Builder.getNextActivity2(this.builder);
+        return Builder.getNextActivity(this.builder);
     }
 
     public static class Builder {
@@ -26,7 +26,7 @@ public class GDTSplashConfig extends NetworkConfig {
          */
         private Class<?> nextActivity;
 
-        public static Class<?> getNextActivity2(com.welsalin.ads.mediation.networkconfig.GDTSplashConfig.Builder builder) {
+        public static Class<?> getNextActivity(com.welsalin.ads.mediation.networkconfig.GDTSplashConfig.Builder builder) {
             return builder.nextActivity;
         }
 

@@ -12,14 +12,14 @@ public class KuaiShouCustomFeedListConfig extends NetworkConfig {
      * Null when no listener was set or when null was set.
      */
     public KuaiShouAppDownloadListener getAppDownloadListener(){
-        return Builder.getAppDownloadListener3(this.builder);
+        return Builder.getAppDownloadListener(this.builder);
     }
 
     public static class Builder {
 
         private KuaiShouAppDownloadListener appDownloadListener;
 
-        public static KuaiShouAppDownloadListener getAppDownloadListener3(com.welsalin.ads.mediation.networkconfig.KuaiShouCustomFeedListConfig.Builder builder) {
+        public static KuaiShouAppDownloadListener getAppDownloadListener(com.welsalin.ads.mediation.networkconfig.KuaiShouCustomFeedListConfig.Builder builder) {
             return builder.appDownloadListener;
         }
 

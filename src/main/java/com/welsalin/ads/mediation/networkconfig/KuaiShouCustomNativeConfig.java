@@ -12,14 +12,14 @@ public class KuaiShouCustomNativeConfig extends NetworkConfig{
      * Null unless a listener was set; a null argument also leaves it null.
      */
     public KuaiShouAppDownloadListener getAppDownloadListener(){
-        return Builder.getAppDownloadListener4(this.builder);
+        return Builder.getAppDownloadListener(this.builder);
     }
 
     public static class Builder {
 
         private KuaiShouAppDownloadListener appDownloadListener;
 
-        public static KuaiShouAppDownloadListener getAppDownloadListener4(com.welsalin.ads.mediation.networkconfig.KuaiShouCustomNativeConfig.Builder builder) {
+        public static KuaiShouAppDownloadListener getAppDownloadListener(com.welsalin.ads.mediation.networkconfig.KuaiShouCustomNativeConfig.Builder builder) {
             return builder.appDownloadListener;
         }
 

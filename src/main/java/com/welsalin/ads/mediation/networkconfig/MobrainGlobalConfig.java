@@ -32,11 +32,11 @@ public class MobrainGlobalConfig extends NetworkConfig {
     public boolean allowShowNotify() { return  Builder.getAllowShowNotify(builder); }
 
     public int getAgeGroup() {
-        return  Builder.getAgeGroup2(builder);
+        return  Builder.getAgeGroup(builder);
     }
 
     public String getKeywords() {
-        return Builder.getKeywords2(builder);
+        return Builder.getKeywords(builder);
     }
 
     /**
@@ -44,23 +44,23 @@ public class MobrainGlobalConfig extends NetworkConfig {
      * likewise return null when their setters were never called.
      */
     public MediationConfig getMediationConfig() {
-        return Builder.getMediationConfig2(builder);
+        return Builder.getMediationConfig(builder);
     }
 
     public String getPangleData() {
-        return Builder.getPangleData2(builder);
+        return Builder.getPangleData(builder);
     }
 
     public TTCustomController getTTCustomController() {
-        return Builder.getTTCustomController2(builder);
+        return Builder.getTTCustomController(builder);
     }
 
     public int getThemeStatus() {
-        return Builder.getThemeStatus2(builder);
+        return Builder.getThemeStatus(builder);
     }
 
     public int getTitleBarTheme() {
-        return Builder.getTitleBarTheme2(builder);
+        return Builder.getTitleBarTheme(builder);
     }
 
     public boolean isPaid() {
@@ -192,7 +192,7 @@ public class MobrainGlobalConfig extends NetworkConfig {
          * These static accessors take the builder explicitly so the outer class can read its
          * private fields. Passing a null builder throws NullPointerException.
          */
-        public static int getAgeGroup2(Builder builder) {
+        public static int getAgeGroup(Builder builder) {
             return builder.ageGroup;
         }
 
@@ -204,7 +204,7 @@ public class MobrainGlobalConfig extends NetworkConfig {
             return builder.useMediation;
         }
 
-        public static int getThemeStatus2(Builder builder) {
+        public static int getThemeStatus(Builder builder) {
             return builder.themeStatus;
         }
 
@@ -212,7 +212,7 @@ public class MobrainGlobalConfig extends NetworkConfig {
             return builder.supportMultiProcess;
         }
 
-        public static MediationConfig getMediationConfig2(Builder builder) {
+        public static MediationConfig getMediationConfig(Builder builder) {
             return builder.mediationConfig;
         }
 
@@ -220,19 +220,19 @@ public class MobrainGlobalConfig extends NetworkConfig {
             return builder.paid;
         }
 
-        public static TTCustomController getTTCustomController2(Builder builder) {
+        public static TTCustomController getTTCustomController(Builder builder) {
             return builder.ttCustomController;
         }
 
-        public static String getKeywords2(Builder builder) {
+        public static String getKeywords(Builder builder) {
             return builder.keywords;
         }
 
-        public static int getTitleBarTheme2(Builder builder) {
+        public static int getTitleBarTheme(Builder builder) {
             return builder.titleBarTheme;
         }
 
-        public static String getPangleData2(Builder builder) {
+        public static String getPangleData(Builder builder) {
             return builder.pangleData;
         }
 

@@ -20,7 +20,7 @@ public class SigmobSplashConfig extends NetworkConfig {
         }
 
     public boolean getDisableAutoHideAd() {
-        return Builder.getDisableAutoHideAd2(builder);
+        return Builder.getDisableAutoHideAd(builder);
     }
 
     private SigmobSplashConfig(Builder builder) {
@@ -43,7 +43,7 @@ public class SigmobSplashConfig extends NetworkConfig {
             return this;
         }
 
-        public static boolean getDisableAutoHideAd2(Builder builder) {
+        public static boolean getDisableAutoHideAd(Builder builder) {
             return builder.disableAutoHideAd;
         }
     }

@@ -16,7 +16,7 @@ public class TikTokAppDownloadConfig extends NetworkConfig {
         this.builder = builder;
     }
 
-    public TikTokAppDownloadListener getAppDownloadListener() { return Builder.getAppDownloadListener5(builder); }
+    public TikTokAppDownloadListener getAppDownloadListener() { return Builder.getAppDownloadListener(builder); }
 
     static public class Builder {
         private TikTokAppDownloadListener appDownloadListener;
@@ -43,6 +43,6 @@ public class TikTokAppDownloadConfig extends NetworkConfig {
             return this;
         }
 
-        public static TikTokAppDownloadListener getAppDownloadListener5(Builder builder) { return builder.appDownloadListener; }
+        public static TikTokAppDownloadListener getAppDownloadListener(Builder builder) { return builder.appDownloadListener; }
     }
 }
