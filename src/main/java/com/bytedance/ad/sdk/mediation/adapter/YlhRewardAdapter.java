@@ -39,7 +39,7 @@ public class YlhRewardAdapter extends MediationCustomRewardVideoLoader {
     @Override
     public MediationConstant.AdIsReadyStatus isReadyCondition() {
         // Checked on the thread pool; gives up after 500 ms and reports not ready
-        Future<MediationConstant.AdIsReadyStatus> runOnThreadPool = ThreadUtils.runOnThreadPool(new Callable<MediationConstant.AdIsReadyStatus>() {
+        Future<MediationConstant.AdIsReadyStatus> readyStatusFuture = ThreadUtils.runOnThreadPool(new Callable<MediationConstant.AdIsReadyStatus>() {
             @Override
             public MediationConstant.AdIsReadyStatus call() throws Exception {
                 return (YlhRewardAdapter.this.mRewardVideoAD == null || !YlhRewardAdapter.this.mRewardVideoAD.isValid()) ? MediationConstant.AdIsReadyStatus.AD_IS_NOT_READY : MediationConstant.AdIsReadyStatus.AD_IS_READY;
@@ -48,7 +48,7 @@ public class YlhRewardAdapter extends MediationCustomRewardVideoLoader {
         try {
             // A timeout or a failed check lands in the catch and reports not ready. The pending
             // Future is left running.
-            MediationConstant.AdIsReadyStatus adIsReadyStatus = runOnThreadPool.get(500L, TimeUnit.MILLISECONDS);
+            MediationConstant.AdIsReadyStatus adIsReadyStatus = readyStatusFuture.get(500L, TimeUnit.MILLISECONDS);
             return adIsReadyStatus != null ? adIsReadyStatus : MediationConstant.AdIsReadyStatus.AD_IS_NOT_READY;
         } catch (Exception e) {
             e.printStackTrace();
@@ -168,12 +168,12 @@ public class YlhRewardAdapter extends MediationCustomRewardVideoLoader {
                 };
                 // A missing mediation slot counts as not muted. The constructor gets the negation
                 // of the muted flag.
-                boolean z = gmAdSlotRewardVideo.getMediationAdSlot() != null && gmAdSlotRewardVideo.getMediationAdSlot().isMuted();
+                boolean muted = gmAdSlotRewardVideo.getMediationAdSlot() != null && gmAdSlotRewardVideo.getMediationAdSlot().isMuted();
                 if (YlhRewardAdapter.this.isServerBidding()) {
                     // Only server bidding passes the adm from getAdm() to the ad.
-                    YlhRewardAdapter.this.mRewardVideoAD = new RewardVideoAD(context, gmCustomServiceConfig.getADNNetworkSlotId(), YlhRewardAdapter.this.mADListener, true ^ z, YlhRewardAdapter.this.getAdm());
+                    YlhRewardAdapter.this.mRewardVideoAD = new RewardVideoAD(context, gmCustomServiceConfig.getADNNetworkSlotId(), YlhRewardAdapter.this.mADListener, true ^ muted, YlhRewardAdapter.this.getAdm());
                 } else {
-                    YlhRewardAdapter.this.mRewardVideoAD = new RewardVideoAD(context, gmCustomServiceConfig.getADNNetworkSlotId(), YlhRewardAdapter.this.mADListener, true ^ z);
+                    YlhRewardAdapter.this.mRewardVideoAD = new RewardVideoAD(context, gmCustomServiceConfig.getADNNetworkSlotId(), YlhRewardAdapter.this.mADListener, true ^ muted);
                 }
                 ServerSideVerificationOptions.Builder builder = new ServerSideVerificationOptions.Builder();
                 // If the OpenUDID lookup throws, even an Error, the load goes on without a user
@@ -214,15 +214,15 @@ public class YlhRewardAdapter extends MediationCustomRewardVideoLoader {
     }
 
     @Override
-    public void receiveBidResult(boolean z, double d, int i, Map<String, Object> map) {
-        LogUtil.i(TAG, "receiveBidResultwin:" + z + "winnerPrice:" + d + "loseReason:" + i);
+    public void receiveBidResult(boolean win, double winnerPrice, int lossReason, Map<String, Object> extra) {
+        LogUtil.i(TAG, "receiveBidResultwin:" + win + "winnerPrice:" + winnerPrice + "loseReason:" + lossReason);
         // A negative price is clamped to 0 and then truncated. For example, 12.9 becomes 12.
-        double d2 = d < 0.0d ? 0.0d : d;
-        int i2 = (int) d2;
+        double clampedPrice = winnerPrice < 0.0d ? 0.0d : winnerPrice;
+        int price = (int) clampedPrice;
         RewardVideoAD rewardVideoAD = this.mRewardVideoAD;
         if (rewardVideoAD != null) {
-            if (z) {
-                rewardVideoAD.sendWinNotification(i2);
+            if (win) {
+                rewardVideoAD.sendWinNotification(price);
             } else {
                 // On a loss, the reported price may be replaced by the show ECPM of the first
                 // "rewardAd" in the slot extras.
@@ -232,20 +232,20 @@ public class YlhRewardAdapter extends MediationCustomRewardVideoLoader {
                         List list = (List) extraObject.get("rewardAd");
                         if (list != null && !list.isEmpty()) {
                             // A null or empty list keeps the clamped bid price.
-                            String str = ((TTRewardVideoAd) list.get(0)).getMediationManager().getShowEcpm().getEcpm();
-                            LogUtil.i(TAG, "receiveBidResult ecpm:" + str);
+                            String ecpm = ((TTRewardVideoAd) list.get(0)).getMediationManager().getShowEcpm().getEcpm();
+                            LogUtil.i(TAG, "receiveBidResult ecpm:" + ecpm);
                             // For example, "1234.56" becomes 1234. A cast or parse failure keeps the
                             // clamped bid price.
-                            i2 = (int) Double.parseDouble(str);
+                            price = (int) Double.parseDouble(ecpm);
                         }
                     } catch (Exception unused) {
                     }
                 }
-                this.mRewardVideoAD.sendLossNotification(i2, i, "");
+                this.mRewardVideoAD.sendLossNotification(price, lossReason, "");
             }
         }
         // The parent gets the clamped price, not the raw one.
-        super.receiveBidResult(z, d2, i, map);
+        super.receiveBidResult(win, clampedPrice, lossReason, extra);
     }
 
     @Override
