@@ -52,7 +52,7 @@ public class GDTCustom2_0FeedList extends BaseFeedList<NativeUnifiedADData> {
 
     private Context context;
     private NativeUnifiedAD nativeAd;
-    private NativeADUnifiedListener adListener2;
+    private NativeADUnifiedListener unifiedListener;
     private List<Feed<NativeUnifiedADData>> feeds = new ArrayList<>();
     private GDTAppDownloadListener appDownloadListener;
     private VideoOption videoOption;
@@ -75,7 +75,7 @@ public class GDTCustom2_0FeedList extends BaseFeedList<NativeUnifiedADData> {
         GDTHelper.init(this.context, GDTHelper.getAppId(lineItem.getServerExtras()));
 
         // 定义 Ad Listener
-        adListener2 = new NativeADUnifiedListener() {
+        unifiedListener = new NativeADUnifiedListener() {
             @Override
             public void onADLoaded(List<NativeUnifiedADData> list) {
                 if (list != null && !list.isEmpty()) {
@@ -149,7 +149,7 @@ public class GDTCustom2_0FeedList extends BaseFeedList<NativeUnifiedADData> {
 
 
         // The placement id is read from the line item's server extras.
-        nativeAd = new NativeUnifiedAD(this.context, GDTHelper.getPosId(lineItem.getServerExtras()), adListener2);
+        nativeAd = new NativeUnifiedAD(this.context, GDTHelper.getPosId(lineItem.getServerExtras()), unifiedListener);
         nativeAd.setDownAPPConfirmPolicy(GDTHelper.getDownAPPConfirmPolicy());
     }
 

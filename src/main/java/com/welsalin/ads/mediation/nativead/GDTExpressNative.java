@@ -65,7 +65,7 @@ public class GDTExpressNative extends BaseNative {
             LogUtil.d(TAG, "AdConfig ExpressAdSize: " + adSize);
             // The size is the ad config's express size or its default. The position id comes from
             // the line item's server extras.
-            nativeExpressAD = new NativeExpressAD(context, new ADSize(adSize.getWidth(), adSize.getHeight()), GDTHelper.getPosId(lineItem.getServerExtras()), adListener4);
+            nativeExpressAD = new NativeExpressAD(context, new ADSize(adSize.getWidth(), adSize.getHeight()), GDTHelper.getPosId(lineItem.getServerExtras()), expressAdListener);
             DownAPPConfirmPolicy downAppConfirmPolicy = GDTHelper.getDownAPPConfirmPolicy();
             nativeExpressAD.setDownAPPConfirmPolicy(downAppConfirmPolicy);
 
@@ -212,7 +212,7 @@ public class GDTExpressNative extends BaseNative {
         }
     };
 
-    private NativeExpressAD.NativeExpressADListener adListener4 = new NativeExpressAD.NativeExpressADListener() {
+    private NativeExpressAD.NativeExpressADListener expressAdListener = new NativeExpressAD.NativeExpressADListener() {
         @Override
         public void onADLoaded(List<NativeExpressADView> list) {
             LogUtil.d(TAG, "onADLoaded");
