@@ -421,8 +421,8 @@ public class MobrainNormalFeedList extends BaseFeedList<TTFeedAd> {
                 }
             
                 @Override
-                public void onVideoError(int i, int i1) {
-                    LogUtil.e(TAG, "onVideoError, " + MobrainHelper.getAdErrorDesc(i, i1 + ""));
+                public void onVideoError(int errorCode, int extraCode) {
+                    LogUtil.e(TAG, "onVideoError, " + MobrainHelper.getAdErrorDesc(errorCode, extraCode + ""));
                 }
             
                 @Override
