@@ -151,8 +151,8 @@ public class MobrainRewardedVideo extends CustomRewardedVideo {
           String uri = "";
           try {
             Map<String, String> customData = rewardVideoAd.getMediationManager().getShowEcpm().getCustomData();
-            String passback1 = customData.get("pangle")!= null ? customData.get("pangle") : "";
-            byte[] bytes = GzipUtil.decompress(CryptoUtil.decrypt(passback1, hostContext));
+            String passback = customData.get("pangle")!= null ? customData.get("pangle") : "";
+            byte[] bytes = GzipUtil.decompress(CryptoUtil.decrypt(passback, hostContext));
 
             String tempString = new String(bytes);
             if (!TextUtils.isEmpty(tempString)) {
