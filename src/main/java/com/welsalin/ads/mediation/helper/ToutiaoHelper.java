@@ -145,9 +145,9 @@ public class ToutiaoHelper {
         if (value != null && !TextUtils.isEmpty(value.trim())) {
             feedListMode = Integer.parseInt(value.trim());
         } else {
-            String value2 = mediationExtras.get("native_mode");
-            if (value2 != null && !TextUtils.isEmpty(value2.trim())) {
-                feedListMode = Integer.parseInt(value2.trim());
+            String nativeModeValue = mediationExtras.get("native_mode");
+            if (nativeModeValue != null && !TextUtils.isEmpty(nativeModeValue.trim())) {
+                feedListMode = Integer.parseInt(nativeModeValue.trim());
             }
         }
         LogUtil.d("ToutiaoHelper", "feedlist_mode: " + feedListMode);
