@@ -155,17 +155,17 @@ public class GDTCustom2_0FeedList extends BaseFeedList<NativeUnifiedADData> {
 
     /**
      * 自定义请求方法
-     * @param headerBias 请求的广告数量
+     * @param adCount 请求的广告数量
      */
     @Override
-    public void headerBidding(int headerBias) {
+    public void headerBidding(int adCount) {
         LogUtil.d(TAG, "headerBidding");
 
-        loadAdData(headerBias);
+        loadAdData(adCount);
     }
 
     @Override
-    public void loadAd(int headerBias) {
+    public void loadAd(int adCount) {
         if (lineItem.isHeaderBidding()) {
             LogUtil.d(TAG, "loadAd_headerBidding");
             // In header bidding mode the request was already made through headerBidding(), so this
@@ -179,7 +179,7 @@ public class GDTCustom2_0FeedList extends BaseFeedList<NativeUnifiedADData> {
             }
         } else {
             LogUtil.d(TAG, "loadAd_normal");
-            loadAdData(headerBias);
+            loadAdData(adCount);
         }
     }
 
@@ -471,11 +471,11 @@ public class GDTCustom2_0FeedList extends BaseFeedList<NativeUnifiedADData> {
         }
     }
 
-    private void loadAdData(int headerBias){
+    private void loadAdData(int adCount){
         // The config has to be applied before loadData so that the duration limits apply to this
         // request.
         applyAdConfig();
-        nativeAd.loadData(headerBias);
+        nativeAd.loadData(adCount);
     }
 
     /**

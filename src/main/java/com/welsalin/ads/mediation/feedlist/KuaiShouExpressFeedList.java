@@ -108,13 +108,13 @@ public class KuaiShouExpressFeedList extends BaseFeedList<KsFeedAd> {
     }
 
     @Override
-    public void headerBidding(int i) {
+    public void headerBidding(int adCount) {
         LogUtil.d(TAG, "headerBidding");
-        requestFeedAds(i);
+        requestFeedAds(adCount);
     }
 
     @Override
-    public void loadAd(int i) {
+    public void loadAd(int adCount) {
         // In header bidding the request already ran in headerBidding, so loading here only reports
         // whether ads are ready. No new request is made.
         if (lineItem.isHeaderBidding()) {
@@ -128,7 +128,7 @@ public class KuaiShouExpressFeedList extends BaseFeedList<KsFeedAd> {
             }
         } else {
             LogUtil.d(TAG, "loadAd_normal");
-            requestFeedAds(i);
+            requestFeedAds(adCount);
         }
     }
 
@@ -161,10 +161,10 @@ public class KuaiShouExpressFeedList extends BaseFeedList<KsFeedAd> {
         }
     }
 
-    private void requestFeedAds(int i) {
-        // posId must parse as a long, or parseLong throws NumberFormatException here. The count i
+    private void requestFeedAds(int adCount) {
+        // posId must parse as a long, or parseLong throws NumberFormatException here. The count
         // is passed to the SDK as the number of ads to request.
-        KsScene kuaiShouScene = new KsScene.Builder(Long.parseLong(posId)).adNum(i).build();
+        KsScene kuaiShouScene = new KsScene.Builder(Long.parseLong(posId)).adNum(adCount).build();
         KsAdSDK.getLoadManager().loadConfigFeedAd(kuaiShouScene, new KsLoadManager.FeedAdListener() {
             @Override
             public void onError(int i, String s) {

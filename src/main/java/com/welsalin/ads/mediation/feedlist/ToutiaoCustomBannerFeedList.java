@@ -119,7 +119,7 @@ public class ToutiaoCustomBannerFeedList extends BaseFeedList<TTNativeAd>{
     }
 
     @Override
-    public void loadAd(int i) {
+    public void loadAd(int adCount) {
 
         TikTokCustomBannerConfig config = (TikTokCustomBannerConfig) getNetworkConfigOrGlobal(TikTokCustomBannerConfig.class);
         boolean hasConfig = config != null;
