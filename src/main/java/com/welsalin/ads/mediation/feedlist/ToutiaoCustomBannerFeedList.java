@@ -121,7 +121,7 @@ public class ToutiaoCustomBannerFeedList extends BaseFeedList<TTNativeAd>{
     @Override
     public void loadAd(int adCount) {
 
-        TikTokCustomBannerConfig config = (TikTokCustomBannerConfig) getNetworkConfigOrGlobal(TikTokCustomBannerConfig.class);
+        TikTokCustomBannerConfig config = getNetworkConfigOrGlobal(TikTokCustomBannerConfig.class);
         boolean hasConfig = config != null;
         LogUtil.d(TAG, hasConfig ? "Has TikTokCustomBannerConfig" : "Don't Has TikTokCustomBannerConfig");
 

@@ -112,7 +112,7 @@ public class ToutiaoCustomFeedList extends BaseFeedList<TTFeedAd> {
 
         // The download listener is re-read on every load and stays null when no config exists; the
         // download callbacks pass it on as is.
-        TikTokCustomFeedListConfig config = (TikTokCustomFeedListConfig) getNetworkConfigOrGlobal(TikTokCustomFeedListConfig.class);
+        TikTokCustomFeedListConfig config = getNetworkConfigOrGlobal(TikTokCustomFeedListConfig.class);
         LogUtil.d(TAG, config != null ? "Has TikTokCustomFeedListConfig": "Don't Has TikTokCustomFeedListConfig");
         downloadListener = config != null ? config.getAppDownloadListener() : null;
         if (downloadListener != null) { LogUtil.d(TAG, "Has AppDownloadListener"); }

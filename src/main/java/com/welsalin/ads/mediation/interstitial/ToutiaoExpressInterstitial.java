@@ -108,7 +108,7 @@ public class ToutiaoExpressInterstitial extends BaseInterstitial {
         }
 
         // AppDownloadListener start.
-        TikTokExpressInterstitialConfig expressInterstitialConfig = (TikTokExpressInterstitialConfig) getNetworkConfigOrGlobal(TikTokExpressInterstitialConfig.class);
+        TikTokExpressInterstitialConfig expressInterstitialConfig = getNetworkConfigOrGlobal(TikTokExpressInterstitialConfig.class);
         LogUtil.d(TAG, expressInterstitialConfig != null ? "Has TikTokExpressInterstitialConfig" : "Don't Has TikTokExpressInterstitialConfig");
         // This is read again on every load and may be null. The download helper calls below still
         // run when it is null.

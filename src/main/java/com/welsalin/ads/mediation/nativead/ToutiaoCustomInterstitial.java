@@ -63,7 +63,7 @@ public class ToutiaoCustomInterstitial extends BaseNative {
 
     @Override
     public void loadAd() {
-        TikTokCustomInterstitialConfig config = (TikTokCustomInterstitialConfig) getNetworkConfigOrGlobal(TikTokCustomInterstitialConfig.class);
+        TikTokCustomInterstitialConfig config = getNetworkConfigOrGlobal(TikTokCustomInterstitialConfig.class);
         LogUtil.d(TAG, (config != null) ? "Has TikTokCustomInterstitialConfig" : "Don't Has TikTokCustomInterstitialConfig");
         // This is resolved on every load, before getAdView builds the download listener that reads
         // it.

@@ -326,7 +326,7 @@ public class ToutiaoRewardedVideo extends CustomRewardedVideo {
     public void loadAd() {
         // The network-specific config is used if there is one, otherwise the global one. When
         // neither exists, the download events are forwarded with a null listener.
-        TikTokAppDownloadConfig config = (TikTokRewardedVideoConfig) getNetworkConfigOrGlobal(TikTokRewardedVideoConfig.class);
+        TikTokAppDownloadConfig config = getNetworkConfigOrGlobal(TikTokRewardedVideoConfig.class);
         LogUtil.d(TAG, (config != null ? "Has" : "Don't Has") + " TikTokRewardedVideoConfig");
         tikTokDownloadListener = config != null ? config.getAppDownloadListener() : null;
         if (tikTokDownloadListener != null) LogUtil.d(TAG, "Has AppDownloadListener");

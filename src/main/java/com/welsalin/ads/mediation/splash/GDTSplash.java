@@ -312,7 +312,7 @@ public class GDTSplash extends CustomSplash {
                     return;
                 }
 
-                GDTSplashConfig config = (GDTSplashConfig) getNetworkConfigOrGlobal(GDTSplashConfig.class);
+                GDTSplashConfig config = getNetworkConfigOrGlobal(GDTSplashConfig.class);
                 LogUtil.d(TAG, (config == null) ? "Don't has GDTSplashConfig" : "Has GDTSplashConfig");
                 if (config == null) return;
 
