@@ -44,16 +44,16 @@ public class MobrainBanner extends CustomBanner {
     private Context appContext;
     private ILineItem lineItem;
 
-    public MobrainBanner(Context c, ILineItem i) {
-        super(c, i);
-        appContext = c.getApplicationContext();
-        hostContext = c;
-        lineItem = i;
+    public MobrainBanner(Context context, ILineItem lineItem) {
+        super(context, lineItem);
+        appContext = context.getApplicationContext();
+        hostContext = context;
+        this.lineItem = lineItem;
 
         // SDK init runs before the Activity check, so it starts for every context type.
-        MobrainHelper.init(c, MobrainHelper.getAppId(lineItem.getServerExtras()));
+        MobrainHelper.init(context, MobrainHelper.getAppId(lineItem.getServerExtras()));
 
-        if (!(c instanceof Activity)) {
+        if (!(context instanceof Activity)) {
             LogUtil.e(TAG, "MobrainBanner Context is not Activity");
             return;
         }
@@ -62,7 +62,7 @@ public class MobrainBanner extends CustomBanner {
         // adNative.
         activityContextFlag = true;
 
-        adNative = TTAdSdk.getAdManager().createAdNative(c);
+        adNative = TTAdSdk.getAdManager().createAdNative(context);
         // Built once and reused for every load of this banner.
         nativeExpressListener = new TTAdNative.NativeExpressAdListener() {
             @Override
@@ -133,9 +133,9 @@ public class MobrainBanner extends CustomBanner {
                     }
 
                     @Override
-                    public void onRenderFail(View view, String s, int i) {
-                        String str = MobrainHelper.getAdErrorDesc(i, s);
-                        LogUtil.e(TAG, "MobrainBanner onRenderFail, error is : " + str);
+                    public void onRenderFail(View view, String msg, int code) {
+                        String errorMsg = MobrainHelper.getAdErrorDesc(code, msg);
+                        LogUtil.e(TAG, "MobrainBanner onRenderFail, error is : " + errorMsg);
                     }
 
                     @Override
@@ -152,8 +152,8 @@ public class MobrainBanner extends CustomBanner {
                     }
 
                     @Override
-                    public void onSelected(int i, String s, boolean b) {
-                        LogUtil.d(TAG, "MobrainBanner TTDislikeCallback onSelected, position: " + i + ", value: " + s + ", enforce: " + b);
+                    public void onSelected(int position, String value, boolean enforce) {
+                        LogUtil.d(TAG, "MobrainBanner TTDislikeCallback onSelected, position: " + position + ", value: " + value + ", enforce: " + enforce);
                         // Removing the views hides the banner before the close is reported.
                         if (container != null) {
                             container.removeAllViews();
@@ -189,7 +189,7 @@ public class MobrainBanner extends CustomBanner {
             }
         };
         // Created with the application context, and only on the Activity path.
-        container = new FrameLayout(c.getApplicationContext());
+        container = new FrameLayout(context.getApplicationContext());
     }
 
     @Override
