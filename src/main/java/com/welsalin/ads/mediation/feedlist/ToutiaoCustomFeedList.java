@@ -46,13 +46,13 @@ public class ToutiaoCustomFeedList extends BaseFeedList<TTFeedAd> {
     private List<TTAppDownloadListener> appDownloadListeners = new ArrayList<>();
     private List<Feed<TTFeedAd>> feeds = new ArrayList<>();
 
-    public ToutiaoCustomFeedList(Context context, ILineItem li, FeedAdListener listener) {
-        super(context, li, listener);
+    public ToutiaoCustomFeedList(Context context, ILineItem lineItem, FeedAdListener listener) {
+        super(context, lineItem, listener);
         // The SDK is initialised with the line item's app id before createAdNative below, so the
         // native loader is built against an initialised manager.
-        ToutiaoHelper.init(context, ToutiaoHelper.getAppId(li.getServerExtras()));
+        ToutiaoHelper.init(context, ToutiaoHelper.getAppId(lineItem.getServerExtras()));
 
-        lineItem = li;
+        this.lineItem = lineItem;
         ttAdNative = TTAdSdk.getAdManager().createAdNative(context);
         
         // A single callback instance serves every loadAd call on this object.

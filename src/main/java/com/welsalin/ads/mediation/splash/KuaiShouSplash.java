@@ -28,15 +28,15 @@ public class KuaiShouSplash extends CustomSplash {
     private Context context;
     private ILineItem lineItem;
 
-    public KuaiShouSplash(Context context, ILineItem serverConfig) {
-        super(context, serverConfig);
+    public KuaiShouSplash(Context context, ILineItem lineItem) {
+        super(context, lineItem);
         this.context = context;
-        this.lineItem = serverConfig;
+        this.lineItem = lineItem;
         // The SDK is initialised before the scene is built and before any load call.
-        KuaiShouHelper.init(context, KuaiShouHelper.getAppId(serverConfig.getServerExtras()));
+        KuaiShouHelper.init(context, KuaiShouHelper.getAppId(lineItem.getServerExtras()));
         // The position id must be numeric; a missing or non-numeric value makes parseLong throw
         // and construction fail.
-        final long posIdOfInt = Long.parseLong(KuaiShouHelper.getPosId(serverConfig.getServerExtras()));
+        final long posIdOfInt = Long.parseLong(KuaiShouHelper.getPosId(lineItem.getServerExtras()));
         scene = new KsScene.Builder(posIdOfInt).build();
     }
 
