@@ -77,14 +77,14 @@ public class WelsaLinMFeedList extends CustomFeedList {
             // Only the Feed is passed on; the nested line item is dropped.
             feedList.setADListener(new com.welsalin.ads.core.api.listener.newapi.FeedAdListener() {
                 @Override
-                public void onAdClicked(ILineItem ILineItem, @Nullable Feed feed) {
-                    super.onAdClicked(ILineItem, feed);
+                public void onAdClicked(ILineItem lineItem, @Nullable Feed feed) {
+                    super.onAdClicked(lineItem, feed);
                     getFeedAdListener().onAdClicked(feed);
                 }
 
                 @Override
-                public void onAdClosed(ILineItem ILineItem, @Nullable Feed feed) {
-                    super.onAdClosed(ILineItem, feed);
+                public void onAdClosed(ILineItem lineItem, @Nullable Feed feed) {
+                    super.onAdClosed(lineItem, feed);
                     getFeedAdListener().onAdClosed(feed);
                 }
 
@@ -95,14 +95,14 @@ public class WelsaLinMFeedList extends CustomFeedList {
                 }
 
                 @Override
-                public void onAdLoaded(ILineItem ILineItem) {
-                    super.onAdLoaded(ILineItem);
+                public void onAdLoaded(ILineItem lineItem) {
+                    super.onAdLoaded(lineItem);
                     getFeedAdListener().onAdLoaded();
                 }
 
                 @Override
-                public void onAdShown(ILineItem ILineItem, @Nullable Feed feed) {
-                    super.onAdShown(ILineItem, feed);
+                public void onAdShown(ILineItem lineItem, @Nullable Feed feed) {
+                    super.onAdShown(lineItem, feed);
                     getFeedAdListener().onAdShown(feed);
                 }
             });
