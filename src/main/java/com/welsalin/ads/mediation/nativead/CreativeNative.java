@@ -121,7 +121,7 @@ public class CreativeNative extends CustomNative {
         private static final String KEY_IMP_TRACK = StringDecoder.decode("");
         private static final String KEY_CLICK_TRACK = StringDecoder.decode("");
 
-        private String mTitile;
+        private String mTitle;
         private String mDesc;
         private String mCallToAction;
         private String mImageUrl;
@@ -138,7 +138,7 @@ public class CreativeNative extends CustomNative {
         public static NativeData fromJson(JSONObject json) {
             NativeData data = new NativeData();
 
-            data.mTitile = json.optString(KEY_TITLE);
+            data.mTitle = json.optString(KEY_TITLE);
             data.mDesc = json.optString(KEY_DESC);
             data.mCallToAction = json.optString(KEY_CTA);
             data.mImageUrl = json.optString(KEY_IMAGE);
@@ -188,7 +188,7 @@ public class CreativeNative extends CustomNative {
         }
 
         public String getTitle() {
-            return mTitile;
+            return mTitle;
         }
     }
 }
