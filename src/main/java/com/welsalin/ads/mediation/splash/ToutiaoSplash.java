@@ -39,12 +39,12 @@ public class ToutiaoSplash extends CustomSplash {
         }
 
         // Squared distance between the two sizes
-        public int getInstance(Size size) {
+        public int distanceSquared(Size size) {
             // Sizes are in pixels. Against a 1080*2340 screen, 1080*1920 scores 0 + 420*420 =
             // 176400; a lower score means a closer match.
-            int i = Math.abs(size.width - this.width);
-            int abs = Math.abs(size.height - this.height);
-            return (i * i) + (abs * abs);
+            int dw = Math.abs(size.width - this.width);
+            int dh = Math.abs(size.height - this.height);
+            return (dw * dw) + (dh * dh);
         }
     }
 
@@ -261,7 +261,7 @@ public class ToutiaoSplash extends CustomSplash {
         // the same instances put in above.
         HashMap<Size, Integer> result = new HashMap<>();
         for (Size size : sizes) {
-            result.put(size, size.getInstance(deviceSize));
+            result.put(size, size.distanceSquared(deviceSize));
         }
 
         // -1 marks "no score yet"; scores are never negative. The list is never empty, so a size
