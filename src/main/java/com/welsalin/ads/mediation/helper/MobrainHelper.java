@@ -82,9 +82,9 @@ public class MobrainHelper {
     }
 
     public static String getAppId(Map<String, String> extras) {
-        String s = extras.get("app_id");
-        LogUtil.d("MobrainHelper", "app_id: " + s);
-        return s;
+        String appId = extras.get("app_id");
+        LogUtil.d("MobrainHelper", "app_id: " + appId);
+        return appId;
     }
 
     /**
@@ -103,9 +103,9 @@ public class MobrainHelper {
     }
 
     public static String getCodeId(Map<String, String> extras) {
-        String s = extras.get("code_id");
-        LogUtil.d("MobrainHelper", "code_id: " + s);
-        return s;
+        String codeId = extras.get("code_id");
+        LogUtil.d("MobrainHelper", "code_id: " + codeId);
+        return codeId;
     }
 
     /**
@@ -113,36 +113,36 @@ public class MobrainHelper {
      * NumberFormatException. extras must not be null.
      */
     public static int getExpressInterstitialSize(Map<String, String> extras) {
-        String xml = extras.get("express_interstitial_size");
-        int s = 0;
-        if(xml != null && !TextUtils.isEmpty(xml.trim())) {
-            s = Integer.parseInt(xml.trim());
+        String value = extras.get("express_interstitial_size");
+        int expressInterstitialSize = 0;
+        if(value != null && !TextUtils.isEmpty(value.trim())) {
+            expressInterstitialSize = Integer.parseInt(value.trim());
         }
-        LogUtil.d("MobrainHelper", "express_interstitial_size: " + s);
-        return s;
+        LogUtil.d("MobrainHelper", "express_interstitial_size: " + expressInterstitialSize);
+        return expressInterstitialSize;
     }
 
     /**
      * Same parsing rules as getExpressInterstitialSize, but the default is 1.
      */
     public static int getFeedListMode(Map<String, String> extras) {
-        String xml = extras.get("feedlist_mode");
-        int s = 1;
-        if(xml != null && !TextUtils.isEmpty(xml.trim())) {
-            s = Integer.parseInt(xml.trim());
+        String value = extras.get("feedlist_mode");
+        int feedListMode = 1;
+        if(value != null && !TextUtils.isEmpty(value.trim())) {
+            feedListMode = Integer.parseInt(value.trim());
         }
-        LogUtil.d("MobrainHelper", "feedlist_mode: " + s);
-        return s;
+        LogUtil.d("MobrainHelper", "feedlist_mode: " + feedListMode);
+        return feedListMode;
     }
 
     public static int getInterstitialMode(Map<String, String> extras) {
-        String xml = extras.get("interstitial_mode");
-        int s = 0;
-        if(xml != null && !TextUtils.isEmpty(xml.trim())) {
-            s = Integer.parseInt(xml.trim());
+        String value = extras.get("interstitial_mode");
+        int interstitialMode = 0;
+        if(value != null && !TextUtils.isEmpty(value.trim())) {
+            interstitialMode = Integer.parseInt(value.trim());
         }
-        LogUtil.d("MobrainHelper", "interstitial_mode: " + s);
-        return s;
+        LogUtil.d("MobrainHelper", "interstitial_mode: " + interstitialMode);
+        return interstitialMode;
     }
 
     /**
@@ -183,23 +183,23 @@ public class MobrainHelper {
      * Same parsing rules, default 1.
      */
     public static int getOrientation(Map<String, String> extras) {
-        String xml = extras.get("orientation");
-        int s = 1;
-        if(xml != null && !TextUtils.isEmpty(xml.trim())) {
-            s = Integer.parseInt(xml.trim());
+        String value = extras.get("orientation");
+        int orientation = 1;
+        if(value != null && !TextUtils.isEmpty(value.trim())) {
+            orientation = Integer.parseInt(value.trim());
         }
-        LogUtil.d("MobrainHelper", "orientation: " + s);
-        return s;
+        LogUtil.d("MobrainHelper", "orientation: " + orientation);
+        return orientation;
     }
 
     public static int getRewardedVideoMode(Map<String, String> extras) {
-        String xml = extras.get("rewardedvideo_mode");
-        int s = 0;
-        if(xml != null && !TextUtils.isEmpty(xml.trim())) {
-            s = Integer.parseInt(xml.trim());
+        String value = extras.get("rewardedvideo_mode");
+        int rewardedVideoMode = 0;
+        if(value != null && !TextUtils.isEmpty(value.trim())) {
+            rewardedVideoMode = Integer.parseInt(value.trim());
         }
-        LogUtil.d("MobrainHelper", "rewardedvideo_mode: " + s);
-        return s;
+        LogUtil.d("MobrainHelper", "rewardedvideo_mode: " + rewardedVideoMode);
+        return rewardedVideoMode;
     }
 
     public static String getSdkVersion() {
@@ -233,13 +233,13 @@ public class MobrainHelper {
     }
 
     public static int getSplashMode(Map<String, String> extras) {
-        String xml = extras.get("splash_mode");
-        int s = 0;
-        if(xml != null && !TextUtils.isEmpty(xml.trim())) {
-            s = Integer.parseInt(xml.trim());
+        String value = extras.get("splash_mode");
+        int splashMode = 0;
+        if(value != null && !TextUtils.isEmpty(value.trim())) {
+            splashMode = Integer.parseInt(value.trim());
         }
-        LogUtil.d("MobrainHelper", "splash_mode: " + s);
-        return s;
+        LogUtil.d("MobrainHelper", "splash_mode: " + splashMode);
+        return splashMode;
     }
 
     public static synchronized void init(Context context, String appId) {
