@@ -211,19 +211,19 @@ public class MobrainHelper {
      * Non-numeric text throws NumberFormatException.
      */
     public static Network getSplashBackFillNetwork(Map<String, String> extras) {
-        int nativeCode = Network.UNKNOWN.getNetworkId();
-        String backFillNetworkALLJson = extras.get("splash_backfill_network");
-        if (backFillNetworkALLJson != null && !TextUtils.isEmpty(backFillNetworkALLJson.trim())) {
-            nativeCode = Integer.parseInt(backFillNetworkALLJson.trim());
+        int networkId = Network.UNKNOWN.getNetworkId();
+        String value = extras.get("splash_backfill_network");
+        if (value != null && !TextUtils.isEmpty(value.trim())) {
+            networkId = Integer.parseInt(value.trim());
         }
-        LogUtil.d("MobrainHelper", "splash_backfill_network" + ": " + nativeCode);
-        return Network.fromId(nativeCode);
+        LogUtil.d("MobrainHelper", "splash_backfill_network" + ": " + networkId);
+        return Network.fromId(networkId);
     }
 
     public static String getSplashBackfillNetworkAdUnitId(Map<String, String> extras) {
-        String backFillNetworkALLJson = extras.get("splash_backfill_network_adunit_id");
-        LogUtil.d("MobrainHelper", "splash_backfill_network_adunit_id" + ": " + backFillNetworkALLJson);
-        return backFillNetworkALLJson;
+        String adUnitId = extras.get("splash_backfill_network_adunit_id");
+        LogUtil.d("MobrainHelper", "splash_backfill_network_adunit_id" + ": " + adUnitId);
+        return adUnitId;
     }
 
     public static String getSplashBackfillNetworkAppId(Map<String, String> extras) {
