@@ -100,10 +100,10 @@ public class CreativeHelper {
     public static Orientation getInterstitialOrientation(Map<String, String> extra) {
         Orientation orientation;
 
-        String str = extra.get(KEY_INTERSTITIAL_ORIENTATION);
+        String orientationStr = extra.get(KEY_INTERSTITIAL_ORIENTATION);
 
-        if (!TextUtils.isEmpty(str)) {
-            int intOrientation = Integer.valueOf(str);
+        if (!TextUtils.isEmpty(orientationStr)) {
+            int intOrientation = Integer.valueOf(orientationStr);
             switch (intOrientation) {
                 case 1:
                     orientation = Orientation.VERTICAL;
