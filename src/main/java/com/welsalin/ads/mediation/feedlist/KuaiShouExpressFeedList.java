@@ -204,9 +204,9 @@ public class KuaiShouExpressFeedList extends BaseFeedList<KsFeedAd> {
                         for (KsFeedAd ksFeedAd : list) {
                             // The SDK eCPM is divided by 100, and the float division is widened to
                             // double. For example, 250 becomes 2.5.
-                            double v = ksFeedAd.getECPM() / 100f;
-                            LogUtil.d(TAG, "eCPM: "+v);
-                            total = total+v;
+                            double ecpm = ksFeedAd.getECPM() / 100f;
+                            LogUtil.d(TAG, "eCPM: "+ecpm);
+                            total = total+ecpm;
                         }
                         // The bid is the mean over this batch only, and the list is non-empty
                         // here. For example, 250 and 150 become 2.5 and 1.5, giving a mean of 2.0.
@@ -270,15 +270,15 @@ public class KuaiShouExpressFeedList extends BaseFeedList<KsFeedAd> {
             @Override
             public void onAdClicked() {
                 LogUtil.d(TAG, "onAdClicked");
-                Feed<KsFeedAd> tmp = Feed.findFeed(feedAd, feeds);
-                getFeedAdListener().onAdClicked(tmp);
+                Feed<KsFeedAd> feed = Feed.findFeed(feedAd, feeds);
+                getFeedAdListener().onAdClicked(feed);
             }
 
             @Override
             public void onAdShow() {
                 LogUtil.d(TAG, "onAdShow");
-                Feed<KsFeedAd> tmp = Feed.findFeed(feedAd, feeds);
-                getFeedAdListener().onAdShown(tmp);
+                Feed<KsFeedAd> feed = Feed.findFeed(feedAd, feeds);
+                getFeedAdListener().onAdShown(feed);
             }
 
             @Override
