@@ -193,9 +193,8 @@ public class GDTCustom2_0FeedList extends BaseFeedList<NativeUnifiedADData> {
                 // The winner price is turned into whole cents by truncation, so 1.239 becomes 123.
                 // The same price and loss type are sent for every loaded ad.
                 int winnerPriceInCent = (int) (lossNotice.getWinnerPrice() * 100.0);
-                int originEcpmInCent = winnerPriceInCent;
                 int loss_type = 1;
-                ads.get(i).sendLossNotification(originEcpmInCent, loss_type, "");
+                ads.get(i).sendLossNotification(winnerPriceInCent, loss_type, "");
             }
         }
     }
