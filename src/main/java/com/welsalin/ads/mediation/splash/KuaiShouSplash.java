@@ -36,8 +36,8 @@ public class KuaiShouSplash extends CustomSplash {
         KuaiShouHelper.init(context, KuaiShouHelper.getAppId(lineItem.getServerExtras()));
         // The position id must be numeric; a missing or non-numeric value makes parseLong throw
         // and construction fail.
-        final long posIdOfInt = Long.parseLong(KuaiShouHelper.getPosId(lineItem.getServerExtras()));
-        scene = new KsScene.Builder(posIdOfInt).build();
+        final long posId = Long.parseLong(KuaiShouHelper.getPosId(lineItem.getServerExtras()));
+        scene = new KsScene.Builder(posId).build();
     }
 
 
