@@ -116,26 +116,26 @@ public class TikTokGlobalConfig extends TikTokAppDownloadConfig {
          * try throws, the text built so far is kept. The outer catch covers isCanUseLocation.
          */
         private String describeCustomController(TTCustomController customController) {
-            String string = "";
+            String config = "";
             try {
                 if (customController == null) {
-                    string = "null";
+                    config = "null";
                 } else {
-                    string = string.concat("isCanUseLocation: ").concat(String.valueOf(customController.isCanUseLocation())).concat("; ");
+                    config = config.concat("isCanUseLocation: ").concat(String.valueOf(customController.isCanUseLocation())).concat("; ");
                     try {
                         if (customController.getTTLocation() != null) {
-                            string = string.concat("Location: lat ").concat(String.valueOf(customController.getTTLocation().getLatitude())).concat(",");
-                            string = string.concat("long ").concat(String.valueOf(customController.getTTLocation().getLongitude())).concat(",");
+                            config = config.concat("Location: lat ").concat(String.valueOf(customController.getTTLocation().getLatitude())).concat(",");
+                            config = config.concat("long ").concat(String.valueOf(customController.getTTLocation().getLongitude())).concat(",");
                         }
-                        string = string.concat("alist: ").concat(String.valueOf(customController.alist())).concat(",");
-                        string = string.concat("isCanUsePhoneState").concat(String.valueOf(customController.isCanUsePhoneState())).concat(",");
+                        config = config.concat("alist: ").concat(String.valueOf(customController.alist())).concat(",");
+                        config = config.concat("isCanUsePhoneState").concat(String.valueOf(customController.isCanUsePhoneState())).concat(",");
                         // String.concat(null) throws, so a null IMEI is logged as an empty string.
-                        string = string.concat("getDevImei: ").concat(customController.getDevImei() != null ? customController.getDevImei() : "").concat(",");
-                        string = string.concat("isCanUseWifiState: ").concat(String.valueOf(customController.isCanUseWifiState())).concat(",");
-                        string = string.concat("isCanUseWriteExternal").concat(String.valueOf(customController.isCanUseWriteExternal()));
+                        config = config.concat("getDevImei: ").concat(customController.getDevImei() != null ? customController.getDevImei() : "").concat(",");
+                        config = config.concat("isCanUseWifiState: ").concat(String.valueOf(customController.isCanUseWifiState())).concat(",");
+                        config = config.concat("isCanUseWriteExternal").concat(String.valueOf(customController.isCanUseWriteExternal()));
                         // String.valueOf turns a null OAID into the text "null" rather than
                         // throwing.
-                        string = string.concat("getDevOaid").concat(String.valueOf(customController.getDevOaid()));
+                        config = config.concat("getDevOaid").concat(String.valueOf(customController.getDevOaid()));
                     } catch (Exception | Error e) {
                         e.printStackTrace();
                     }
@@ -144,7 +144,7 @@ public class TikTokGlobalConfig extends TikTokAppDownloadConfig {
                 e.printStackTrace();
             }
 
-            return string;
+            return config;
         }
 
         @Override
