@@ -35,9 +35,9 @@ public class GDTFeedListHelper {
 
         String imageUrl = data.getImgUrl();
         if (TextUtils.isEmpty(imageUrl)) {
-            List<String> urList = data.getImgList();
-            if (urList != null && !urList.isEmpty()) {
-                imageUrl = urList.get(0);
+            List<String> imgList = data.getImgList();
+            if (imgList != null && !imgList.isEmpty()) {
+                imageUrl = imgList.get(0);
             }
         }
         adContentInfo.setImageUrl(imageUrl);
