@@ -154,11 +154,11 @@ public class MobrainRewardedVideo extends CustomRewardedVideo {
             String passback = customData.get("pangle")!= null ? customData.get("pangle") : "";
             byte[] bytes = GzipUtil.decompress(CryptoUtil.decrypt(passback, hostContext));
 
-            String tempString = new String(bytes);
-            if (!TextUtils.isEmpty(tempString)) {
-              JSONObject map = new JSONObject(tempString);
+            String jsonText = new String(bytes);
+            if (!TextUtils.isEmpty(jsonText)) {
+              JSONObject json = new JSONObject(jsonText);
 
-              uri = map.optString("rwvv_id");
+              uri = json.optString("rwvv_id");
               LogUtil.d(TAG, "onRewardedAdShow rwvv_id: " + uri);
             }
           } catch (Exception e) {
