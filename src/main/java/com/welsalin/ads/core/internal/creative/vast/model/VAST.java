@@ -34,11 +34,11 @@ public class VAST {
         if (Ad == null || Ad.isEmpty()) {
             return false;
         }
-        Ad ad0 = Ad.get(0);
-        if (ad0 == null) {
+        Ad ad = Ad.get(0);
+        if (ad == null) {
             return false;
         }
-        InLine inLine = ad0.getInLine();
+        InLine inLine = ad.getInLine();
         if (inLine == null) {
             return false;
         }
@@ -50,19 +50,19 @@ public class VAST {
         if (creativeList == null || creativeList.isEmpty()) {
             return false;
         }
-        com.welsalin.ads.core.internal.creative.vast.model.Creative creative0 = creativeList.get(0);
-        if (creative0 == null) {
+        com.welsalin.ads.core.internal.creative.vast.model.Creative creative = creativeList.get(0);
+        if (creative == null) {
             return false;
         }
-        List<Linear> linearList = creative0.getLinear();
+        List<Linear> linearList = creative.getLinear();
         if (linearList == null || linearList.isEmpty()) {
             return false;
         }
-        Linear linear0 = linearList.get(0);
-        if (linear0 == null) {
+        Linear linear = linearList.get(0);
+        if (linear == null) {
             return false;
         }
-        MediaFiles mediaFiles = linear0.getMediaFiles();
+        MediaFiles mediaFiles = linear.getMediaFiles();
         if (mediaFiles == null) {
             return false;
         }
@@ -70,11 +70,11 @@ public class VAST {
         if (mediaFileList == null || mediaFileList.isEmpty()) {
             return false;
         }
-        com.welsalin.ads.core.internal.creative.vast.model.MediaFile mediaFile0 = mediaFileList.get(0);
-        if (mediaFile0 == null) {
+        com.welsalin.ads.core.internal.creative.vast.model.MediaFile mediaFile = mediaFileList.get(0);
+        if (mediaFile == null) {
             return false;
         }
-        String mediaUrl = mediaFile0.getValue();
+        String mediaUrl = mediaFile.getValue();
         return !TextUtils.isEmpty(mediaUrl);
     }
 
