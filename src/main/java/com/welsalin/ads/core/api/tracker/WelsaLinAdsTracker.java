@@ -349,17 +349,17 @@ public class WelsaLinAdsTracker {
                 EventReporter.reportResult(event);
             }
 
-            AdEvent.Builder builder1 = AdEvent.newBuilder();
-            builder1.setAd(mLineItem);
-            builder1.setLineItem(trackItem.mSecondaryLineItem);
-            builder1.setDuration(310);
-            builder1.setEventId(3001);
-            builder1.setRequestId(trackItem.mLineItemRequestId);
-            builder1.setTag(trackItem.mAdUnitRequestId);
-            builder1.setLatency(trackItem.mDuration);
-            builder1.setSubPage(1);
-            builder1.setPosition(mLineItem.getSortIndex());
-            final AdEvent event = builder1.build();
+            AdEvent.Builder builder = AdEvent.newBuilder();
+            builder.setAd(mLineItem);
+            builder.setLineItem(trackItem.mSecondaryLineItem);
+            builder.setDuration(310);
+            builder.setEventId(3001);
+            builder.setRequestId(trackItem.mLineItemRequestId);
+            builder.setTag(trackItem.mAdUnitRequestId);
+            builder.setLatency(trackItem.mDuration);
+            builder.setSubPage(1);
+            builder.setPosition(mLineItem.getSortIndex());
+            final AdEvent event = builder.build();
             EventReporter.reportResult(event);
             logLineItem(StringDecoder.decode(""), trackItem.mLineItem);
         } else {
@@ -388,17 +388,17 @@ public class WelsaLinAdsTracker {
                 EventReporter.reportResult(event);
             }
 
-            AdEvent.Builder builder1 = AdEvent.newBuilder();
-            builder1.setAd(mLineItem);
-            builder1.setLineItem(trackItem.mSecondaryLineItem);
-            builder1.setDuration(310);
-            builder1.setEventId(3001);
-            builder1.setRequestId(trackItem.mLineItemRequestId);
-            builder1.setTag(trackItem.mAdUnitRequestId);
-            builder1.setLatency(trackItem.mDuration);
-            builder1.setSubPage(1);
-            builder1.setPosition(mLineItem.getSortIndex());
-            final AdEvent event = builder1.build();
+            AdEvent.Builder builder = AdEvent.newBuilder();
+            builder.setAd(mLineItem);
+            builder.setLineItem(trackItem.mSecondaryLineItem);
+            builder.setDuration(310);
+            builder.setEventId(3001);
+            builder.setRequestId(trackItem.mLineItemRequestId);
+            builder.setTag(trackItem.mAdUnitRequestId);
+            builder.setLatency(trackItem.mDuration);
+            builder.setSubPage(1);
+            builder.setPosition(mLineItem.getSortIndex());
+            final AdEvent event = builder.build();
             EventReporter.reportResult(event);
             logLineItem(StringDecoder.decode(""), trackItem.mLineItem);
         } else {
