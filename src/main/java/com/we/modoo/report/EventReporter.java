@@ -234,7 +234,7 @@ public final class EventReporter {
             String versionName = ForegroundCache.getOrCreate(channel, sessionKey, context,
                     StringDecoder.decode(""), extras, String.class, new ForegroundCache.Factory() {
                 @Override public Object create() {
-                    PackageInfo info = AppUtil.getPackageInfo2(context);
+                    PackageInfo info = AppUtil.getPackageInfo(context);
                     return info != null ? info.versionName : null;
                 }
             });
@@ -243,7 +243,7 @@ public final class EventReporter {
             String versionCode = ForegroundCache.getOrCreate(channel, sessionKey, context,
                     StringDecoder.decode(""), extras, String.class, new ForegroundCache.Factory() {
                 @Override public Object create() {
-                    PackageInfo info = AppUtil.getPackageInfo2(context);
+                    PackageInfo info = AppUtil.getPackageInfo(context);
                     return String.valueOf(info != null ? info.versionCode : 0);
                 }
             });

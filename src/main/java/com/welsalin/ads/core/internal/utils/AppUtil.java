@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 public class AppUtil {
 
     @Nullable
-    public static PackageInfo getPackageInfo2(Context context){
+    public static PackageInfo getPackageInfo(Context context){
         try {
             PackageManager manager = context.getPackageManager();
             PackageInfo info = manager.getPackageInfo(context.getPackageName(), 16384);
@@ -34,7 +34,7 @@ public class AppUtil {
     }
 
     public static long getFirstInstallTime(Context context){
-        PackageInfo info = getPackageInfo2(context);
+        PackageInfo info = getPackageInfo(context);
         if(info!=null){
             return info.firstInstallTime;
         }
@@ -42,7 +42,7 @@ public class AppUtil {
     }
 
     public static int getVersionCode(Context context){
-        PackageInfo info = getPackageInfo2(context);
+        PackageInfo info = getPackageInfo(context);
         if(info!=null){
             return info.versionCode;
         }
@@ -50,7 +50,7 @@ public class AppUtil {
     }
 
     public static String getVersionName(Context context){
-        PackageInfo info = getPackageInfo2(context);
+        PackageInfo info = getPackageInfo(context);
         if(info!=null){
             return info.versionName;
         }
