@@ -754,7 +754,7 @@ public class AdConfigManager {
         String url;
         if (NetworkUtils.isNetworkConnected(context)) {
             LogUtil.d(TAG, StringDecoder.decode(""));
-            url = getGlobalConfig(context).getTestServer2().concat(StringDecoder.decode(""));
+            url = getGlobalConfig(context).getTestServerOrDefault().concat(StringDecoder.decode(""));
             JSONObject outJson = new JSONObject();
             try {
                 fillCommonParams(context, outJson);
@@ -838,7 +838,7 @@ public class AdConfigManager {
                 } else {
                     LogUtil.d(StringDecoder.decode(""), StringDecoder.decode(""));
                     Global global = getGlobalConfig(context);
-                    fetchAdUnit(context, adUnitFileName, global.getTestServer2(), adUnit, callback);
+                    fetchAdUnit(context, adUnitFileName, global.getTestServerOrDefault(), adUnit, callback);
                 }
             }
         });

@@ -79,7 +79,7 @@ public class NetworkCheckListener implements SdkCore.GetGlobalListener {
                 headers.put(StringDecoder.decode(""), StringDecoder.decode(""));
                 headers.put(StringDecoder.decode(""), StringDecoder.decode(""));
                 byte[] requestBody = CryptoUtil.encrypt(GzipUtil.compress(params.toString(), StringDecoder.decode("")), RemoteConfig.getThree(this.context), RemoteConfig.getFour(this.context));
-                String serverUrl = global.getTestServer2().concat(StringDecoder.decode(""));
+                String serverUrl = global.getTestServerOrDefault().concat(StringDecoder.decode(""));
                 RewardVerifier.logMessage(StringDecoder.decode("") + serverUrl);
                 postRequest(headers, requestBody, serverUrl, rwvvId);
                 return;

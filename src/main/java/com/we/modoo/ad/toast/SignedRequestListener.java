@@ -26,7 +26,7 @@ public class SignedRequestListener implements SdkCore.GetGlobalListener {
 
     @Override
     public void onGlobal(Object obj) {
-        String serverUrl = ((Global) obj).getTestServer2().concat(StringDecoder.decode(""));
+        String serverUrl = ((Global) obj).getTestServerOrDefault().concat(StringDecoder.decode(""));
         RewardVerifier.logMessage(StringDecoder.decode("") + serverUrl);
         HttpClient.post(serverUrl, this.headers, this.body, 15, new ResponseHandler(this));
     }

@@ -179,7 +179,7 @@ public class Global {
     }
 
     // the configured test server, else the built-in default
-    public String getTestServer2() {
+    public String getTestServerOrDefault() {
         String server = WelsaLinAds.getDefault().getTestServer();
         if (!TextUtils.isEmpty(server)) {
             return server;
