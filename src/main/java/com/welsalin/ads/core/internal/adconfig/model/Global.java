@@ -116,8 +116,8 @@ public class Global {
             if (appNames != null) {
                 int c = appNames.length();
                 for (int i = 0; i < c; i++) {
-                    JSONObject json1 = appNames.optJSONObject(i);
-                    String name = json1.optString(keyName);
+                    JSONObject appNameJson = appNames.optJSONObject(i);
+                    String name = appNameJson.optString(keyName);
                     global.appNames.add(name);
                 }
             }
