@@ -38,25 +38,25 @@ public class TrackerInfo {
     public static TrackerInfo fromInnerTrackItem(InnerTrackItem item) {
         TrackerInfo info = new TrackerInfo();
         try {
-            MediationLineItem mmLineItem = (MediationLineItem) item.mLineItem;
-            if (mmLineItem != null) {
-                info.rawLineItem = mmLineItem;
+            MediationLineItem mediationLineItem = (MediationLineItem) item.mLineItem;
+            if (mediationLineItem != null) {
+                info.rawLineItem = mediationLineItem;
 
-                LineItemWrapper.Builder build = LineItemWrapper.newBuilder();
-                build.withLineItem(item.mLineItem);
-                build.withSecondaryLineItem(item.mSecondaryLineItem);
-                info.lineItem = build.build();
+                LineItemWrapper.Builder builder = LineItemWrapper.newBuilder();
+                builder.withLineItem(item.mLineItem);
+                builder.withSecondaryLineItem(item.mSecondaryLineItem);
+                info.lineItem = builder.build();
 
-                info.lineItemId = mmLineItem.getPlacementId();
+                info.lineItemId = mediationLineItem.getPlacementId();
                 info.lineItemRequestId = item.mLineItemRequestId;
-                info.networkAdUnitId = mmLineItem.getNetworkAdUnitId();
+                info.networkAdUnitId = mediationLineItem.getNetworkAdUnitId();
 
-                info.adUnitId = mmLineItem.getAdUnitImpl().getId();
-                info.adUnitName = mmLineItem.getAdUnitImpl().getName();
+                info.adUnitId = mediationLineItem.getAdUnitImpl().getId();
+                info.adUnitName = mediationLineItem.getAdUnitImpl().getName();
 
-                info.adType = mmLineItem.getAdType().getType();
-                info.networkId = mmLineItem.getNetwork().getNetworkId();
-                info.ecpm = mmLineItem.getEcpm();
+                info.adType = mediationLineItem.getAdType().getType();
+                info.networkId = mediationLineItem.getNetwork().getNetworkId();
+                info.ecpm = mediationLineItem.getEcpm();
             }
             info.secondaryLineItem = item.mSecondaryLineItem;
 
