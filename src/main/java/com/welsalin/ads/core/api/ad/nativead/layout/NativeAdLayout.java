@@ -144,17 +144,17 @@ public class NativeAdLayout {
                     Constructor<? extends INativeAdLayoutView> constructor = layoutClass.getConstructor(Context.class);
                     builtLayoutView = constructor.newInstance(context);
                 }
-                catch (NoSuchMethodException e1) {
-                    e1.printStackTrace();
+                catch (NoSuchMethodException e) {
+                    e.printStackTrace();
                 }
-                catch (InstantiationException e2) {
-                    e2.printStackTrace();
+                catch (InstantiationException e) {
+                    e.printStackTrace();
                 }
-                catch (IllegalAccessException e3) {
-                    e3.printStackTrace();
+                catch (IllegalAccessException e) {
+                    e.printStackTrace();
                 }
-                catch (InvocationTargetException e4) {
-                    e4.printStackTrace();
+                catch (InvocationTargetException e) {
+                    e.printStackTrace();
                 }
                 if (builtLayoutView != null) {
                     viewGroup = builtLayoutView.getRootLayout();
@@ -980,8 +980,8 @@ public class NativeAdLayout {
                 ImageLoader.getInstance().displayImageResized(url, imageView, size);
             }
         }
-        catch (Exception | Error e1) {
-            e1.printStackTrace();
+        catch (Exception | Error e) {
+            e.printStackTrace();
         }
     }
 
