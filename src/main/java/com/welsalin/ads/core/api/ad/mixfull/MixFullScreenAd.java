@@ -70,10 +70,10 @@ public class MixFullScreenAd implements IAd {
     public void setUnityNativeAdLayout(UnityNativeAdLayout unityNativeAdLayout) {delegate.setUnityNativeAdLayout(unityNativeAdLayout);}
     @Deprecated public void show() { show(null);}
     public void show(final Activity activity) { delegate.showAd(activity, null, null);}
-    public void enterAdScene(String str) { delegate.enterAdScene(str); }
+    public void enterAdScene(String scene) { delegate.enterAdScene(scene); }
 
-    public boolean isReady(String str) {
-        return delegate.isReady(str);
+    public boolean isReady(String scene) {
+        return delegate.isReady(scene);
     }
 
 
@@ -82,8 +82,8 @@ public class MixFullScreenAd implements IAd {
     }
 
 
-    public void show(Activity activity, String str) {
-        delegate.showAd(activity, str, null);
+    public void show(Activity activity, String scene) {
+        delegate.showAd(activity, scene, null);
     }
 
     public void setNativeAdLayout(MultiStyleNativeAdLayout multiStyleNativeAdLayout) {
@@ -94,8 +94,8 @@ public class MixFullScreenAd implements IAd {
         delegate.showAd(activity, null, nativeAdLayout);
     }
 
-    public void show(Activity activity, String str, NativeAdLayout nativeAdLayout) {
-        delegate.showAd(activity, str, nativeAdLayout);
+    public void show(Activity activity, String scene, NativeAdLayout nativeAdLayout) {
+        delegate.showAd(activity, scene, nativeAdLayout);
     }
 
 }
