@@ -142,8 +142,8 @@ public class InterstitialAd implements IAd {
     }
 
     @Override
-    public void setMuted(boolean b) {
-        this.interstitialAdCore.setMuted(b);
+    public void setMuted(boolean muted) {
+        this.interstitialAdCore.setMuted(muted);
     }
 
     public boolean isMuted() {

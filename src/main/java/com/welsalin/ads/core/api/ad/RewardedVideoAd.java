@@ -137,8 +137,8 @@ public class RewardedVideoAd implements IAd {
     }
 
     @Override
-    public void setMuted(boolean b) {
-        this.rewardedVideoAdCore.setMuted(b);
+    public void setMuted(boolean muted) {
+        this.rewardedVideoAdCore.setMuted(muted);
     }
 
     public boolean isMuted() {
