@@ -264,9 +264,9 @@ public class BannerAdCore extends BaseAd<BannerAd> {
                 LogUtil.d(TAG, StringDecoder.decode(""));
                 LogUtil.d(TAG, StringDecoder.decode("") + isWindowVisibility());
                 LogUtil.d(TAG, StringDecoder.decode("") + getUnityViewer().isVisible());
-                boolean vc = (mContainer.getChildCount() == 0);
-                LogUtil.d(TAG, StringDecoder.decode("") + vc);
-                if (isWindowVisibility() && (vc || getUnityViewer().isVisible())) {
+                boolean containerEmpty = (mContainer.getChildCount() == 0);
+                LogUtil.d(TAG, StringDecoder.decode("") + containerEmpty);
+                if (isWindowVisibility() && (containerEmpty || getUnityViewer().isVisible())) {
                     refresh = true;
                 } else {
                     refresh = false;
@@ -274,12 +274,12 @@ public class BannerAdCore extends BaseAd<BannerAd> {
 
             } else {
                 LogUtil.d(TAG, StringDecoder.decode(""));
-                boolean vc = (mContainer.getChildCount() == 0);
+                boolean containerEmpty = (mContainer.getChildCount() == 0);
                 VisibilityTracker.VisibilityChecker visibilityChecker = new VisibilityTracker.VisibilityChecker();
                 boolean visible = visibilityChecker.isVisible(mContainer, 90, null);
-                LogUtil.d(TAG, StringDecoder.decode("") + vc + StringDecoder.decode("") + visible);
+                LogUtil.d(TAG, StringDecoder.decode("") + containerEmpty + StringDecoder.decode("") + visible);
                 LogUtil.d(TAG, StringDecoder.decode("") + isWindowVisibility());
-                if (isWindowVisibility() && (vc || visible)) {
+                if (isWindowVisibility() && (containerEmpty || visible)) {
                     refresh = true;
                 } else {
                     refresh = false;
