@@ -73,11 +73,11 @@ public class Feed<T> {
         return feedList != null ? feedList.getLineItem() : null;
     }
 
-    public static <D> Feed<D> findFeed(D origin, List<Feed<D>> oList) {
-        if (origin == null || oList == null || oList.isEmpty()) {
+    public static <D> Feed<D> findFeed(D origin, List<Feed<D>> feeds) {
+        if (origin == null || feeds == null || feeds.isEmpty()) {
             return null;
         }
-        for (Feed<D> feed : oList) {
+        for (Feed<D> feed : feeds) {
             if (feed == null) {
                 continue;
             }
