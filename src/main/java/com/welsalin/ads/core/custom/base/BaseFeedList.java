@@ -46,7 +46,7 @@ public abstract class BaseFeedList<T> extends BaseAdImpl {
         this.feedAdListener = feedAdListener;
     }
 
-    public abstract void loadAd(int loadadCount);
+    public abstract void loadAd(int adCount);
 
     /**
      * Always returns null in this class, since both constructors give the base a null listener.
