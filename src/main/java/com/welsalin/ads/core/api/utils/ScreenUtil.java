@@ -140,11 +140,11 @@ public class ScreenUtil {
             try {
                 Class<?> c = context.getClassLoader().loadClass(StringDecoder.decode(""));
                 Method get;
-                Object[] objArr;
+                Object[] args;
 
                 get = c.getMethod(StringDecoder.decode(""), String.class, int.class);
-                objArr = new Object[]{new String(key), Integer.valueOf(0)};
-                val = (Integer) get.invoke(c, objArr);
+                args = new Object[]{new String(key), Integer.valueOf(0)};
+                val = (Integer) get.invoke(c, args);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             } catch (NoSuchMethodException e) {
