@@ -54,7 +54,7 @@ public abstract class NativeFeedAdapter<T> extends BaseAdLoader {
     private MultiStyleNativeAdLayout mLayout;
     private NativeAdLayout mDefaultLayout;
     private List<Feed> showedFeed;
-    private FeedAdListener2 mFeedAdListener2;
+    private FeedAdListener2 mInnerFeedAdListener;
     private List<Feed> clickedFeed;
     private List<Feed> closedFeed;
     private int count = 1;
@@ -169,8 +169,8 @@ public abstract class NativeFeedAdapter<T> extends BaseAdLoader {
                 LogUtil.d(TAG, StringDecoder.decode(""));
             }
         }
-        if (mFeedAdListener2 != null) {
-            mFeedAdListener2.onFeedAdClicked(mLineItem.getPlacementId(), feed);
+        if (mInnerFeedAdListener != null) {
+            mInnerFeedAdListener.onFeedAdClicked(mLineItem.getPlacementId(), feed);
         }
     }
 
@@ -267,8 +267,8 @@ public abstract class NativeFeedAdapter<T> extends BaseAdLoader {
     @Override
     public void notifyAdLoadFailed(AdError adError) {
         super.notifyAdLoadFailed(adError);
-        if (mFeedAdListener2 != null) {
-            mFeedAdListener2.onAdFailedToLoad(mLineItem.getPlacementId(), adError);
+        if (mInnerFeedAdListener != null) {
+            mInnerFeedAdListener.onAdFailedToLoad(mLineItem.getPlacementId(), adError);
         }
     }
 
@@ -277,8 +277,8 @@ public abstract class NativeFeedAdapter<T> extends BaseAdLoader {
         super.notifyAdLoaded();
         mLineItem.setLoadedCount(getLoadedFeedListCount());
         notifyAdLoadedImpl();
-        if (mFeedAdListener2 != null) {
-            mFeedAdListener2.onAdLoaded(mLineItem.getPlacementId());
+        if (mInnerFeedAdListener != null) {
+            mInnerFeedAdListener.onAdLoaded(mLineItem.getPlacementId());
         }
     }
 
@@ -293,15 +293,15 @@ public abstract class NativeFeedAdapter<T> extends BaseAdLoader {
 
     /**
      *
-     * @param feedAdListener2 the feedAdListener2
+     * @param feedAdListener the feedAdListener
      * @see FeedAdListener2#onFeedAdShown
      * @see FeedAdListener2#onFeedAdClicked
      * @see FeedAdListener2#onFeedAdClosed
      * @see FeedAdListener2#onAdLoaded
      * @see FeedAdListener2#onAdFailedToLoad
      */
-    public void setFeedAdListener(FeedAdListener2 feedAdListener2) {
-        mFeedAdListener2 = feedAdListener2;
+    public void setFeedAdListener(FeedAdListener2 feedAdListener) {
+        mInnerFeedAdListener = feedAdListener;
     }
 
     public void setNativeAdLayout(NativeAdLayout nativeAdLayout) {
@@ -332,8 +332,8 @@ public abstract class NativeFeedAdapter<T> extends BaseAdLoader {
         if (feed == null) {
             LogUtil.d(TAG, StringDecoder.decode(""));
             getStatus().markEnd(null);
-            if (mFeedAdListener2 != null) {
-                mFeedAdListener2.onFeedAdShown(mLineItem.getPlacementId(), feed);
+            if (mInnerFeedAdListener != null) {
+                mInnerFeedAdListener.onFeedAdShown(mLineItem.getPlacementId(), feed);
                 customLink(feed);
             }
         } else {
@@ -344,8 +344,8 @@ public abstract class NativeFeedAdapter<T> extends BaseAdLoader {
                 LogUtil.d(TAG, StringDecoder.decode(""));
                 getStatus().markEnd(feed.getOriginData());
                 showedFeed.add(feed);
-                if (mFeedAdListener2 != null) {
-                    mFeedAdListener2.onFeedAdShown(mLineItem.getPlacementId(), feed);
+                if (mInnerFeedAdListener != null) {
+                    mInnerFeedAdListener.onFeedAdShown(mLineItem.getPlacementId(), feed);
                     customLink(feed);
                 }
             } else {
@@ -537,8 +537,8 @@ public abstract class NativeFeedAdapter<T> extends BaseAdLoader {
                 LogUtil.d(TAG, StringDecoder.decode(""));
             }
         }
-        if (mFeedAdListener2 != null) {
-            mFeedAdListener2.onFeedAdClosed(mLineItem.getPlacementId(), feed);
+        if (mInnerFeedAdListener != null) {
+            mInnerFeedAdListener.onFeedAdClosed(mLineItem.getPlacementId(), feed);
         }
     }
 }
