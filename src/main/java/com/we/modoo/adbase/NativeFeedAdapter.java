@@ -432,11 +432,11 @@ public abstract class NativeFeedAdapter<T> extends BaseAdLoader {
             public void recordImpression(View view) {
                 impressionTracker.destroy();
                 getStatus().markStart(t);
-                Feed feed2 = Feed.findFeed(t, loadFeedList());
-                int available = feed2 != null ? feed2.getFeedIndex() : -1;
-                AdContentInfo feedData2 = feed2 != null ? feed2.getFeedData() : innerGetFeedData(t);
+                Feed feed = Feed.findFeed(t, loadFeedList());
+                int feedIndex = feed != null ? feed.getFeedIndex() : -1;
+                AdContentInfo adContentInfo = feed != null ? feed.getFeedData() : innerGetFeedData(t);
                 try {
-                    feedData2.setNetworkAd(feed2 != null ? feed2.getOriginData() : null);
+                    adContentInfo.setNetworkAd(feed != null ? feed.getOriginData() : null);
                 } catch (Exception | Error e) {
                     e.printStackTrace();
                 }
@@ -445,9 +445,9 @@ public abstract class NativeFeedAdapter<T> extends BaseAdLoader {
                                 .setLineItem(mLineItem)
                                 .setSecondaryLineItem(getSecondaryLineItem())
                                 .setLineItemRequestId(getLineItemRequestId())
-                                .setSceneId(feed2 != null ? feed2.getSceneId() : null)
-                                .setAdContentInfo(feedData2)
-                                .setFeedIndex(available)
+                                .setSceneId(feed != null ? feed.getSceneId() : null)
+                                .setAdContentInfo(adContentInfo)
+                                .setFeedIndex(feedIndex)
                 );
             }
         });
