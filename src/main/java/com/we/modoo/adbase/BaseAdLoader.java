@@ -43,21 +43,21 @@ public abstract class BaseAdLoader extends AdController {
     public AdListener mAdListener;
     public AdEventListener mInnerAdListener;
 
-    private HeaderBiddingListener2 mHeaderBiddingListener2;
+    private HeaderBiddingListener2 mInnerHeaderBiddingListener;
     private final HeaderBiddingListener mHeaderBiddingListener = new HeaderBiddingListener() {
         @Override
         public void onBidSuccess(HeaderBiddingResponse response) {
             getStatus().markReady();
-            if (mHeaderBiddingListener2 != null) {
-                mHeaderBiddingListener2.onHeaderBiddingLoaded(mLineItem.getPlacementId(), response);
+            if (mInnerHeaderBiddingListener != null) {
+                mInnerHeaderBiddingListener.onHeaderBiddingLoaded(mLineItem.getPlacementId(), response);
             }
         }
 
         @Override
         public void onBidFailed(AdError error) {
             getStatus().markFailed(error);
-            if (mHeaderBiddingListener2 != null) {
-                mHeaderBiddingListener2.onHeaderBiddingFailed(mLineItem.getPlacementId(), error);
+            if (mInnerHeaderBiddingListener != null) {
+                mInnerHeaderBiddingListener.onHeaderBiddingFailed(mLineItem.getPlacementId(), error);
             }
         }
     };
@@ -356,7 +356,7 @@ public abstract class BaseAdLoader extends AdController {
 
     @Override
     public void setHeaderBiddingListener(HeaderBiddingListener2 headerBiddingListener) {
-        mHeaderBiddingListener2 = headerBiddingListener;
+        mInnerHeaderBiddingListener = headerBiddingListener;
     }
 
     @Override
