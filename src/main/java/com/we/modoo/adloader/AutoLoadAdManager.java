@@ -41,11 +41,11 @@ public class AutoLoadAdManager<T extends AdController> extends AdUnitLoader<T> {
     public Map<String, Integer> errorWaitTimes = new HashMap<>();
     public Map<String, Integer> freezeWaitTimes = new HashMap<>();
     public long lastNetworkCheckTime;
-    public long loadStartTime2;
+    public long callLoadStartTime;
     public boolean loadReported;
     public boolean networkAvailable;
     public long networkAvailableSince;
-    public int parallelCount2;
+    public int autoLoadParallelCount;
     public Map<String, Integer> noFillWaitTimes = new HashMap<>();
     public long requestStartTime;
     public boolean requestAllowed = true;
@@ -56,7 +56,7 @@ public class AutoLoadAdManager<T extends AdController> extends AdUnitLoader<T> {
         super(adUnitConfig, lineItemFilter, adLoader);
         this.config = autoLoadConfig;
         this.cacheCount = autoLoadConfig.getCacheCount() > 0 ? autoLoadConfig.getCacheCount() : 1;
-        this.parallelCount2 = autoLoadConfig.getParallelCount();
+        this.autoLoadParallelCount = autoLoadConfig.getParallelCount();
         this.backgroundValidTime = autoLoadConfig.getBackgroundValidTime();
         this.callLoadWaitTime = autoLoadConfig.getCallLoadWaitTime();
         this.timeoutHandler = new Handler(Looper.getMainLooper()) {
@@ -178,7 +178,7 @@ public class AutoLoadAdManager<T extends AdController> extends AdUnitLoader<T> {
                 feedAdListener2.onAdLoaded(str);
             }
         }
-        long currentTimeMillis = System.currentTimeMillis() - this.loadStartTime2;
+        long currentTimeMillis = System.currentTimeMillis() - this.callLoadStartTime;
         LogUtil.d(this.tag, StringDecoder.decode("") + (currentTimeMillis / 1000.0f) + StringDecoder.decode(""));
         MediationLineItem findLineItem = findLineItem(str);
         AdController adForLineItem = null;
@@ -197,7 +197,7 @@ public class AutoLoadAdManager<T extends AdController> extends AdUnitLoader<T> {
         LogUtil.e(this.tag, str);
         AdError innerMessage = AdError.INTERNAL_ERROR().innerMessage(str);
         innerMessage.setIsAdUnitLevelError(true, this.adUnit);
-        innerMessage.setAdUnitFailedSpentTime(System.currentTimeMillis() - this.loadStartTime2);
+        innerMessage.setAdUnitFailedSpentTime(System.currentTimeMillis() - this.callLoadStartTime);
         AdEventListener adEventListener = this.listener;
         if (adEventListener != null) {
             adEventListener.onAdFailedToLoad("", innerMessage);
@@ -294,7 +294,7 @@ public class AutoLoadAdManager<T extends AdController> extends AdUnitLoader<T> {
             i2 = 0;
         }
         LogUtil.d(this.tag, StringDecoder.decode("") + i2);
-        int availableSlots = this.parallelCount2 - countLoadingAds();
+        int availableSlots = this.autoLoadParallelCount - countLoadingAds();
         LogUtil.d(this.tag, StringDecoder.decode("") + availableSlots);
         for (MediationLineItem next2 : this.lineItems) {
             if (next2.isHeaderBidding()) {
@@ -423,13 +423,13 @@ public class AutoLoadAdManager<T extends AdController> extends AdUnitLoader<T> {
         T currentAd = getCurrentAd();
         if (currentAd != null) {
             LogUtil.d(this.tag, StringDecoder.decode(""));
-            this.loadStartTime2 = System.currentTimeMillis();
+            this.callLoadStartTime = System.currentTimeMillis();
             notifyAdLoaded(((MediationLineItem) currentAd.getLineItem()).getPlacementId());
         } else {
             LogUtil.e(this.tag, StringDecoder.decode("") + (this.callLoadWaitTime / 1000) + StringDecoder.decode(""));
             synchronized (this) {
                 if (!this.waitingForLoad) {
-                    this.loadStartTime2 = System.currentTimeMillis();
+                    this.callLoadStartTime = System.currentTimeMillis();
                     this.waitingForLoad = true;
                     this.timeoutHandler.sendEmptyMessageDelayed(0, (long) this.callLoadWaitTime);
                     triggerTimeoutNow();
