@@ -79,26 +79,26 @@ public class AutoLoadAdManager<T extends AdController> extends AdUnitLoader<T> {
     public final void adjustRetryDelay(String str, AdError adError) {
         MediationLineItem findLineItem = findLineItem(str);
         if (adError.getCode() == 3) {
-            int intValue = (int) (this.freezeWaitTimes.get(str).intValue() * this.config.getDelayFactor());
-            if (intValue > getMaxFreezeWaitTime(findLineItem)) {
-                intValue = getMaxFreezeWaitTime(findLineItem);
+            int waitTime = (int) (this.freezeWaitTimes.get(str).intValue() * this.config.getDelayFactor());
+            if (waitTime > getMaxFreezeWaitTime(findLineItem)) {
+                waitTime = getMaxFreezeWaitTime(findLineItem);
             }
             resetWaitTimes(str);
-            this.freezeWaitTimes.put(str, Integer.valueOf(intValue));
+            this.freezeWaitTimes.put(str, Integer.valueOf(waitTime));
         } else if (adError.getCode() == 1) {
-            int intValue2 = (int) (this.noFillWaitTimes.get(str).intValue() * this.config.getDelayFactor());
-            if (intValue2 > getMaxNoFillWaitTime(findLineItem)) {
-                intValue2 = getMaxNoFillWaitTime(findLineItem);
+            int waitTime = (int) (this.noFillWaitTimes.get(str).intValue() * this.config.getDelayFactor());
+            if (waitTime > getMaxNoFillWaitTime(findLineItem)) {
+                waitTime = getMaxNoFillWaitTime(findLineItem);
             }
             resetWaitTimes(str);
-            this.noFillWaitTimes.put(str, Integer.valueOf(intValue2));
+            this.noFillWaitTimes.put(str, Integer.valueOf(waitTime));
         } else {
-            int intValue3 = (int) (this.errorWaitTimes.get(str).intValue() * this.config.getDelayFactor());
-            if (intValue3 > getMaxErrorWaitTime(findLineItem)) {
-                intValue3 = getMaxErrorWaitTime(findLineItem);
+            int waitTime = (int) (this.errorWaitTimes.get(str).intValue() * this.config.getDelayFactor());
+            if (waitTime > getMaxErrorWaitTime(findLineItem)) {
+                waitTime = getMaxErrorWaitTime(findLineItem);
             }
             resetWaitTimes(str);
-            this.errorWaitTimes.put(str, Integer.valueOf(intValue3));
+            this.errorWaitTimes.put(str, Integer.valueOf(waitTime));
         }
     }
 
@@ -173,9 +173,9 @@ public class AutoLoadAdManager<T extends AdController> extends AdUnitLoader<T> {
         if (adEventListener != null) {
             adEventListener.onAdLoaded(str);
         } else {
-            FeedAdListener2 feedAdListener2 = this.fallbackListener;
-            if (feedAdListener2 != null) {
-                feedAdListener2.onAdLoaded(str);
+            FeedAdListener2 fallbackListener = this.fallbackListener;
+            if (fallbackListener != null) {
+                fallbackListener.onAdLoaded(str);
             }
         }
         long currentTimeMillis = System.currentTimeMillis() - this.callLoadStartTime;
@@ -202,9 +202,9 @@ public class AutoLoadAdManager<T extends AdController> extends AdUnitLoader<T> {
         if (adEventListener != null) {
             adEventListener.onAdFailedToLoad("", innerMessage);
         } else {
-            FeedAdListener2 feedAdListener2 = this.fallbackListener;
-            if (feedAdListener2 != null) {
-                feedAdListener2.onAdFailedToLoad("", innerMessage);
+            FeedAdListener2 fallbackListener = this.fallbackListener;
+            if (fallbackListener != null) {
+                fallbackListener.onAdFailedToLoad("", innerMessage);
             }
         }
         if (!this.loadReported) {
@@ -270,82 +270,82 @@ public class AutoLoadAdManager<T extends AdController> extends AdUnitLoader<T> {
             this.adUnit.generateRequestId();
             WelsaLinAdsTracker.getInstance().trackAdUnitRequest(this.adUnit);
         }
-        for (MediationLineItem next : this.lineItems) {
-            String placementId = next.getPlacementId();
+        for (MediationLineItem lineItem : this.lineItems) {
+            String placementId = lineItem.getPlacementId();
             if (!this.errorWaitTimes.containsKey(placementId)) {
-                this.errorWaitTimes.put(placementId, Integer.valueOf(getErrorWaitTime(next)));
+                this.errorWaitTimes.put(placementId, Integer.valueOf(getErrorWaitTime(lineItem)));
             }
             if (!this.freezeWaitTimes.containsKey(placementId)) {
-                this.freezeWaitTimes.put(placementId, Integer.valueOf(getFreezeWaitTime(next)));
+                this.freezeWaitTimes.put(placementId, Integer.valueOf(getFreezeWaitTime(lineItem)));
             }
             if (!this.noFillWaitTimes.containsKey(placementId)) {
-                this.noFillWaitTimes.put(placementId, Integer.valueOf(getNoFillWaitTime(next)));
+                this.noFillWaitTimes.put(placementId, Integer.valueOf(getNoFillWaitTime(lineItem)));
             }
         }
-        int i = 0;
+        int readyCount = 0;
         for (MediationLineItem lineItem : this.lineItems) {
             if (isLineItemReady(lineItem)) {
-                i++;
+                readyCount++;
             }
         }
-        LogUtil.d(this.tag, StringDecoder.decode("") + i);
-        int i2 = this.cacheCount - i;
-        if (i2 < 0) {
-            i2 = 0;
+        LogUtil.d(this.tag, StringDecoder.decode("") + readyCount);
+        int missingCount = this.cacheCount - readyCount;
+        if (missingCount < 0) {
+            missingCount = 0;
         }
-        LogUtil.d(this.tag, StringDecoder.decode("") + i2);
+        LogUtil.d(this.tag, StringDecoder.decode("") + missingCount);
         int availableSlots = this.autoLoadParallelCount - countLoadingAds();
         LogUtil.d(this.tag, StringDecoder.decode("") + availableSlots);
-        for (MediationLineItem next2 : this.lineItems) {
-            if (next2.isHeaderBidding()) {
-                loadLineItem(next2);
-                AdController t = (AdController) createAd(next2).value;
-                if (t != null) {
-                    String placementId2 = next2.getPlacementId();
-                    t.getStatus().setGenericDelayConfig(this.errorWaitTimes.get(placementId2).intValue());
-                    t.getStatus().setNoFillDelayConfig(this.freezeWaitTimes.get(placementId2).intValue());
-                    t.getStatus().setErrorDelayConfig(this.noFillWaitTimes.get(placementId2).intValue());
-                    if (t.innerHeaderBidding()) {
-                        LogUtil.d(this.tag, StringDecoder.decode("") + next2.getDescription());
-                        WelsaLinAdsTracker.getInstance().trackAdRequest(InnerTrackItem.create().setLineItem(next2).setLineItemRequestId(lineItemRequestIdOf((T) t)).setAdUnitRequestId(requestIdOf((T) t)));
+        for (MediationLineItem lineItem : this.lineItems) {
+            if (lineItem.isHeaderBidding()) {
+                loadLineItem(lineItem);
+                AdController ad = (AdController) createAd(lineItem).value;
+                if (ad != null) {
+                    String placementId = lineItem.getPlacementId();
+                    ad.getStatus().setGenericDelayConfig(this.errorWaitTimes.get(placementId).intValue());
+                    ad.getStatus().setNoFillDelayConfig(this.freezeWaitTimes.get(placementId).intValue());
+                    ad.getStatus().setErrorDelayConfig(this.noFillWaitTimes.get(placementId).intValue());
+                    if (ad.innerHeaderBidding()) {
+                        LogUtil.d(this.tag, StringDecoder.decode("") + lineItem.getDescription());
+                        WelsaLinAdsTracker.getInstance().trackAdRequest(InnerTrackItem.create().setLineItem(lineItem).setLineItemRequestId(lineItemRequestIdOf((T) ad)).setAdUnitRequestId(requestIdOf((T) ad)));
                     } else {
-                        LogUtil.d(this.tag, StringDecoder.decode("") + next2.getDescription());
+                        LogUtil.d(this.tag, StringDecoder.decode("") + lineItem.getDescription());
                     }
                 } else {
-                    LogUtil.e(this.tag, StringDecoder.decode("") + next2.getDescription());
+                    LogUtil.e(this.tag, StringDecoder.decode("") + lineItem.getDescription());
                 }
             }
         }
-        int i3 = 0;
-        int i4 = 0;
-        for (MediationLineItem next3 : this.lineItems) {
-            if (i3 >= this.cacheCount || i4 >= availableSlots) {
+        int cachedCount = 0;
+        int sentRequest = 0;
+        for (MediationLineItem lineItem : this.lineItems) {
+            if (cachedCount >= this.cacheCount || sentRequest >= availableSlots) {
                 break;
             }
-            loadLineItem(next3);
-            AdController t2 = (AdController) createAd(next3).value;
-            if (t2 != null) {
-                String placementId3 = next3.getPlacementId();
-                t2.getStatus().setGenericDelayConfig(this.errorWaitTimes.get(placementId3).intValue());
-                t2.getStatus().setNoFillDelayConfig(this.freezeWaitTimes.get(placementId3).intValue());
-                t2.getStatus().setErrorDelayConfig(this.noFillWaitTimes.get(placementId3).intValue());
-                if (t2.innerIsReady()) {
-                    i3++;
-                    LogUtil.d(this.tag, StringDecoder.decode("") + next3.getDescription());
-                } else if (t2.innerLoadAd()) {
-                    i4++;
-                    this.handler.sendEmptyMessageDelayed(4096, (long) next3.getRequestTimeOut());
-                    LogUtil.d(this.tag, StringDecoder.decode("") + next3.getDescription());
-                    if (next3.isHeaderBidding()) {
+            loadLineItem(lineItem);
+            AdController ad = (AdController) createAd(lineItem).value;
+            if (ad != null) {
+                String placementId = lineItem.getPlacementId();
+                ad.getStatus().setGenericDelayConfig(this.errorWaitTimes.get(placementId).intValue());
+                ad.getStatus().setNoFillDelayConfig(this.freezeWaitTimes.get(placementId).intValue());
+                ad.getStatus().setErrorDelayConfig(this.noFillWaitTimes.get(placementId).intValue());
+                if (ad.innerIsReady()) {
+                    cachedCount++;
+                    LogUtil.d(this.tag, StringDecoder.decode("") + lineItem.getDescription());
+                } else if (ad.innerLoadAd()) {
+                    sentRequest++;
+                    this.handler.sendEmptyMessageDelayed(4096, (long) lineItem.getRequestTimeOut());
+                    LogUtil.d(this.tag, StringDecoder.decode("") + lineItem.getDescription());
+                    if (lineItem.isHeaderBidding()) {
                         LogUtil.d(this.tag, StringDecoder.decode(""));
                     } else {
-                        WelsaLinAdsTracker.getInstance().trackAdRequest(InnerTrackItem.create().setLineItem(next3).setLineItemRequestId(lineItemRequestIdOf((T) t2)).setAdUnitRequestId(requestIdOf((T) t2)));
+                        WelsaLinAdsTracker.getInstance().trackAdRequest(InnerTrackItem.create().setLineItem(lineItem).setLineItemRequestId(lineItemRequestIdOf((T) ad)).setAdUnitRequestId(requestIdOf((T) ad)));
                     }
                 } else {
-                    LogUtil.d(this.tag, StringDecoder.decode("") + next3.getDescription());
+                    LogUtil.d(this.tag, StringDecoder.decode("") + lineItem.getDescription());
                 }
             } else {
-                LogUtil.e(this.tag, StringDecoder.decode("") + next3.getDescription());
+                LogUtil.e(this.tag, StringDecoder.decode("") + lineItem.getDescription());
             }
         }
         scheduleTimeout();
@@ -363,9 +363,9 @@ public class AutoLoadAdManager<T extends AdController> extends AdUnitLoader<T> {
             long currentTimeMillis = System.currentTimeMillis() - this.requestStartTime;
             if (currentTimeMillis >= 5000L) {
                 this.requestAllowed = true;
-                T currentAd2 = getCurrentAd();
-                if (currentAd2 != null) {
-                    WelsaLinAdsTracker.getInstance().trackAdUnitLoaded(new InnerTrackAdUnitItem().setAdUnit(this.adUnit).setLineItem((MediationLineItem) currentAd2.getLineItem()).setSecondaryLineItem(currentAd2.getSecondaryLineItem()).setLoadSpentTime(currentTimeMillis));
+                T currentAd = getCurrentAd();
+                if (currentAd != null) {
+                    WelsaLinAdsTracker.getInstance().trackAdUnitLoaded(new InnerTrackAdUnitItem().setAdUnit(this.adUnit).setLineItem((MediationLineItem) currentAd.getLineItem()).setSecondaryLineItem(currentAd.getSecondaryLineItem()).setLoadSpentTime(currentTimeMillis));
                 } else {
                     WelsaLinAdsTracker.getInstance().trackAdUnitFailedToLoad(this.adUnit, AdError.INTERNAL_ERROR().setIsAdUnitLevelError(true, this.adUnit).setAdUnitFailedSpentTime(currentTimeMillis).appendError(StringDecoder.decode("")));
                 }
