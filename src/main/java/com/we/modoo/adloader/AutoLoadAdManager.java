@@ -178,8 +178,8 @@ public class AutoLoadAdManager<T extends AdController> extends AdUnitLoader<T> {
                 fallbackListener.onAdLoaded(str);
             }
         }
-        long currentTimeMillis = System.currentTimeMillis() - this.callLoadStartTime;
-        LogUtil.d(this.tag, StringDecoder.decode("") + (currentTimeMillis / 1000.0f) + StringDecoder.decode(""));
+        long spentTime = System.currentTimeMillis() - this.callLoadStartTime;
+        LogUtil.d(this.tag, StringDecoder.decode("") + (spentTime / 1000.0f) + StringDecoder.decode(""));
         MediationLineItem findLineItem = findLineItem(str);
         AdController adForLineItem = null;
         if (findLineItem != null) {
@@ -188,7 +188,7 @@ public class AutoLoadAdManager<T extends AdController> extends AdUnitLoader<T> {
         }
         if (!this.loadReported) {
             this.loadReported = true;
-            WelsaLinAdsTracker.getInstance().trackAdUnitLoaded(new InnerTrackAdUnitItem().setAdUnit(this.adUnit).setLineItem(findLineItem).setSecondaryLineItem(adForLineItem != null ? adForLineItem.getSecondaryLineItem() : null).setLoadSpentTime(currentTimeMillis));
+            WelsaLinAdsTracker.getInstance().trackAdUnitLoaded(new InnerTrackAdUnitItem().setAdUnit(this.adUnit).setLineItem(findLineItem).setSecondaryLineItem(adForLineItem != null ? adForLineItem.getSecondaryLineItem() : null).setLoadSpentTime(spentTime));
         }
     }
 
@@ -360,14 +360,14 @@ public class AutoLoadAdManager<T extends AdController> extends AdUnitLoader<T> {
             }
         }
         if (this.loadReported && !this.requestAllowed) {
-            long currentTimeMillis = System.currentTimeMillis() - this.requestStartTime;
-            if (currentTimeMillis >= 5000L) {
+            long spentTime = System.currentTimeMillis() - this.requestStartTime;
+            if (spentTime >= 5000L) {
                 this.requestAllowed = true;
                 T currentAd = getCurrentAd();
                 if (currentAd != null) {
-                    WelsaLinAdsTracker.getInstance().trackAdUnitLoaded(new InnerTrackAdUnitItem().setAdUnit(this.adUnit).setLineItem((MediationLineItem) currentAd.getLineItem()).setSecondaryLineItem(currentAd.getSecondaryLineItem()).setLoadSpentTime(currentTimeMillis));
+                    WelsaLinAdsTracker.getInstance().trackAdUnitLoaded(new InnerTrackAdUnitItem().setAdUnit(this.adUnit).setLineItem((MediationLineItem) currentAd.getLineItem()).setSecondaryLineItem(currentAd.getSecondaryLineItem()).setLoadSpentTime(spentTime));
                 } else {
-                    WelsaLinAdsTracker.getInstance().trackAdUnitFailedToLoad(this.adUnit, AdError.INTERNAL_ERROR().setIsAdUnitLevelError(true, this.adUnit).setAdUnitFailedSpentTime(currentTimeMillis).appendError(StringDecoder.decode("")));
+                    WelsaLinAdsTracker.getInstance().trackAdUnitFailedToLoad(this.adUnit, AdError.INTERNAL_ERROR().setIsAdUnitLevelError(true, this.adUnit).setAdUnitFailedSpentTime(spentTime).appendError(StringDecoder.decode("")));
                 }
             }
         }
