@@ -299,7 +299,7 @@ public class AutoLoadAdManager<T extends AdController> extends AdUnitLoader<T> {
         for (MediationLineItem lineItem : this.lineItems) {
             if (lineItem.isHeaderBidding()) {
                 loadLineItem(lineItem);
-                AdController ad = (AdController) createAd(lineItem).value;
+                T ad = createAd(lineItem).value;
                 if (ad != null) {
                     String placementId = lineItem.getPlacementId();
                     ad.getStatus().setGenericDelayConfig(this.errorWaitTimes.get(placementId).intValue());
@@ -307,7 +307,7 @@ public class AutoLoadAdManager<T extends AdController> extends AdUnitLoader<T> {
                     ad.getStatus().setErrorDelayConfig(this.noFillWaitTimes.get(placementId).intValue());
                     if (ad.innerHeaderBidding()) {
                         LogUtil.d(this.tag, StringDecoder.decode("") + lineItem.getDescription());
-                        WelsaLinAdsTracker.getInstance().trackAdRequest(InnerTrackItem.create().setLineItem(lineItem).setLineItemRequestId(lineItemRequestIdOf((T) ad)).setAdUnitRequestId(requestIdOf((T) ad)));
+                        WelsaLinAdsTracker.getInstance().trackAdRequest(InnerTrackItem.create().setLineItem(lineItem).setLineItemRequestId(lineItemRequestIdOf(ad)).setAdUnitRequestId(requestIdOf(ad)));
                     } else {
                         LogUtil.d(this.tag, StringDecoder.decode("") + lineItem.getDescription());
                     }
@@ -323,7 +323,7 @@ public class AutoLoadAdManager<T extends AdController> extends AdUnitLoader<T> {
                 break;
             }
             loadLineItem(lineItem);
-            AdController ad = (AdController) createAd(lineItem).value;
+            T ad = createAd(lineItem).value;
             if (ad != null) {
                 String placementId = lineItem.getPlacementId();
                 ad.getStatus().setGenericDelayConfig(this.errorWaitTimes.get(placementId).intValue());
@@ -339,7 +339,7 @@ public class AutoLoadAdManager<T extends AdController> extends AdUnitLoader<T> {
                     if (lineItem.isHeaderBidding()) {
                         LogUtil.d(this.tag, StringDecoder.decode(""));
                     } else {
-                        WelsaLinAdsTracker.getInstance().trackAdRequest(InnerTrackItem.create().setLineItem(lineItem).setLineItemRequestId(lineItemRequestIdOf((T) ad)).setAdUnitRequestId(requestIdOf((T) ad)));
+                        WelsaLinAdsTracker.getInstance().trackAdRequest(InnerTrackItem.create().setLineItem(lineItem).setLineItemRequestId(lineItemRequestIdOf(ad)).setAdUnitRequestId(requestIdOf(ad)));
                     }
                 } else {
                     LogUtil.d(this.tag, StringDecoder.decode("") + lineItem.getDescription());
