@@ -76,29 +76,29 @@ public class AutoLoadAdManager<T extends AdController> extends AdUnitLoader<T> {
     }
 
     // Backs off the wait time matching the error kind, capped at the line item's maximum.
-    public final void adjustRetryDelay(String str, AdError adError) {
-        MediationLineItem findLineItem = findLineItem(str);
+    public final void adjustRetryDelay(String placementId, AdError adError) {
+        MediationLineItem findLineItem = findLineItem(placementId);
         if (adError.getCode() == 3) {
-            int waitTime = (int) (this.freezeWaitTimes.get(str).intValue() * this.config.getDelayFactor());
+            int waitTime = (int) (this.freezeWaitTimes.get(placementId).intValue() * this.config.getDelayFactor());
             if (waitTime > getMaxFreezeWaitTime(findLineItem)) {
                 waitTime = getMaxFreezeWaitTime(findLineItem);
             }
-            resetWaitTimes(str);
-            this.freezeWaitTimes.put(str, Integer.valueOf(waitTime));
+            resetWaitTimes(placementId);
+            this.freezeWaitTimes.put(placementId, Integer.valueOf(waitTime));
         } else if (adError.getCode() == 1) {
-            int waitTime = (int) (this.noFillWaitTimes.get(str).intValue() * this.config.getDelayFactor());
+            int waitTime = (int) (this.noFillWaitTimes.get(placementId).intValue() * this.config.getDelayFactor());
             if (waitTime > getMaxNoFillWaitTime(findLineItem)) {
                 waitTime = getMaxNoFillWaitTime(findLineItem);
             }
-            resetWaitTimes(str);
-            this.noFillWaitTimes.put(str, Integer.valueOf(waitTime));
+            resetWaitTimes(placementId);
+            this.noFillWaitTimes.put(placementId, Integer.valueOf(waitTime));
         } else {
-            int waitTime = (int) (this.errorWaitTimes.get(str).intValue() * this.config.getDelayFactor());
+            int waitTime = (int) (this.errorWaitTimes.get(placementId).intValue() * this.config.getDelayFactor());
             if (waitTime > getMaxErrorWaitTime(findLineItem)) {
                 waitTime = getMaxErrorWaitTime(findLineItem);
             }
-            resetWaitTimes(str);
-            this.errorWaitTimes.put(str, Integer.valueOf(waitTime));
+            resetWaitTimes(placementId);
+            this.errorWaitTimes.put(placementId, Integer.valueOf(waitTime));
         }
     }
 
@@ -167,20 +167,20 @@ public class AutoLoadAdManager<T extends AdController> extends AdUnitLoader<T> {
         return false;
     }
 
-    public final void notifyAdLoaded(String str) {
+    public final void notifyAdLoaded(String placementId) {
         this.timeoutHandler.removeMessages(0);
         AdEventListener adEventListener = this.listener;
         if (adEventListener != null) {
-            adEventListener.onAdLoaded(str);
+            adEventListener.onAdLoaded(placementId);
         } else {
             FeedAdListener2 fallbackListener = this.fallbackListener;
             if (fallbackListener != null) {
-                fallbackListener.onAdLoaded(str);
+                fallbackListener.onAdLoaded(placementId);
             }
         }
         long spentTime = System.currentTimeMillis() - this.callLoadStartTime;
         LogUtil.d(this.tag, StringDecoder.decode("") + (spentTime / 1000.0f) + StringDecoder.decode(""));
-        MediationLineItem findLineItem = findLineItem(str);
+        MediationLineItem findLineItem = findLineItem(placementId);
         AdController adForLineItem = null;
         if (findLineItem != null) {
             adForLineItem = getAdForLineItem(findLineItem);
@@ -192,10 +192,10 @@ public class AutoLoadAdManager<T extends AdController> extends AdUnitLoader<T> {
         }
     }
 
-    public final void reportLoadFailure(String str) {
+    public final void reportLoadFailure(String message) {
         this.timeoutHandler.removeMessages(0);
-        LogUtil.e(this.tag, str);
-        AdError innerMessage = AdError.INTERNAL_ERROR().innerMessage(str);
+        LogUtil.e(this.tag, message);
+        AdError innerMessage = AdError.INTERNAL_ERROR().innerMessage(message);
         innerMessage.setIsAdUnitLevelError(true, this.adUnit);
         innerMessage.setAdUnitFailedSpentTime(System.currentTimeMillis() - this.callLoadStartTime);
         AdEventListener adEventListener = this.listener;
@@ -213,11 +213,11 @@ public class AutoLoadAdManager<T extends AdController> extends AdUnitLoader<T> {
         }
     }
 
-    public final void resetWaitTimes(String str) {
-        MediationLineItem findLineItem = findLineItem(str);
-        this.errorWaitTimes.put(str, Integer.valueOf(getErrorWaitTime(findLineItem)));
-        this.freezeWaitTimes.put(str, Integer.valueOf(getFreezeWaitTime(findLineItem)));
-        this.noFillWaitTimes.put(str, Integer.valueOf(getNoFillWaitTime(findLineItem)));
+    public final void resetWaitTimes(String placementId) {
+        MediationLineItem findLineItem = findLineItem(placementId);
+        this.errorWaitTimes.put(placementId, Integer.valueOf(getErrorWaitTime(findLineItem)));
+        this.freezeWaitTimes.put(placementId, Integer.valueOf(getFreezeWaitTime(findLineItem)));
+        this.noFillWaitTimes.put(placementId, Integer.valueOf(getNoFillWaitTime(findLineItem)));
     }
 
     private void scheduleTimeout() {
@@ -237,9 +237,9 @@ public class AutoLoadAdManager<T extends AdController> extends AdUnitLoader<T> {
     }
 
     @Override
-    public void dispatchShown(String str, String str2, Feed feed, long j, SecondaryLineItem secondaryLineItem, AdContentInfo adContentInfo) {
-        super.dispatchShown(str, str2, feed, j, secondaryLineItem, adContentInfo);
-        MediationLineItem findLineItem = findLineItem(str);
+    public void dispatchShown(String placementId, String sceneId, Feed feed, long duration, SecondaryLineItem secondaryLineItem, AdContentInfo adContentInfo) {
+        super.dispatchShown(placementId, sceneId, feed, duration, secondaryLineItem, adContentInfo);
+        MediationLineItem findLineItem = findLineItem(placementId);
         AdType adType = findLineItem != null ? findLineItem.getAdType() : this.adUnit.getAdType();
         if (findLineItem != null && findLineItem.getNetwork() == Network.SNEBULAM) {
             pauseLoading();
@@ -374,9 +374,9 @@ public class AutoLoadAdManager<T extends AdController> extends AdUnitLoader<T> {
     }
 
     @Override
-    public void onAdClosed(String str, boolean z) {
-        super.onAdClosed(str, z);
-        MediationLineItem findLineItem = findLineItem(str);
+    public void onAdClosed(String placementId, boolean close) {
+        super.onAdClosed(placementId, close);
+        MediationLineItem findLineItem = findLineItem(placementId);
         AdType adType = findLineItem != null ? findLineItem.getAdType() : this.adUnit.getAdType();
         if (findLineItem != null && findLineItem.getNetwork() == Network.SNEBULAM) {
             resumeLoading();
@@ -387,34 +387,34 @@ public class AutoLoadAdManager<T extends AdController> extends AdUnitLoader<T> {
     }
 
     @Override
-    public void onAdFailedToLoad(String str, AdError adError) {
-        super.onAdFailedToLoad(str, adError);
-        adjustRetryDelay(str, adError);
+    public void onAdFailedToLoad(String placementId, AdError adError) {
+        super.onAdFailedToLoad(placementId, adError);
+        adjustRetryDelay(placementId, adError);
     }
 
     @Override
-    public void onAdLoaded(String str) {
-        super.onAdLoaded(str);
-        resetWaitTimes(str);
-        notifyBidResults(findLineItem(str));
+    public void onAdLoaded(String placementId) {
+        super.onAdLoaded(placementId);
+        resetWaitTimes(placementId);
+        notifyBidResults(findLineItem(placementId));
         synchronized (this) {
             if (this.waitingForLoad) {
                 this.waitingForLoad = false;
-                notifyAdLoaded(str);
+                notifyAdLoaded(placementId);
             }
         }
     }
 
     @Override
-    public void onHeaderBiddingFailed(String str, AdError adError) {
-        super.onHeaderBiddingFailed(str, adError);
-        adjustRetryDelay(str, adError);
+    public void onHeaderBiddingFailed(String placementId, AdError adError) {
+        super.onHeaderBiddingFailed(placementId, adError);
+        adjustRetryDelay(placementId, adError);
     }
 
     @Override
-    public void onHeaderBiddingLoaded(String str, HeaderBiddingResponse headerBiddingResponse) {
-        super.onHeaderBiddingLoaded(str, headerBiddingResponse);
-        resetWaitTimes(str);
+    public void onHeaderBiddingLoaded(String placementId, HeaderBiddingResponse headerBiddingResponse) {
+        super.onHeaderBiddingLoaded(placementId, headerBiddingResponse);
+        resetWaitTimes(placementId);
     }
 
     @Override
