@@ -40,11 +40,11 @@ public class AutoLoadAdManager<T extends AdController> extends AdUnitLoader<T> {
     public AutoLoadConfig config;
     public Map<String, Integer> errorWaitTimes = new HashMap<>();
     public Map<String, Integer> freezeWaitTimes = new HashMap<>();
-    public long lastNetworkCheckTime;
+    public long lastBackgroundCheckTime;
     public long callLoadStartTime;
     public boolean loadReported;
-    public boolean networkAvailable;
-    public long networkAvailableSince;
+    public boolean inBackground;
+    public long backgroundSince;
     public int autoLoadParallelCount;
     public Map<String, Integer> noFillWaitTimes = new HashMap<>();
     public long requestStartTime;
@@ -126,42 +126,42 @@ public class AutoLoadAdManager<T extends AdController> extends AdUnitLoader<T> {
         return (mediationLineItem == null || mediationLineItem.getExpireTimeout() <= 0) ? this.config.getMinFreezeWaitTime() : mediationLineItem.getExpireTimeout();
     }
 
-    public final boolean isNetworkTimedOut() {
+    public final boolean isBackgroundTimedOut() {
         long currentTimeMillis = System.currentTimeMillis();
-        String a = StringDecoder.decode("");
-        if (this.lastNetworkCheckTime == 0) {
-            this.lastNetworkCheckTime = currentTimeMillis;
-            this.networkAvailable = AppProcessUtils.isAppInBackground(WelsaLinAds.getDefault().getContext());
-            LogUtil.d(this.tag, a + StringDecoder.decode("") + this.networkAvailable);
-            if (this.networkAvailable) {
-                this.networkAvailableSince = currentTimeMillis;
-                LogUtil.d(this.tag, a + StringDecoder.decode("") + this.backgroundValidTime + StringDecoder.decode(""));
+        String logPrefix = StringDecoder.decode("");
+        if (this.lastBackgroundCheckTime == 0) {
+            this.lastBackgroundCheckTime = currentTimeMillis;
+            this.inBackground = AppProcessUtils.isAppInBackground(WelsaLinAds.getDefault().getContext());
+            LogUtil.d(this.tag, logPrefix + StringDecoder.decode("") + this.inBackground);
+            if (this.inBackground) {
+                this.backgroundSince = currentTimeMillis;
+                LogUtil.d(this.tag, logPrefix + StringDecoder.decode("") + this.backgroundValidTime + StringDecoder.decode(""));
             }
             return false;
         }
-        if (currentTimeMillis - this.lastNetworkCheckTime >= 10000L) {
-            this.lastNetworkCheckTime = currentTimeMillis;
-            this.networkAvailable = AppProcessUtils.isAppInBackground(WelsaLinAds.getDefault().getContext());
-            LogUtil.d(this.tag, a + StringDecoder.decode("") + this.networkAvailable);
+        if (currentTimeMillis - this.lastBackgroundCheckTime >= 10000L) {
+            this.lastBackgroundCheckTime = currentTimeMillis;
+            this.inBackground = AppProcessUtils.isAppInBackground(WelsaLinAds.getDefault().getContext());
+            LogUtil.d(this.tag, logPrefix + StringDecoder.decode("") + this.inBackground);
         }
-        if (this.networkAvailable) {
-            long j = this.networkAvailableSince;
-            if (j == 0) {
-                LogUtil.d(this.tag, a + StringDecoder.decode("") + this.backgroundValidTime + StringDecoder.decode(""));
-                this.networkAvailableSince = currentTimeMillis;
-            } else if (currentTimeMillis - j >= ((long) this.backgroundValidTime)) {
-                LogUtil.d(this.tag, a + StringDecoder.decode("") + this.backgroundValidTime + StringDecoder.decode(""));
+        if (this.inBackground) {
+            long since = this.backgroundSince;
+            if (since == 0) {
+                LogUtil.d(this.tag, logPrefix + StringDecoder.decode("") + this.backgroundValidTime + StringDecoder.decode(""));
+                this.backgroundSince = currentTimeMillis;
+            } else if (currentTimeMillis - since >= ((long) this.backgroundValidTime)) {
+                LogUtil.d(this.tag, logPrefix + StringDecoder.decode("") + this.backgroundValidTime + StringDecoder.decode(""));
                 return true;
             }
         } else {
-            long j2 = this.networkAvailableSince;
-            if (j2 > 0) {
-                if (currentTimeMillis - j2 >= ((long) this.backgroundValidTime)) {
-                    LogUtil.d(this.tag, a + StringDecoder.decode(""));
+            long since = this.backgroundSince;
+            if (since > 0) {
+                if (currentTimeMillis - since >= ((long) this.backgroundValidTime)) {
+                    LogUtil.d(this.tag, logPrefix + StringDecoder.decode(""));
                 } else {
-                    LogUtil.d(this.tag, a + StringDecoder.decode(""));
+                    LogUtil.d(this.tag, logPrefix + StringDecoder.decode(""));
                 }
-                this.networkAvailableSince = 0;
+                this.backgroundSince = 0;
             }
         }
         return false;
@@ -251,7 +251,7 @@ public class AutoLoadAdManager<T extends AdController> extends AdUnitLoader<T> {
 
     @Override
     public void loadNext() {
-        if (isNetworkTimedOut()) {
+        if (isBackgroundTimedOut()) {
             scheduleTimeout();
             return;
         }
