@@ -39,7 +39,7 @@ public class TimeoutAdLoader<T extends AdController> extends AdUnitLoader<T> {
     }
 
 
-    public Runnable timeoutTask2 = new Runnable() {
+    public Runnable adUnitTimeoutTask = new Runnable() {
         @Override
         public void run() {
             if (currentLineItem != null) {
@@ -144,19 +144,19 @@ public class TimeoutAdLoader<T extends AdController> extends AdUnitLoader<T> {
 
     @Override
     public void onLoadSuccess(String placementId) {
-        handler.removeCallbacks(timeoutTask2);
+        handler.removeCallbacks(adUnitTimeoutTask);
         super.onLoadSuccess(placementId);
     }
 
     @Override
     public void start() {
-        handler.postDelayed(timeoutTask2, adUnit.getLoadMode().getAdUnitTimeOut());
+        handler.postDelayed(adUnitTimeoutTask, adUnit.getLoadMode().getAdUnitTimeOut());
         super.start();
     }
 
     @Override
     public void failUnit(AdError error) {
-        handler.removeCallbacks(timeoutTask2);
+        handler.removeCallbacks(adUnitTimeoutTask);
         super.failUnit(error);
     }
 }
