@@ -914,9 +914,9 @@ public class AdConfigManager {
                 }
             }
 
-            public final void notifyCallback(AdUnitConfig adUnit1, String value, String code) {
+            public final void notifyCallback(AdUnitConfig cachedAdUnit, String value, String code) {
                 if (callback != null) {
-                    callback.onAdUnitLoaded(adUnit1, 13, value, code);
+                    callback.onAdUnitLoaded(cachedAdUnit, 13, value, code);
                 }
             }
 
