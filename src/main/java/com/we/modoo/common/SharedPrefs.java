@@ -18,7 +18,7 @@ public class SharedPrefs {
     }
 
 
-    public String getString2(Context context, String sharePreName, String key) {
+    public String getString(Context context, String sharePreName, String key) {
         try {
             return context.getApplicationContext().getSharedPreferences(
                     sharePreName, Context.MODE_PRIVATE)
