@@ -73,13 +73,13 @@ public class PollHandler implements HttpClient.ResponseListener {
         }
     }
 
-    public final void fail(int i) {
-        this.owner.callback.onResult(false, i);
+    public final void fail(int failureCode) {
+        this.owner.callback.onResult(false, failureCode);
     }
 
     @Override
-    public void onError(int i) {
-        LogUtil.e(StringDecoder.decode(""), StringDecoder.decode("") + i);
+    public void onError(int code) {
+        LogUtil.e(StringDecoder.decode(""), StringDecoder.decode("") + code);
         fail(19);
     }
 }

@@ -46,8 +46,8 @@ public class ResponseHandler implements HttpClient.ResponseListener {
     }
 
     @Override
-    public void onError(int i) {
-        LogUtil.e(StringDecoder.decode(""), StringDecoder.decode("") + i);
+    public void onError(int code) {
+        LogUtil.e(StringDecoder.decode(""), StringDecoder.decode("") + code);
         notifyFailure();
     }
 
