@@ -28,8 +28,8 @@ public final class AsyncRequestTask implements Runnable {
                 httpURLConnection.setConnectTimeout(httpExecutor.mRequest.getTimeout() * 1000);
                 Map<String, String> headers = httpExecutor.mRequest.getHeaders();
                 if (headers != null && !headers.isEmpty()) {
-                    for (String str : headers.keySet()) {
-                        httpURLConnection.setRequestProperty(str, headers.get(str));
+                    for (String name : headers.keySet()) {
+                        httpURLConnection.setRequestProperty(name, headers.get(name));
                     }
                 }
                 httpURLConnection.connect();

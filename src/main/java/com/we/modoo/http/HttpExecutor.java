@@ -80,8 +80,8 @@ public final class HttpExecutor {
             httpURLConnection.setDoInput(true);
             Map<String, String> headers = httpExecutor.mRequest.getHeaders();
             if (headers != null && !headers.isEmpty()) {
-                for (String str : headers.keySet()) {
-                    httpURLConnection.setRequestProperty(str, headers.get(str));
+                for (String name : headers.keySet()) {
+                    httpURLConnection.setRequestProperty(name, headers.get(name));
                 }
             }
             OutputStream outputStream = httpURLConnection.getOutputStream();

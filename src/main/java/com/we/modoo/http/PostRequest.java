@@ -50,11 +50,11 @@ public final class PostRequest implements HttpExecutor.HttpRequest {
 
     @Override
     public final void handleResponse(HttpURLConnection httpURLConnection) {
-        int i = -1;
+        int responseCode = -1;
         if (httpURLConnection != null) {
             try {
-                i = httpURLConnection.getResponseCode();
-                if (i == 200) {
+                responseCode = httpURLConnection.getResponseCode();
+                if (responseCode == 200) {
                     StreamUtils.readStream(HttpExecutor.getResponseStream(httpURLConnection), Charset.forName(StringDecoder.decode("")));
                     if (this.callback != null) {
                         this.callback.onSuccess();
@@ -66,7 +66,7 @@ public final class PostRequest implements HttpExecutor.HttpRequest {
             }
         }
         if (this.callback != null) {
-            this.callback.onFailure(i);
+            this.callback.onFailure(responseCode);
         }
     }
 }
