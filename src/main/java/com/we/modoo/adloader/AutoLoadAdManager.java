@@ -77,25 +77,25 @@ public class AutoLoadAdManager<T extends AdController> extends AdUnitLoader<T> {
 
     // Backs off the wait time matching the error kind, capped at the line item's maximum.
     public final void adjustRetryDelay(String placementId, AdError adError) {
-        MediationLineItem findLineItem = findLineItem(placementId);
+        MediationLineItem lineItem = findLineItem(placementId);
         if (adError.getCode() == 3) {
             int waitTime = (int) (this.freezeWaitTimes.get(placementId).intValue() * this.config.getDelayFactor());
-            if (waitTime > getMaxFreezeWaitTime(findLineItem)) {
-                waitTime = getMaxFreezeWaitTime(findLineItem);
+            if (waitTime > getMaxFreezeWaitTime(lineItem)) {
+                waitTime = getMaxFreezeWaitTime(lineItem);
             }
             resetWaitTimes(placementId);
             this.freezeWaitTimes.put(placementId, Integer.valueOf(waitTime));
         } else if (adError.getCode() == 1) {
             int waitTime = (int) (this.noFillWaitTimes.get(placementId).intValue() * this.config.getDelayFactor());
-            if (waitTime > getMaxNoFillWaitTime(findLineItem)) {
-                waitTime = getMaxNoFillWaitTime(findLineItem);
+            if (waitTime > getMaxNoFillWaitTime(lineItem)) {
+                waitTime = getMaxNoFillWaitTime(lineItem);
             }
             resetWaitTimes(placementId);
             this.noFillWaitTimes.put(placementId, Integer.valueOf(waitTime));
         } else {
             int waitTime = (int) (this.errorWaitTimes.get(placementId).intValue() * this.config.getDelayFactor());
-            if (waitTime > getMaxErrorWaitTime(findLineItem)) {
-                waitTime = getMaxErrorWaitTime(findLineItem);
+            if (waitTime > getMaxErrorWaitTime(lineItem)) {
+                waitTime = getMaxErrorWaitTime(lineItem);
             }
             resetWaitTimes(placementId);
             this.errorWaitTimes.put(placementId, Integer.valueOf(waitTime));
@@ -180,44 +180,44 @@ public class AutoLoadAdManager<T extends AdController> extends AdUnitLoader<T> {
         }
         long spentTime = System.currentTimeMillis() - this.callLoadStartTime;
         LogUtil.d(this.tag, StringDecoder.decode("") + (spentTime / 1000.0f) + StringDecoder.decode(""));
-        MediationLineItem findLineItem = findLineItem(placementId);
+        MediationLineItem lineItem = findLineItem(placementId);
         AdController adForLineItem = null;
-        if (findLineItem != null) {
-            adForLineItem = getAdForLineItem(findLineItem);
-            LogUtil.d(this.tag, StringDecoder.decode("") + findLineItem.getDescription());
+        if (lineItem != null) {
+            adForLineItem = getAdForLineItem(lineItem);
+            LogUtil.d(this.tag, StringDecoder.decode("") + lineItem.getDescription());
         }
         if (!this.loadReported) {
             this.loadReported = true;
-            WelsaLinAdsTracker.getInstance().trackAdUnitLoaded(new InnerTrackAdUnitItem().setAdUnit(this.adUnit).setLineItem(findLineItem).setSecondaryLineItem(adForLineItem != null ? adForLineItem.getSecondaryLineItem() : null).setLoadSpentTime(spentTime));
+            WelsaLinAdsTracker.getInstance().trackAdUnitLoaded(new InnerTrackAdUnitItem().setAdUnit(this.adUnit).setLineItem(lineItem).setSecondaryLineItem(adForLineItem != null ? adForLineItem.getSecondaryLineItem() : null).setLoadSpentTime(spentTime));
         }
     }
 
     public final void reportLoadFailure(String message) {
         this.timeoutHandler.removeMessages(0);
         LogUtil.e(this.tag, message);
-        AdError innerMessage = AdError.INTERNAL_ERROR().innerMessage(message);
-        innerMessage.setIsAdUnitLevelError(true, this.adUnit);
-        innerMessage.setAdUnitFailedSpentTime(System.currentTimeMillis() - this.callLoadStartTime);
+        AdError adError = AdError.INTERNAL_ERROR().innerMessage(message);
+        adError.setIsAdUnitLevelError(true, this.adUnit);
+        adError.setAdUnitFailedSpentTime(System.currentTimeMillis() - this.callLoadStartTime);
         AdEventListener adEventListener = this.listener;
         if (adEventListener != null) {
-            adEventListener.onAdFailedToLoad("", innerMessage);
+            adEventListener.onAdFailedToLoad("", adError);
         } else {
             FeedAdListener2 fallbackListener = this.fallbackListener;
             if (fallbackListener != null) {
-                fallbackListener.onAdFailedToLoad("", innerMessage);
+                fallbackListener.onAdFailedToLoad("", adError);
             }
         }
         if (!this.loadReported) {
             this.loadReported = true;
-            WelsaLinAdsTracker.getInstance().trackAdUnitFailedToLoad(this.adUnit, innerMessage);
+            WelsaLinAdsTracker.getInstance().trackAdUnitFailedToLoad(this.adUnit, adError);
         }
     }
 
     public final void resetWaitTimes(String placementId) {
-        MediationLineItem findLineItem = findLineItem(placementId);
-        this.errorWaitTimes.put(placementId, Integer.valueOf(getErrorWaitTime(findLineItem)));
-        this.freezeWaitTimes.put(placementId, Integer.valueOf(getFreezeWaitTime(findLineItem)));
-        this.noFillWaitTimes.put(placementId, Integer.valueOf(getNoFillWaitTime(findLineItem)));
+        MediationLineItem lineItem = findLineItem(placementId);
+        this.errorWaitTimes.put(placementId, Integer.valueOf(getErrorWaitTime(lineItem)));
+        this.freezeWaitTimes.put(placementId, Integer.valueOf(getFreezeWaitTime(lineItem)));
+        this.noFillWaitTimes.put(placementId, Integer.valueOf(getNoFillWaitTime(lineItem)));
     }
 
     private void scheduleTimeout() {
@@ -239,9 +239,9 @@ public class AutoLoadAdManager<T extends AdController> extends AdUnitLoader<T> {
     @Override
     public void dispatchShown(String placementId, String sceneId, Feed feed, long duration, SecondaryLineItem secondaryLineItem, AdContentInfo adContentInfo) {
         super.dispatchShown(placementId, sceneId, feed, duration, secondaryLineItem, adContentInfo);
-        MediationLineItem findLineItem = findLineItem(placementId);
-        AdType adType = findLineItem != null ? findLineItem.getAdType() : this.adUnit.getAdType();
-        if (findLineItem != null && findLineItem.getNetwork() == Network.SNEBULAM) {
+        MediationLineItem lineItem = findLineItem(placementId);
+        AdType adType = lineItem != null ? lineItem.getAdType() : this.adUnit.getAdType();
+        if (lineItem != null && lineItem.getNetwork() == Network.SNEBULAM) {
             pauseLoading();
         } else if (adType == AdType.Banner || adType == AdType.Native || adType == AdType.FeedList || adType == AdType.MixView) {
             LogUtil.d(this.tag, StringDecoder.decode(""));
@@ -376,9 +376,9 @@ public class AutoLoadAdManager<T extends AdController> extends AdUnitLoader<T> {
     @Override
     public void onAdClosed(String placementId, boolean close) {
         super.onAdClosed(placementId, close);
-        MediationLineItem findLineItem = findLineItem(placementId);
-        AdType adType = findLineItem != null ? findLineItem.getAdType() : this.adUnit.getAdType();
-        if (findLineItem != null && findLineItem.getNetwork() == Network.SNEBULAM) {
+        MediationLineItem lineItem = findLineItem(placementId);
+        AdType adType = lineItem != null ? lineItem.getAdType() : this.adUnit.getAdType();
+        if (lineItem != null && lineItem.getNetwork() == Network.SNEBULAM) {
             resumeLoading();
         } else if (adType == AdType.Interstitial || adType == AdType.RewardedVideo || adType == AdType.MixFullScreen) {
             LogUtil.d(this.tag, StringDecoder.decode(""));
