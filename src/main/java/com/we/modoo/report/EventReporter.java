@@ -92,7 +92,7 @@ public final class EventReporter {
             public void handleMessage(Message msg) {
                 if (msg.what == MSG_SEND) {
                     // ── Check 1: Is the network available? ──
-                    NetworkInfo networkInfo = NetworkUtils.getActiveNetworkInfo2(context.getApplicationContext());
+                    NetworkInfo networkInfo = NetworkUtils.getActiveNetworkInfo(context.getApplicationContext());
                     boolean networkOk = networkInfo != null && networkInfo.isConnected();
                     if (!networkOk) {
                         log(StringDecoder.decode(""));

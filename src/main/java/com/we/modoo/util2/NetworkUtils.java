@@ -10,7 +10,7 @@ import com.we.modoo.util.StringDecoder;
 public class NetworkUtils {
 
     public static boolean isNetworkConnected(Context context) {
-        NetworkInfo networkInfo = getActiveNetworkInfo2(context);
+        NetworkInfo networkInfo = getActiveNetworkInfo(context);
         return (networkInfo != null && networkInfo.isConnected());
     }
 
@@ -73,7 +73,7 @@ public class NetworkUtils {
         return iNetType;
     }
 
-    public static NetworkInfo getActiveNetworkInfo2(Context context) {
+    public static NetworkInfo getActiveNetworkInfo(Context context) {
         NetworkInfo activeNetworkInfo = null;
         try {
             ConnectivityManager connMan = (ConnectivityManager)context.getSystemService(StringDecoder.decode(""));
