@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * Batch event log uploader.
  * <p/>
  * Lifecycle:
- *   1. start2() — starts the upload loop once
+ *   1. start() — starts the upload loop once
  *   2. A worker thread checks network, upload URL and event count
  *   3. A batch of stored events is sent to the server
  *   4. On success: uploaded events are deleted from the local store
@@ -58,7 +58,7 @@ public final class EventReporter {
     public Context context;
 
     // ── State flags ──
-    public boolean sending;           // set once start2() has started the upload loop
+    public boolean sending;           // set once start() has started the upload loop
     public long lastSendTime;         // epoch ms of the last finished upload attempt
 
     // ── Upload configuration ──
@@ -392,7 +392,7 @@ public final class EventReporter {
      * Starts the upload loop.
      * Guarded by the `sending` flag — later calls only log and return.
      */
-    public final synchronized void start2(Context context) {
+    public final synchronized void start(Context context) {
         if (sending) {
             ErrorLogger.of(channel).log(sessionKey, StringDecoder.decode(""));
             return;

@@ -79,7 +79,7 @@ public class SdkCore implements IFramework {
         AdConfigManager.getInstance().onContextReady(mContext);
 
         mReportConfig = new ReportConfig(mContext, appId, new DeviceIdProvider());
-        new EventReporter(mReportConfig, mReportConfig.getStore(), LogContext.REPORT).start2(mContext);
+        new EventReporter(mReportConfig, mReportConfig.getStore(), LogContext.REPORT).start(mContext);
         EventUploader.getInstance().uploadPending();
 
         mInited = true;
