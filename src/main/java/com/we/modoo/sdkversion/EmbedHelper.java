@@ -32,7 +32,7 @@ public final class EmbedHelper {
         }
     }
 
-    public static void init2(final Context context, final String rangersAppId, final String metaSecLicense, final boolean enableDataCollect) {
+    public static void initEmbed(final Context context, final String rangersAppId, final String metaSecLicense, final boolean enableDataCollect) {
         EmbedLog.log("EmbedHelper", "initEmbed");
         EmbedLog.log("EmbedHelper", "initEmbed [" + EmbedHelper.getEmbedSdkVersion() + "], rangersAppId: " + rangersAppId + ", metaSecLicense: " + (TextUtils.isEmpty(metaSecLicense) ? "" : "***"));
         try {
