@@ -170,29 +170,29 @@ public final class EventReporter {
             }
 
             // ── Device IDs from the configured provider ──
-            String firstDeviceId = ForegroundCache.getOrCreate(channel, sessionKey, context,
+            String oaid = ForegroundCache.getOrCreate(channel, sessionKey, context,
                     StringDecoder.decode(""), extras, String.class, new ForegroundCache.Factory() {
                 @Override public Object create() { return config.getDeviceIdProvider().getOaid(context); }
             });
-            payload.put(StringDecoder.decode(""), firstDeviceId != null ? firstDeviceId : "");
+            payload.put(StringDecoder.decode(""), oaid != null ? oaid : "");
 
-            String secondDeviceId = ForegroundCache.getOrCreate(channel, sessionKey, context,
+            String vaid = ForegroundCache.getOrCreate(channel, sessionKey, context,
                     StringDecoder.decode(""), extras, String.class, new ForegroundCache.Factory() {
                 @Override public Object create() { return config.getDeviceIdProvider().getVaid(context); }
             });
-            payload.put(StringDecoder.decode(""), secondDeviceId != null ? secondDeviceId : "");
+            payload.put(StringDecoder.decode(""), vaid != null ? vaid : "");
 
-            String thirdDeviceId = ForegroundCache.getOrCreate(channel, sessionKey, context,
+            String imei = ForegroundCache.getOrCreate(channel, sessionKey, context,
                     StringDecoder.decode(""), extras, String.class, new ForegroundCache.Factory() {
                 @Override public Object create() { return config.getDeviceIdProvider().getImei(context); }
             });
-            payload.put(StringDecoder.decode(""), thirdDeviceId != null ? thirdDeviceId : "");
+            payload.put(StringDecoder.decode(""), imei != null ? imei : "");
 
-            String fourthDeviceId = ForegroundCache.getOrCreate(channel, sessionKey, context,
+            String meid = ForegroundCache.getOrCreate(channel, sessionKey, context,
                     StringDecoder.decode(""), extras, String.class, new ForegroundCache.Factory() {
                 @Override public Object create() { return config.getDeviceIdProvider().getMeid(context); }
             });
-            payload.put(StringDecoder.decode(""), fourthDeviceId != null ? fourthDeviceId : "");
+            payload.put(StringDecoder.decode(""), meid != null ? meid : "");
 
             // ── Locale (language and country) ──
             String language = Locale.getDefault().getLanguage();
