@@ -439,10 +439,10 @@ public final class EventReporter {
      *   7. Schedule the next attempt, delayed or right away
      *
      * @param uploadUrl    the server endpoint
-     * @param fullReset    true = wait retryDelayMs before the next attempt,
+     * @param reschedule   true = wait retryDelayMs before the next attempt,
      *                     false = start the next attempt right away
      */
-    public final void sendBatch(final String uploadUrl, final boolean fullReset) {
+    public final void sendBatch(final String uploadUrl, final boolean reschedule) {
         // ── Step 1: Load events from the store ──
         final List<EventStore.StoredEvent> events = store.loadEvents(batchSize);
         if (events.isEmpty()) {
@@ -485,7 +485,6 @@ public final class EventReporter {
                 config.getEncryptKey(), config.getEncryptIv());
 
         // ── Step 5: Create the result callback ──
-        final boolean reschedule = fullReset;
         ResultCallback callback = new ResultCallback() {
             @Override
             public void onResult(boolean success) {
