@@ -68,31 +68,31 @@ public class RemoteConfig {
         String actualData = Base64Util.decodeBase64(assetData);
         try {
             JSONObject jsonObject = new JSONObject(actualData);
-            String val1 = jsonObject.optString(keyOne,"");
-            String val2 = jsonObject.optString(keyTwo,"");
-            String val3 = jsonObject.optString(keyThree,"");
-            String val4 = jsonObject.optString(keyFour,"");
-            String val5 = jsonObject.optString(keyFive,"");
-            String val6 = jsonObject.optString(keySix,"");
-            String val7 = jsonObject.optString(keySeven,"");
-            String val8 = jsonObject.optString(keyEight,"");
+            String requestKey = jsonObject.optString(keyOne,"");
+            String requestIv = jsonObject.optString(keyTwo,"");
+            String valueThree = jsonObject.optString(keyThree,"");
+            String valueFour = jsonObject.optString(keyFour,"");
+            String reportKey = jsonObject.optString(keyFive,"");
+            String reportIv = jsonObject.optString(keySix,"");
+            String valueSeven = jsonObject.optString(keySeven,"");
+            String valueEight = jsonObject.optString(keyEight,"");
 
-            boolean cache = !TextUtils.isEmpty(val1) && !TextUtils.isEmpty(val2) &&
-                    !TextUtils.isEmpty(val3) && !TextUtils.isEmpty(val4) &&
-                    !TextUtils.isEmpty(val5) && !TextUtils.isEmpty(val6) &&
-                    !TextUtils.isEmpty(val7) && !TextUtils.isEmpty(val8);
+            boolean cache = !TextUtils.isEmpty(requestKey) && !TextUtils.isEmpty(requestIv) &&
+                    !TextUtils.isEmpty(valueThree) && !TextUtils.isEmpty(valueFour) &&
+                    !TextUtils.isEmpty(reportKey) && !TextUtils.isEmpty(reportIv) &&
+                    !TextUtils.isEmpty(valueSeven) && !TextUtils.isEmpty(valueEight);
 
             if(cache) {
                 try {
                     SpUtil.getDefault().init(context);
-                    SpUtil.getDefault().putString(keyOne, val1);
-                    SpUtil.getDefault().putString(keyTwo, val2);
-                    SpUtil.getDefault().putString(keyThree, val3);
-                    SpUtil.getDefault().putString(keyFour, val4);
-                    SpUtil.getDefault().putString(keyFive, val5);
-                    SpUtil.getDefault().putString(keySix, val6);
-                    SpUtil.getDefault().putString(keySeven, val7);
-                    SpUtil.getDefault().putString(keyEight, val8);
+                    SpUtil.getDefault().putString(keyOne, requestKey);
+                    SpUtil.getDefault().putString(keyTwo, requestIv);
+                    SpUtil.getDefault().putString(keyThree, valueThree);
+                    SpUtil.getDefault().putString(keyFour, valueFour);
+                    SpUtil.getDefault().putString(keyFive, reportKey);
+                    SpUtil.getDefault().putString(keySix, reportIv);
+                    SpUtil.getDefault().putString(keySeven, valueSeven);
+                    SpUtil.getDefault().putString(keyEight, valueEight);
                 } catch (Exception | Error e) {
                     e.printStackTrace();
                 }
