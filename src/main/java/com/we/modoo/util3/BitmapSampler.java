@@ -20,13 +20,13 @@ public final class BitmapSampler {
         maxSize = new Dimensions(max, max);
     }
 
-    public static int computeFitScale(Dimensions size2) {
-        int w2 = size2.getWidth();
-        int h2 = size2.getHeight();
+    public static int computeFitScale(Dimensions imageSize) {
+        int w = imageSize.getWidth();
+        int h = imageSize.getHeight();
         int maxW = maxSize.getWidth();
         int maxH = maxSize.getHeight();
-        int widthScale = (int) Math.ceil((float) w2 / (float) maxW);
-        int heightScale = (int) Math.ceil((float) h2 / (float) maxH);
+        int widthScale = (int) Math.ceil((float) w / (float) maxW);
+        int heightScale = (int) Math.ceil((float) h / (float) maxH);
         return Math.max(widthScale, heightScale);
     }
 
@@ -43,11 +43,11 @@ public final class BitmapSampler {
         return sampleSize;
     }
 
-    public static int computeSampleSizeFor(Dimensions size1, Dimensions size2, ScaleType scaleType, boolean isPowerOfTwo) {
-        int w = size1.getWidth();
-        int h = size1.getHeight();
-        int requestedW = size2.getWidth();
-        int requestedH = size2.getHeight();
+    public static int computeSampleSizeFor(Dimensions imageSize, Dimensions requestedSize, ScaleType scaleType, boolean isPowerOfTwo) {
+        int w = imageSize.getWidth();
+        int h = imageSize.getHeight();
+        int requestedW = requestedSize.getWidth();
+        int requestedH = requestedSize.getHeight();
         int sampleSize = 1;
         switch (scaleType) {
             case CROP:
@@ -79,11 +79,11 @@ public final class BitmapSampler {
         return computeInSampleSize(w, h, sampleSize, isPowerOfTwo);
     }
 
-    public static float computeScaleFactor(Dimensions size1, Dimensions size2, ScaleType scaleType, boolean isPowerOfTwo) {
-        int w = size1.getWidth();
-        int h = size1.getHeight();
-        int requestedW = size2.getWidth();
-        int requestedH = size2.getHeight();
+    public static float computeScaleFactor(Dimensions imageSize, Dimensions requestedSize, ScaleType scaleType, boolean isPowerOfTwo) {
+        int w = imageSize.getWidth();
+        int h = imageSize.getHeight();
+        int requestedW = requestedSize.getWidth();
+        int requestedH = requestedSize.getHeight();
         int calculatedW;
         int calculatedH;
         float ratioW = (float) w / (float) requestedW;
