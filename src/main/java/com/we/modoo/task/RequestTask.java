@@ -29,7 +29,7 @@ public class RequestTask implements Runnable{
     public void run() {
         Context context = RichOX.getContext();
         try {
-            HashMap<String, Object> m = CommonHelper.generateBaseParams(context);
+            HashMap<String, Object> params = CommonHelper.generateBaseParams(context);
             JSONArray array = new JSONArray();
             JSONObject object = new JSONObject();
             object.putOpt(TextDecoder.decode(""), action);
@@ -38,12 +38,12 @@ public class RequestTask implements Runnable{
             }
             object.putOpt(TextDecoder.decode(""), System.currentTimeMillis());
             array.put(object);
-            m.put(TextDecoder.decode(""), array);
-            JSONObject superObj = new JSONObject();
-            for (String key : m.keySet()){
-                superObj.putOpt(key,m.get(key));
+            params.put(TextDecoder.decode(""), array);
+            JSONObject paramsObj = new JSONObject();
+            for (String key : params.keySet()){
+                paramsObj.putOpt(key,params.get(key));
             }
-            TaskApi.request(api, superObj.toString(), callback);
+            TaskApi.request(api, paramsObj.toString(), callback);
         } catch (Exception exception) {
             RichOxLog.debug(TextDecoder.decode(""), TextDecoder.decode(""));
             exception.printStackTrace();
