@@ -65,17 +65,17 @@ public class AgreementDialog extends Dialog {
 
         // Offsets are taken from the formatted string because the app name in %1$s moves every
         // phrase after it. indexOf returns the first occurrence.
-        String str = String.format(template, getAppName(getContext()));
+        String agreementText = String.format(template, getAppName(getContext()));
 
-        int user_policy_start= str.indexOf("《用户协议》");
-        int privacy_policy_start = str.indexOf("《隐私政策》");
-        int device_permission_start = str.indexOf("设备信息权限");
-        int device_storage_read_write_start = str.indexOf("设备存储的读/写权限");
-        int mac_start = str.indexOf("设备的MAC信息");
-        int app_list_start = str.indexOf("应用安装列表");
+        int user_policy_start= agreementText.indexOf("《用户协议》");
+        int privacy_policy_start = agreementText.indexOf("《隐私政策》");
+        int device_permission_start = agreementText.indexOf("设备信息权限");
+        int device_storage_read_write_start = agreementText.indexOf("设备存储的读/写权限");
+        int mac_start = agreementText.indexOf("设备的MAC信息");
+        int app_list_start = agreementText.indexOf("应用安装列表");
 
-        // The builder holds exactly str, so offsets found in str are valid for setSpan.
-        builder.append(str);
+        // The builder holds exactly agreementText, so offsets found in it are valid for setSpan.
+        builder.append(agreementText);
 
         //用户协议
         ColorClickableSpan userPolicySpan = new ColorClickableSpan(spanColor) {
@@ -115,7 +115,7 @@ public class AgreementDialog extends Dialog {
         // 服务协议
         if(showServiceAgreement) {
             // Only looked up when the flag is set, since template_2 does not contain this phrase.
-            int service_policy_start = str.indexOf("《服务协议》");
+            int service_policy_start = agreementText.indexOf("《服务协议》");
 
             ColorClickableSpan servicePolicySpan = new ColorClickableSpan(spanColor) {
                 @Override
