@@ -16,13 +16,13 @@ import org.cocos2dx.javascript.define.AppConfig;
  */
 public class InitInterstitialAD {
     private static final String TAG = "Taurus_InitInterstitial";
-    private static InitInterstitialAD _intance = null;
+    private static InitInterstitialAD _instance = null;
     private String adId;
 
     public static InitInterstitialAD getInstance() {
-        if (_intance == null)
-            _intance = new InitInterstitialAD();
-        return _intance;
+        if (_instance == null)
+            _instance = new InitInterstitialAD();
+        return _instance;
     }
 
     private InitInterstitialAD() {

@@ -16,15 +16,15 @@ import org.json.JSONObject;
 
 public class DataRangerMgr {
     private static final String TAG = "DataRangerMgr_TAG";
-    private static DataRangerMgr _intance;
+    private static DataRangerMgr _instance;
     private DataRangerMgr() {
     }
 
     public static DataRangerMgr getInstance() {
-        if (_intance == null) {
-            _intance = new DataRangerMgr();
+        if (_instance == null) {
+            _instance = new DataRangerMgr();
         }
-        return _intance;
+        return _instance;
     }
 
     public void init(Activity activity) {

@@ -6,14 +6,14 @@ import com.we.modoo.privacy.PrivacyListener;
 
 public class PrivacyMgr {
     private PrivacyListener privacyPolicyHelper = null;
-    private static PrivacyMgr _intance;
+    private static PrivacyMgr _instance;
     private PrivacyMgr() {}
 
     public static PrivacyMgr getInstance() {
-        if (_intance == null) {
-            _intance = new PrivacyMgr();
+        if (_instance == null) {
+            _instance = new PrivacyMgr();
         }
-        return _intance;
+        return _instance;
     }
 
     public void init(Context context) {

@@ -33,7 +33,7 @@ import we.studio.embed.EmbedSDK;
 
 public class RichOXManager {
     private static final String TAG = "RichOXManager";
-    private static RichOXManager _intance;
+    private static RichOXManager _instance;
     private boolean isInit = false;
     private NormalStrategyConfig strategyConfig = null;
     private ROXUserInfo userInfo = null;
@@ -43,10 +43,10 @@ public class RichOXManager {
     }
 
     public static RichOXManager getInstance() {
-        if (_intance == null) {
-            _intance = new RichOXManager();
+        if (_instance == null) {
+            _instance = new RichOXManager();
         }
-        return _intance;
+        return _instance;
     }
 
     private Map<String, Object> parseCachedTask(StrategyMissionTask cacheTask) {
