@@ -38,8 +38,8 @@ public class DataRangerMgr {
 
         config.setLogger(new RangersLogger() {
             @Override
-            public void log(String s, Throwable throwable) {
-                Log.d("AppLog------->: ", "" + s);
+            public void log(String message, Throwable throwable) {
+                Log.d("AppLog------->: ", "" + message);
             }
         });
         RangersClient.init(MyApplication.instance, config);
@@ -50,17 +50,17 @@ public class DataRangerMgr {
 
         RangersClient.setEventListener(new RangersEventListener() {
             @Override
-            public void onLoggerEvent(String s, String s1) {
+            public void onLoggerEvent(String event, String params) {
 
             }
 
             @Override
-            public void onSettingsChanged(String s, String s1, String s2) {
+            public void onSettingsChanged(String key, String oldValue, String newValue) {
 
             }
 
             @Override
-            public void onUserInfoChanged(boolean s, String s1, String s2, String s3, String s4, String s5, String s6) {
+            public void onUserInfoChanged(boolean changed, String oldUserUniqueId, String newUserUniqueId, String oldDeviceId, String newDeviceId, String oldSsid, String newSsid) {
             }
 
             @Override
@@ -69,7 +69,7 @@ public class DataRangerMgr {
             }
 
             @Override
-            public void onHeaderUpdated(boolean b, JSONObject jsonObject) {
+            public void onHeaderUpdated(boolean changed, JSONObject header) {
 
             }
         });
