@@ -185,23 +185,23 @@ public class NativeUtil {
         LoginManager.getInstance().init(AppActivity.instance);
         LoginManager.getInstance().login(new LoginCallback() {
             @Override
-            public void loginSuccess(String s) {
-                Log.d(TAG,"ss:"+s);
-                wxCode=s;
-                callResult(AppConfig.SUCCESS_CODE,callbackId,s);
+            public void loginSuccess(String code) {
+                Log.d(TAG,"ss:"+code);
+                wxCode=code;
+                callResult(AppConfig.SUCCESS_CODE,callbackId,code);
             }
 
             @Override
-            public void loginFailed(String s) {
-                Log.d(TAG,"fl:"+s);
+            public void loginFailed(String result) {
+                Log.d(TAG,"fl:"+result);
                 // Failure and cancel both answer FAIL_CODE with a null map, so the payload carries
                 // 'res':null.
                 callMapResult(AppConfig.FAIL_CODE,callbackId,null);
             }
 
             @Override
-            public void loginCancel(String s) {
-                Log.d(TAG,"cc:"+s);
+            public void loginCancel(String result) {
+                Log.d(TAG,"cc:"+result);
                 callMapResult(AppConfig.FAIL_CODE,callbackId,null);
             }
         });
