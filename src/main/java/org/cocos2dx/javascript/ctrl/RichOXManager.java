@@ -163,17 +163,17 @@ public class RichOXManager {
         });
     }
 
-    public void doCustomRulesMission(String taskId, final int callback) {
+    public void doCustomRulesMission(String taskId, final int callbackId) {
         StrategyClient.getStrategy(797).executeCustomRules(taskId, new CommonCallback<NormalMissionResult>() {
             @Override
             public void onSuccess(NormalMissionResult result) {
-                NativeUtil.callMapResult(1, callback, parseMissionResult(result));
+                NativeUtil.callMapResult(1, callbackId, parseMissionResult(result));
                 Log.d(TAG, "doCustomRulesMission success");
             }
 
             @Override
             public void onFailed(int errorCode, String msg) {
-                NativeUtil.callMapResult(0, callback, null);
+                NativeUtil.callMapResult(0, callbackId, null);
                 Log.d(TAG, "doCustomRulesMission is error, the code: " + errorCode + " and msg: " + msg);
 
             }
@@ -199,41 +199,41 @@ public class RichOXManager {
         });
     }
 
-    public void getCachedTask(String token, int callback) {
+    public void getCachedTask(String token, int callbackId) {
         Log.d(TAG, "getCachedTask!");
         List<StrategyMissionTask> list = strategyConfig.getMissionTaskInfo().getMissionTaskList();
         int len = list.size();
         for (int i = 0; i < len; ++i) {
             StrategyMissionTask task = list.get(i);
             if (task.mId.equals(token)) {
-                NativeUtil.callMapResult(1, callback, parseCachedTask(task));
+                NativeUtil.callMapResult(1, callbackId, parseCachedTask(task));
                 return;
             }
         }
 
-        NativeUtil.callMapResult(0, callback, null);
+        NativeUtil.callMapResult(0, callbackId, null);
     }
 
-    public void getStrategyConfig(final int callback) {
+    public void getStrategyConfig(final int callbackId) {
         if (strategyConfig == null) {
             StrategyClient.getStrategy(797).fetchStrategyConfig(new CommonCallback<NormalStrategyConfig>() {
                 @Override
                 public void onSuccess(NormalStrategyConfig result) {
                     strategyConfig = result;
                     ArrayList<Object> arr = parseWithdrawTaskInfo(strategyConfig.getWithdrawTaskList());
-                    NativeUtil.callArrayResult(1, callback, arr);
+                    NativeUtil.callArrayResult(1, callbackId, arr);
                     Log.d(TAG, "getStrategyConfig success:" + strategyConfig.getMissionTaskInfo().getMissionTaskList().toString());
                 }
 
                 @Override
                 public void onFailed(int errorCode, String msg) {
-                    NativeUtil.callMapResult(0, callback, null);
+                    NativeUtil.callMapResult(0, callbackId, null);
                     Log.d(TAG, "getStrategyConfig fail, code is:" + errorCode + " msg: " + msg);
                 }
             });
         } else {
             ArrayList<Object> arr = parseWithdrawTaskInfo(strategyConfig.getWithdrawTaskList());
-            NativeUtil.callArrayResult(1, callback, arr);
+            NativeUtil.callArrayResult(1, callbackId, arr);
             Log.d(TAG, "getStrategyConfig success");
 
         }
@@ -273,9 +273,9 @@ public class RichOXManager {
 
     }
 
-    public void init(final int callback) {
+    public void init(final int callbackId) {
         if (isInit) {
-            NativeUtil.callMapResult(1, callback, null);
+            NativeUtil.callMapResult(1, callbackId, null);
         } else {
             CommonBuilder builder = new CommonBuilder.Builder()
                     .setAppId("")
@@ -285,14 +285,14 @@ public class RichOXManager {
             RichOX.init(AppActivity.instance, builder, new InitCallback() {
                 @Override
                 public void onFailed(int errorCode, String msg) {
-                    NativeUtil.callMapResult(0, callback, null);
+                    NativeUtil.callMapResult(0, callbackId, null);
                     Log.d(TAG, "Init result code is : " + errorCode + " msg is : " + msg);
                 }
 
                 @Override
                 public void onSuccess() {
                     isInit = true;
-                    NativeUtil.callMapResult(1, callback, null);
+                    NativeUtil.callMapResult(1, callbackId, null);
                     Log.d(TAG, "Init success");
                 }
             });
