@@ -87,38 +87,38 @@ public abstract class RefreshComponentWrapper extends RelativeLayout implements 
     }
 
     @Override
-    public void onInitialized(@NonNull SwipeBuilder refreshKernel, int height, int maxDragHeight) {
+    public void onInitialized(@NonNull SwipeBuilder builder, int height, int maxDragHeight) {
         if (innerComponent != null && innerComponent != this) {
-            innerComponent.onInitialized(refreshKernel, height, maxDragHeight);
+            innerComponent.onInitialized(builder, height, maxDragHeight);
         } else {
             View thisView = wrappedView;
             if (thisView != null) {
                 ViewGroup.LayoutParams lp = thisView.getLayoutParams();
                 if (lp instanceof SmartRefreshLayout.LayoutParams) {
-                    refreshKernel.setListener(this, ((SmartRefreshLayout.LayoutParams) lp).backgroundColor);
+                    builder.setListener(this, ((SmartRefreshLayout.LayoutParams) lp).backgroundColor);
                 }
             }
         }
     }
 
     @Override
-    public void onMoving(float event, int screenDensityDpi, int maxScrollY) {
+    public void onMoving(float percent, int offset, int height) {
         if (innerComponent != null && innerComponent != this) {
-            innerComponent.onMoving(event, screenDensityDpi, maxScrollY);
+            innerComponent.onMoving(percent, offset, height);
         }
     }
 
     @Override
-    public void onReleased(@NonNull LayoutHolder layoutHolder, int screenDensityDpi, int maxScrollY) {
+    public void onReleased(@NonNull LayoutHolder layoutHolder, int height, int maxDragHeight) {
         if (innerComponent != null && innerComponent != this) {
-            innerComponent.onReleased(layoutHolder, screenDensityDpi, maxScrollY);
+            innerComponent.onReleased(layoutHolder, height, maxDragHeight);
         }
     }
 
     @Override
-    public void onStartAnimator(@NonNull LayoutHolder layout, int screenDensityDpi, int maxScrollY) {
+    public void onStartAnimator(@NonNull LayoutHolder layout, int height, int maxDragHeight) {
         if (innerComponent != null && innerComponent != this) {
-            innerComponent.onStartAnimator(layout, screenDensityDpi, maxScrollY);
+            innerComponent.onStartAnimator(layout, height, maxDragHeight);
         }
     }
 
