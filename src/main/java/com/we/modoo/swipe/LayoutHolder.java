@@ -8,5 +8,5 @@ public interface LayoutHolder {
     @NonNull
     ViewGroup getLayout();
 
-    LayoutHolder setContentEnabled(boolean z);
+    LayoutHolder setContentEnabled(boolean enabled);
 }

@@ -4,5 +4,5 @@ import androidx.annotation.RestrictTo;
 
 public interface NestedSwipeChild extends SwipeBase {
     @RestrictTo({RestrictTo.Scope.LIBRARY, RestrictTo.Scope.LIBRARY_GROUP, RestrictTo.Scope.SUBCLASSES})
-    boolean setNestedEnabled(boolean z);
+    boolean setNestedEnabled(boolean enabled);
 }

@@ -16,7 +16,7 @@ public interface SwipeBuilder {
 
     SwipeBuilder setConfig(@NonNull SwipeConfig swipeConfig);
 
-    SwipeBuilder setListener(@NonNull SwipeBase swipeBase, int i);
+    SwipeBuilder setListener(@NonNull SwipeBase swipeBase, int backgroundColor);
 
-    SwipeBuilder setScrollEnabled(int i, boolean z);
+    SwipeBuilder setScrollEnabled(int i, boolean enabled);
 }

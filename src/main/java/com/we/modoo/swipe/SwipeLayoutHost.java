@@ -17,7 +17,7 @@ public interface SwipeLayoutHost {
 
     void onTouch(MotionEvent motionEvent);
 
-    void setLoadingEnabled(boolean z);
+    void setLoadingEnabled(boolean enabled);
 
     void setOffsets(int i, int i2, int i3);
 
