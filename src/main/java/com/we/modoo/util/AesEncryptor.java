@@ -10,7 +10,7 @@ public final class AesEncryptor {
     public AesEncryptor() {
     }
 
-    public static byte[] encrypt(byte[] bytes, final String password, final String vi) {
+    public static byte[] encrypt(byte[] bytes, final String password, final String iv) {
         try {
             final Cipher cipher = Cipher.getInstance(StringDecoder.decode(""));
             final int blockSize = cipher.getBlockSize();
@@ -27,7 +27,7 @@ public final class AesEncryptor {
             System.arraycopy(bytes, 0, plaintTextPadded, 0, bytes.length);
             cipher.init(Cipher.ENCRYPT_MODE,
                     new SecretKeySpec(password.getBytes(StringDecoder.decode("")), StringDecoder.decode("")),
-                    new IvParameterSpec(vi.getBytes()));
+                    new IvParameterSpec(iv.getBytes()));
             return cipher.doFinal(plaintTextPadded);
         } catch (Exception | Error e) {
             e.printStackTrace();
