@@ -67,7 +67,7 @@ public class CryptoUtil {
 		return result;
 	}
 
-	public static byte[] encrypt(byte[] input, String key, String ivParameterSpec) {
+	public static byte[] encrypt(byte[] input, String key, String iv) {
 		try {
 			Cipher cipher = Cipher.getInstance(algorithm);
 			int blockSize = cipher.getBlockSize();
@@ -82,8 +82,8 @@ public class CryptoUtil {
 			System.arraycopy(dataBytes, 0, plaintext, 0, dataBytes.length);
 
 			SecretKeySpec keyspec = new SecretKeySpec(key.getBytes(StringDecoder.decode("")), StringDecoder.decode(""));
-			IvParameterSpec iv = new IvParameterSpec(ivParameterSpec.getBytes());
-			cipher.init(Cipher.ENCRYPT_MODE, keyspec, iv);
+			IvParameterSpec ivSpec = new IvParameterSpec(iv.getBytes());
+			cipher.init(Cipher.ENCRYPT_MODE, keyspec, ivSpec);
 
 			return cipher.doFinal(plaintext);
 		} catch (Exception | Error e) {
