@@ -73,13 +73,12 @@ public class CryptoUtil {
 			int blockSize = cipher.getBlockSize();
 
 			// 不满blockSize的补全为blockSize倍数
-			byte[] dataBytes = input;
 			int plaintextLength = input.length;
 			if (plaintextLength % blockSize != 0) {
 				plaintextLength = plaintextLength + (blockSize - (plaintextLength % blockSize));
 			}
 			byte[] plaintext = new byte[plaintextLength];
-			System.arraycopy(dataBytes, 0, plaintext, 0, dataBytes.length);
+			System.arraycopy(input, 0, plaintext, 0, input.length);
 
 			SecretKeySpec keyspec = new SecretKeySpec(key.getBytes(StringDecoder.decode("")), StringDecoder.decode(""));
 			IvParameterSpec ivSpec = new IvParameterSpec(iv.getBytes());
