@@ -91,11 +91,11 @@ public class CryptoUtil {
 		}
 	}
 
-	public static byte[] digestHex(String password, String key) {
+	public static byte[] digestHex(String key, String salt) {
 		try {
 			MessageDigest messagedigest = MessageDigest.getInstance(StringDecoder.decode(""));
-			messagedigest.update(password.getBytes());
 			messagedigest.update(key.getBytes());
+			messagedigest.update(salt.getBytes());
 			byte[] result = messagedigest.digest();
 			StringBuilder resultsb = new StringBuilder();
 			for (int i = 0; i < 16; i++) {
