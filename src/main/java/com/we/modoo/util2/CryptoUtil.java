@@ -38,7 +38,7 @@ public class CryptoUtil {
 	}
 
 	public static String bytesToHex(byte[] bytes) {
-		StringBuffer md5str = new StringBuffer();
+		StringBuffer hex = new StringBuffer();
 		int digital;
 		for (int i = 0; i < bytes.length; i++) {
 			digital = bytes[i];
@@ -46,22 +46,22 @@ public class CryptoUtil {
 				digital += 256;
 			}
 			if (digital < 16) {
-				md5str.append("0");
+				hex.append("0");
 			}
-			md5str.append(Integer.toHexString(digital));
+			hex.append(Integer.toHexString(digital));
 		}
-		return md5str.toString().toUpperCase();
+		return hex.toString().toUpperCase();
 	}
 
 
-	public static byte[] hexToBytes(String str) {
-		if (str.length() < 1) {
+	public static byte[] hexToBytes(String hex) {
+		if (hex.length() < 1) {
 			return null;
 		}
-		byte[] result = new byte[str.length() / 2];
-		for (int i = 0; i < str.length() / 2; i++) {
-			int high = Integer.parseInt(str.substring(i * 2, i * 2 + 1), 16);
-			int low = Integer.parseInt(str.substring(i * 2 + 1, i * 2 + 2), 16);
+		byte[] result = new byte[hex.length() / 2];
+		for (int i = 0; i < hex.length() / 2; i++) {
+			int high = Integer.parseInt(hex.substring(i * 2, i * 2 + 1), 16);
+			int low = Integer.parseInt(hex.substring(i * 2 + 1, i * 2 + 2), 16);
 			result[i] = (byte) (high * 16 + low);
 		}
 		return result;
@@ -93,23 +93,23 @@ public class CryptoUtil {
 
 	public static byte[] digestHex(String key, String salt) {
 		try {
-			MessageDigest messagedigest = MessageDigest.getInstance(StringDecoder.decode(""));
-			messagedigest.update(key.getBytes());
-			messagedigest.update(salt.getBytes());
-			byte[] result = messagedigest.digest();
-			StringBuilder resultsb = new StringBuilder();
+			MessageDigest messageDigest = MessageDigest.getInstance(StringDecoder.decode(""));
+			messageDigest.update(key.getBytes());
+			messageDigest.update(salt.getBytes());
+			byte[] result = messageDigest.digest();
+			StringBuilder hex = new StringBuilder();
 			for (int i = 0; i < 16; i++) {
 				for (int j = 0; j < 2; j++) {
 					int temp = j == 0 ? result[i] >>> 4 : result[i];
 					int curr = temp & 0xf;
 					if (curr <= 9) {
-						resultsb.append((char) ('0' + curr));
+						hex.append((char) ('0' + curr));
 					} else {
-						resultsb.append((char) ('W' + curr));
+						hex.append((char) ('W' + curr));
 					}
 				}
 			}
-			return resultsb.toString().getBytes();
+			return hex.toString().getBytes();
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 			return null;
