@@ -8,8 +8,8 @@ import com.we.modoo.util.StringDecoder;
 
 public class Base64Util {
 
-    public static String decodeBase64(String str) {
-        byte[] bytes = Base64.decode(str, 0);
+    public static String decodeBase64(String encoded) {
+        byte[] bytes = Base64.decode(encoded, 0);
         String result = StringDecoder.decode("");
         try {
             result = new String(bytes, StringDecoder.decode(""));

@@ -8,16 +8,16 @@ import java.util.zip.GZIPOutputStream;
 
 public class GzipUtil {
 
-    public static byte[] compress(final String str, String encoding) {
+    public static byte[] compress(final String text, String encoding) {
 
-        if ((str == null) || (str.length() == 0)) {
+        if ((text == null) || (text.length() == 0)) {
             return null;
         }
 
         try{
             final ByteArrayOutputStream mem = new ByteArrayOutputStream();
             final GZIPOutputStream gzip = new GZIPOutputStream(mem);
-            gzip.write(str.getBytes(encoding));
+            gzip.write(text.getBytes(encoding));
             gzip.close();
             return mem.toByteArray();
         }catch (final Exception e){
