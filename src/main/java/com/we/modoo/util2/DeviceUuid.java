@@ -43,28 +43,28 @@ public class DeviceUuid {
     }
 
     public static String loadOrCreateDeviceId(Context context) {
-        String generateDeviceId;
+        String generatedId;
 
         String deviceId;
-        String putString;
+        String storedId;
 
-        putString = SpUtil.getDefault().getString(StringDecoder.decode(""));
+        storedId = SpUtil.getDefault().getString(StringDecoder.decode(""));
 
-        if (TextUtils.isEmpty(putString)) {
+        if (TextUtils.isEmpty(storedId)) {
             deviceId = generateDeviceId(context);
             SpUtil.getDefault().putString(StringDecoder.decode(""), deviceId);
-            putString = deviceId;
+            storedId = deviceId;
         } else {
-            generateDeviceId = generateDeviceId(context);
+            generatedId = generateDeviceId(context);
 
-            if (! DigestUtils.hashString(putString).equals(DigestUtils.hashString(generateDeviceId))) {
-                SpUtil.getDefault().putString(StringDecoder.decode(""), generateDeviceId);
-                putString = generateDeviceId;
+            if (! DigestUtils.hashString(storedId).equals(DigestUtils.hashString(generatedId))) {
+                SpUtil.getDefault().putString(StringDecoder.decode(""), generatedId);
+                storedId = generatedId;
             }
 
         }
 
-        return putString;
+        return storedId;
 
     }
 
