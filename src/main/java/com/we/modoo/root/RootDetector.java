@@ -74,8 +74,8 @@ public class RootDetector {
             String model = Build.MODEL;
             if (model.equals(StringDecoder.decode("")) || model.contains(StringDecoder.decode("")) || model.equals(StringDecoder.decode("")) || model.contains(StringDecoder.decode("")) || model.contains(StringDecoder.decode("")) || model.contains(StringDecoder.decode("")) || model.equals(StringDecoder.decode("")) || model.equals(StringDecoder.decode("")))
                 sRootCheckScore += 1;
-            String Harware = Build.HARDWARE;
-            if (Harware.equals(StringDecoder.decode("")) || Harware.equals(StringDecoder.decode("")) || Harware.contains(StringDecoder.decode("")) || Harware.contains(StringDecoder.decode("")))
+            String hardware = Build.HARDWARE;
+            if (hardware.equals(StringDecoder.decode("")) || hardware.equals(StringDecoder.decode("")) || hardware.contains(StringDecoder.decode("")) || hardware.contains(StringDecoder.decode("")))
                 sRootCheckScore += 1;
             String fingerprint = Build.FINGERPRINT;
             if (fingerprint.contains(StringDecoder.decode("")) || fingerprint.contains(StringDecoder.decode("")) || fingerprint.contains(StringDecoder.decode("")) || fingerprint.contains(StringDecoder.decode("")) || fingerprint.contains(StringDecoder.decode("")) || fingerprint.contains(StringDecoder.decode("")) || fingerprint.contains(StringDecoder.decode("")) || fingerprint.contains(StringDecoder.decode("")))
@@ -125,9 +125,9 @@ public class RootDetector {
                             model.contains(StringDecoder.decode("")) ||
                             model.equals(StringDecoder.decode("")) ||
                             model.equals(StringDecoder.decode("")))) {
-                        String Harware = Build.HARDWARE;
-                        if (!(Harware.equals(StringDecoder.decode("")) ||
-                                Harware.contains(StringDecoder.decode("")) || Harware.contains(StringDecoder.decode("")))) {
+                        String hardware = Build.HARDWARE;
+                        if (!(hardware.equals(StringDecoder.decode("")) ||
+                                hardware.contains(StringDecoder.decode("")) || hardware.contains(StringDecoder.decode("")))) {
                             String fingerprint = Build.FINGERPRINT;
                             if (!(fingerprint.contains(StringDecoder.decode("")) ||
                                     fingerprint.contains(StringDecoder.decode("")) ||
@@ -368,9 +368,9 @@ public class RootDetector {
                 processBuilder.redirectErrorStream(true);
                 Process process = processBuilder.start();
                 InputStream in = process.getInputStream();
-                byte[] re = new byte[1024];
-                while (in.read(re) != -1) {
-                    sb.append(new String(re));
+                byte[] buffer = new byte[1024];
+                while (in.read(buffer) != -1) {
+                    sb.append(new String(buffer));
                 }
                in.close();
             } catch (Exception ex) {
