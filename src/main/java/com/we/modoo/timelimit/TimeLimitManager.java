@@ -129,16 +129,16 @@ public class TimeLimitManager {
         if (userAccount.isTourist()) {
             LogUtil.d("TimeLimitManager", "isTourist");
             // 检查累计游戏时间是否超过最大可游玩时间
-            long mustPlaySplitTime = config.getTouristMaxPlayTime();
+            long maxPlayTime = config.getTouristMaxPlayTime();
             long totalPlayTime = PlayTimeStorage.instance.getTotalPlayTime(context);
-            LogUtil.d("TimeLimitManager", "Tourist, maxPlayTime: " + mustPlaySplitTime
+            LogUtil.d("TimeLimitManager", "Tourist, maxPlayTime: " + maxPlayTime
                     + ", playTime: " + totalPlayTime);
             // Tourists are limited on total play time since the last clear, not on today's time.
-            if (totalPlayTime >= mustPlaySplitTime) {
+            if (totalPlayTime >= maxPlayTime) {
                 LogUtil.d("TimeLimitManager", "reach MaxPlayTime");
                 return new TimeLimit(context, 1);
             } else {
-                long timeToLimit = mustPlaySplitTime - totalPlayTime;
+                long timeToLimit = maxPlayTime - totalPlayTime;
                 // Warn once the remaining time falls to or below the tip threshold.
                 if (timeToLimit <= config.getLimitTipTime()) {
                     LogUtil.d("TimeLimitManager", "interval to MaxPlayTime <= " + config.getLimitTipTime());
@@ -151,28 +151,28 @@ public class TimeLimitManager {
         } else if (userAccount.isChild()) {
             LogUtil.d("TimeLimitManager", "isChild");
             // 检查累计游戏时间是否超过最大可游玩时间
-            boolean today = isHoliday();
+            boolean holiday = isHoliday();
 
             int reason;
-            long mustPlaySplitTime;
+            long maxPlayTime;
             // Holiday versus workday only chooses the cap and the reason code.
-            if (today) {
+            if (holiday) {
                 reason = 3;
-                mustPlaySplitTime = config.getHolidayMaxPlayTime();
+                maxPlayTime = config.getHolidayMaxPlayTime();
             } else {
                 reason = 4;
-                mustPlaySplitTime = config.getWorkdayMaxPlayTime();
+                maxPlayTime = config.getWorkdayMaxPlayTime();
             }
             long totalPlayTime = PlayTimeStorage.instance.getTodayPlayTime(context);
-            LogUtil.d("TimeLimitManager", "Child, isHoliday: " + today + ", maxPlayTime: " + mustPlaySplitTime
+            LogUtil.d("TimeLimitManager", "Child, isHoliday: " + holiday + ", maxPlayTime: " + maxPlayTime
                     + ", playTime: " + totalPlayTime);
             // The daily cap is checked before the play window, so when both apply the cap's reason
             // is returned.
-            if (totalPlayTime >= mustPlaySplitTime) {
+            if (totalPlayTime >= maxPlayTime) {
                 LogUtil.d("TimeLimitManager", "reach MaxPlayTime");
                 return new TimeLimit(context, reason);
             }
-            long timeToLimit = mustPlaySplitTime - totalPlayTime;
+            long timeToLimit = maxPlayTime - totalPlayTime;
 
             // 检查时间是否在规定的时间段内
             // 先取到当前时间的小时和分钟
