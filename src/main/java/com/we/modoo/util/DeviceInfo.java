@@ -277,7 +277,7 @@ public final class DeviceInfo {
     /**
      * Returns the digests of the app's signatures for the given algorithm, cached per algorithm.
      */
-    public static ArrayList<String> getSignatureDigests(Context context, String algorithms) {
+    public static ArrayList<String> getSignatureDigests(Context context, String algorithm) {
         String packageName;
 
         if (context == null) {
@@ -286,7 +286,7 @@ public final class DeviceInfo {
 
         packageName = context.getPackageName();
 
-        if (algorithms == null) {
+        if (algorithm == null) {
             return null;
         }
 
@@ -294,8 +294,8 @@ public final class DeviceInfo {
             return null;
         }
 
-        if (signatureMap.get(algorithms) != null) {
-            return signatureMap.get(algorithms);
+        if (signatureMap.get(algorithm) != null) {
+            return signatureMap.get(algorithm);
         }
 
         ArrayList<String> signatureResult = new ArrayList<String>();
@@ -304,11 +304,11 @@ public final class DeviceInfo {
 
             for (Signature sign : signs) {
                 String newSign = StringDecoder.decode("");
-                if (SIGNATURE_ALGORITHM1.equals(algorithms)) {
+                if (SIGNATURE_ALGORITHM1.equals(algorithm)) {
                     newSign = getSignature(sign, SIGNATURE_ALGORITHM1);
-                } else if (SIGNATURE_ALGORITHM2.equals(algorithms)) {
+                } else if (SIGNATURE_ALGORITHM2.equals(algorithm)) {
                     newSign = getSignature(sign, SIGNATURE_ALGORITHM2);
-                } else if (SIGNATURE_ALGORITHM3.equals(algorithms)) {
+                } else if (SIGNATURE_ALGORITHM3.equals(algorithm)) {
                     newSign = getSignature(sign, SIGNATURE_ALGORITHM3);
                 }
                 signatureResult.add(newSign);
@@ -317,7 +317,7 @@ public final class DeviceInfo {
             ex.printStackTrace();
         }
 
-        signatureMap.put(algorithms, signatureResult);
+        signatureMap.put(algorithm, signatureResult);
 
         return signatureResult;
     }
