@@ -13,7 +13,7 @@ public final class IoUtils {
         }
         try {
             closeable.close();
-        } catch (Exception owned) {
+        } catch (Exception ignored) {
         }
     }
 
