@@ -2,6 +2,8 @@ package com.we.modoo.agreement;
 
 import android.content.Context;
 
+import com.we.modoo.util3.IoUtils;
+
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
@@ -58,13 +60,7 @@ public class CommitIdStore {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (reader != null) {
-                try {
-                    reader.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            IoUtils.closeQuietly(reader);
         }
         return null;
     }
