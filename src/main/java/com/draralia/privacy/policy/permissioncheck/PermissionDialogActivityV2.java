@@ -141,7 +141,6 @@ public class PermissionDialogActivityV2 extends Activity {
             // Each call takes the head of the list, so repeated calls walk through the pending
             // permissions one request at a time.
             String permission = pendingPermissions.remove(0);
-            String desc = getPermissionDescription(permission);
             // The hint is looked up through the permission name used when the map was filled in
             // onCreate.
             String hint  = permissionDescMap.get(permission);

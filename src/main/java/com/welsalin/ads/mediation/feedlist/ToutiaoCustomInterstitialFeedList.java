@@ -162,8 +162,7 @@ public class ToutiaoCustomInterstitialFeedList extends BaseFeedList<TTNativeAd> 
     }
 
     @Override
-    public View getView(@NonNull TTNativeAd ad, FeedType feedType, NativeAdLayout adLayout) {
-        final TTNativeAd nativeAd = ad;
+    public View getView(@NonNull final TTNativeAd nativeAd, FeedType feedType, NativeAdLayout adLayout) {
         adLayout.setTitle(nativeAd.getTitle());
         adLayout.setBody(nativeAd.getDescription());
         String action = nativeAd.getButtonText();
