@@ -761,7 +761,7 @@ public class AdUnitLoader<T extends AdController> extends AdLoader2<T>
             if (lineItem.isHeaderBidding()) {
                 if (lineItem.isHeaderBidding()) {
                     T adController = getAdForLineItem(lineItem);
-                    if (!adController.innerIsHeaderBiddingReady()) {
+                    if (adController != null && !adController.innerIsHeaderBiddingReady()) {
                         LogUtil.d(tag, StringDecoder.decode(""));
                         continue;
                     }

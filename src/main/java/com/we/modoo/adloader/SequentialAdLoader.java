@@ -60,7 +60,8 @@ public class SequentialAdLoader<T extends AdController> extends AdUnitLoader<T> 
 
             if (lineItem.isHeaderBidding()) {
                 // If current line item is header bidding, but isn't ready, continue
-                if (!getAdForLineItem(lineItem).innerIsHeaderBiddingReady()) {
+                T bidAd = getAdForLineItem(lineItem);
+                if (bidAd != null && !bidAd.innerIsHeaderBiddingReady()) {
                     continue;
                 }
             }

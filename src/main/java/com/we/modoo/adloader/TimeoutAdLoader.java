@@ -29,8 +29,8 @@ public class TimeoutAdLoader<T extends AdController> extends AdUnitLoader<T> {
             }
             T ad = readyAds.get(item.getPlacementId());
             if (ad != null) {
-                if (ad.getStatus().isLoaded()
-                        && !ad.getStatus().isExpired()) {
+                if (ad.getStatus().isLoading()
+                        && !ad.getStatus().isRequestTimedOut()) {
                     return true;
                 }
             }
@@ -94,7 +94,8 @@ public class TimeoutAdLoader<T extends AdController> extends AdUnitLoader<T> {
             }
 
             if (lineItem.isHeaderBidding()) {
-                if (!getAdForLineItem(lineItem).innerIsHeaderBiddingReady()) {
+                T bidAd = getAdForLineItem(lineItem);
+                if (bidAd != null && !bidAd.innerIsHeaderBiddingReady()) {
                     continue;
                 }
             }

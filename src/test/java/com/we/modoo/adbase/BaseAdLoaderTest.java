@@ -12,13 +12,19 @@ import android.os.Looper;
 import androidx.annotation.Nullable;
 
 import com.welsalin.ads.core.api.WelsaLinAds;
+import com.welsalin.ads.core.api.ad.AutoLoadConfig;
 import com.welsalin.ads.core.api.listener.AdError;
 import com.welsalin.ads.core.api.model.AdType;
+import com.welsalin.ads.core.api.model.LoadMode;
 import com.welsalin.ads.core.api.model.Network;
+import com.we.modoo.adloader.AdLoader;
+import com.we.modoo.adloader.AdUnitLoader;
+import com.we.modoo.adloader.TimeoutAdLoader;
 import com.we.modoo.adunit.AdUnitConfig;
 import com.we.modoo.adunit.MediationLineItem;
 import com.we.modoo.listener.AdEventListener;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -128,5 +135,73 @@ public class BaseAdLoaderTest {
         assertEquals("[loaded p1, shown p1, closed p1]", events.seen.toString());
         assertFalse(ad.innerIsReady());
         assertTrue(ad.innerCanLoad());
+    }
+
+    /** A line item of the unit, with the fields its comparison reads. */
+    private static MediationLineItem lineItemOf(AdUnitConfig unit, String id) {
+        MediationLineItem lineItem = MediationLineItem.create();
+        lineItem.placementId = id;
+        lineItem.networkUnitId = id;
+        lineItem.serverJson = lineItem.up = lineItem.ecpmText = lineItem.fallbackEcpmText = "";
+        lineItem.network = Network.GDT;
+        lineItem.adType = AdType.Interstitial;
+        lineItem.adUnitImpl = unit;
+        unit.lineItems.add(lineItem);
+        return lineItem;
+    }
+
+    private static TestInterstitial loadingAd(MediationLineItem lineItem) {
+        TestInterstitial lineItemAd = new TestInterstitial(RuntimeEnvironment.getApplication(), lineItem);
+        lineItemAd.setAdListener(new Events());
+        assertTrue(lineItemAd.innerLoadAd());
+        return lineItemAd;
+    }
+
+    @Test
+    public void worthFirstWaitsForAHigherLineItemStillLoadingBeforeTakingALowerReadyOne() throws Exception {
+        AdUnitConfig unit = AdUnitConfig.create("unit", AdType.Interstitial);
+        unit.loadMode = LoadMode.fromJson(new JSONObject("{\"parallel_count\":2}"));
+        TestInterstitial high = loadingAd(lineItemOf(unit, "high"));
+        TestInterstitial low = loadingAd(lineItemOf(unit, "low"));
+        TimeoutAdLoader<AdController> loader = new TimeoutAdLoader<>(unit, null,
+                lineItem -> new AdLoader.AdResult<>());
+        loader.setEventListener(events);
+        loader.requested = true;
+        loader.readyAds.put("high", high);
+        loader.readyAds.put("low", low);
+        loader.triedIds.addAll(Arrays.asList("high", "low"));
+
+        low.getListener().onAdLoaded();
+        loader.loadNext();
+        assertEquals("[]", events.seen.toString());
+
+        high.getListener().onAdLoaded();
+        loader.loadNext();
+        assertEquals("[loaded high]", events.seen.toString());
+    }
+
+    @Test
+    public void aShuffledUnitRequestsAHeaderBiddingLineItemThatHasNoAdYet() throws Exception {
+        AdUnitConfig unit = AdUnitConfig.create("unit", AdType.Interstitial);
+        unit.loadMode = LoadMode.fromJson(new JSONObject("{\"mode\":1,\"parallel_count\":2}"));
+        TestInterstitial loading = loadingAd(lineItemOf(unit, "loading"));
+        lineItemOf(unit, "bidding").headerBidding = true;
+        List<String> requested = new ArrayList<>();
+        AdUnitLoader<AdController> loader = new AdUnitLoader<>(unit, null, lineItem -> {
+            requested.add(lineItem.getPlacementId());
+            AdLoader.AdResult<AdController> result = new AdLoader.AdResult<>();
+            result.error = AdError.INTERNAL_ERROR();
+            return result;
+        });
+        loader.readyAds.put("loading", loading);
+        loader.triedIds.add("loading");
+
+        loader.loadNext();
+        assertEquals("[bidding]", requested.toString());
+    }
+
+    @Test
+    public void anAutoLoadConfigWithoutADelayFactorKeepsTheDefault() {
+        assertEquals(1.5f, AutoLoadConfig.fromJson(new JSONObject()).getDelayFactor(), 0);
     }
 }

@@ -177,7 +177,7 @@ public class AutoLoadConfig {
             autoLoadConfig.setMaxErrorWaitTime(jsonObject.optInt(maxErrorWaitTimeKey));
             autoLoadConfig.setMinFreezeWaitTime(jsonObject.optInt(minFreezeWaitTimeKey));
             autoLoadConfig.setMaxFreezeWaitTime(jsonObject.optInt(maxFreezeWaitTimeKey));
-            autoLoadConfig.setDelayFactor((float) jsonObject.optDouble(delayFactorKey));
+            autoLoadConfig.setDelayFactor((float) jsonObject.optDouble(delayFactorKey, 1.5));
             // values in seconds, converted to milliseconds by the setters
             autoLoadConfig.setBackgroundValidTime(jsonObject.optInt(backgroundValidTimeKey, 60));
             autoLoadConfig.setCallLoadWaitTime(jsonObject.optInt(callLoadWaitTimeKey, 15));
