@@ -12,13 +12,16 @@ import com.welsalin.ads.core.api.WelsaLinAds;
 import com.welsalin.ads.core.api.ad.config.AdConfig;
 import com.welsalin.ads.core.api.ad.feedlist.Feed;
 import com.welsalin.ads.core.api.listener.AdError;
+import com.welsalin.ads.core.api.listener.HeaderBiddingResponse;
 import com.welsalin.ads.core.api.model.AdType;
+import com.welsalin.ads.core.api.model.BannerAdSize;
 import com.welsalin.ads.core.api.model.Network;
 import com.welsalin.ads.core.custom.CustomFeedList;
 import com.welsalin.ads.mediation.feedlist.MobrainFeedList;
 import com.welsalin.ads.mediation.feedlist.ToutiaoCustomPatchFeedList;
 import com.welsalin.ads.mediation.feedlist.ToutiaoDrawFeedList;
 import com.welsalin.ads.mediation.feedlist.ToutiaoFeedList;
+import com.welsalin.ads.mediation.helper.MobrainHelper;
 import com.welsalin.ads.mediation.rewardedvideo.GDTInterstitialRewardedVideo;
 import com.welsalin.ads.mediation.rewardedvideo.GDTNormalRewardedVideo;
 import com.welsalin.ads.mediation.rewardedvideo.GDTRewardedVideo;
@@ -29,6 +32,7 @@ import com.we.modoo.adunit.AdUnitConfig;
 import com.we.modoo.adunit.MediationLineItem;
 import com.we.modoo.factory.AdapterFactory;
 import com.we.modoo.listener.FeedAdListener2;
+import com.we.modoo.listener.HeaderBiddingListener2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -188,5 +192,47 @@ public class NetworkAdaptersTest {
         load(Network.SIGMOB, AdType.Interstitial, "app_key", "key", "placement_id", "4001");
         assertEquals(AdError.ERROR_CODE_INTERNAL_ERROR, failure.getCode());
         assertEquals("no ad", failure.getLineItemMessage());
+    }
+
+    @Test
+    public void anAdapterWhoseModeHasNoWorkerFailsItsLoadAsInvalidAndIsDestroyed() {
+        AdController adapter = load(Network.GDT, AdType.Interstitial, "pos_id", "2001");
+        assertEquals(AdError.ERROR_CODE_INVALID_REQUEST, failure.getCode());
+        adapter.innerDestroy();
+    }
+
+    @Test
+    public void mobrainInterstitialOnTheApplicationContextFailsAsInvalid() {
+        MobrainHelper.init(activity, "1001");
+        AdController adapter = AdapterFactory.create(activity.getApplication(),
+                lineItem(Network.MOBRAIN, AdType.Interstitial, "code_id", "901"));
+        ((BaseAdLoader) adapter).setAdConfig(new AdConfig());
+        adapter.setAdListener(events);
+        assertTrue(adapter.innerLoadAd());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AdError.ERROR_CODE_INVALID_REQUEST, failure.getCode());
+    }
+
+    @Test
+    public void mobrainBannerBidsThroughTheNetwork() {
+        MediationLineItem lineItem = lineItem(Network.MOBRAIN, AdType.Banner, "code_id", "901");
+        lineItem.headerBidding = true;
+        lineItem.bannerSize = BannerAdSize.BANNER_320_50;
+        AdController adapter = AdapterFactory.create(activity, lineItem);
+        ((BaseAdLoader) adapter).setAdConfig(new AdConfig());
+        adapter.setAdListener(events);
+        adapter.setHeaderBiddingListener(new HeaderBiddingListener2() {
+            @Override
+            public void onHeaderBiddingLoaded(String placementId, HeaderBiddingResponse response) {
+            }
+
+            @Override
+            public void onHeaderBiddingFailed(String placementId, AdError error) {
+                failure = error;
+            }
+        });
+        assertTrue(adapter.innerHeaderBidding());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(20001, failure.getLineItemCode());
     }
 }

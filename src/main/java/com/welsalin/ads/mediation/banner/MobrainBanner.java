@@ -260,6 +260,11 @@ public class MobrainBanner extends CustomBanner {
         }
     }
 
+    @Override
+    public void headerBidding() {
+        loadAfterInit();
+    }
+
     private FrameLayout.LayoutParams buildLayoutParams() {
         float expectExpressWidth = 0;
         float expectExpressHeight = 0;

@@ -37,6 +37,7 @@ public class MobrainNormalInterstitial extends BaseInterstitial {
 	
 	public MobrainNormalInterstitial(final Context context, final ILineItem lineItem, AdListener adListener, HeaderBiddingListener headerBiddingListener) {
 		super(context, lineItem, adListener, headerBiddingListener);
+		this.lineItem = lineItem;
 		// With a non-Activity context the constructor stops here, so isActivityContext stays false
 		// and no SDK object or load listener is created.
 		if (context instanceof Activity) {
@@ -46,7 +47,6 @@ public class MobrainNormalInterstitial extends BaseInterstitial {
 			LogUtil.e(TAG, "Context is not Activity");
 			return;
 		}
-		this.lineItem = lineItem;
 		// The SDK is initialised with the line item's app id before an ad loader is requested from
 		// it.
 		MobrainHelper.init(context, MobrainHelper.getAppId(lineItem.getServerExtras()));

@@ -27,7 +27,9 @@ public abstract class CustomMultiBanner extends CustomBanner {
 
     @Override
     public void destroy() {
-        mBanner.destroy();
+        if (mBanner != null) {
+            mBanner.destroy();
+        }
     }
 
     @Override
@@ -42,7 +44,7 @@ public abstract class CustomMultiBanner extends CustomBanner {
 
     @Override
     public LifecycleListener getLifecycleListener() {
-        return mBanner.getLifecycleListener();
+        return mBanner != null ? mBanner.getLifecycleListener() : null;
     }
 
     @Override

@@ -33,7 +33,9 @@ public abstract class CustomMultiFeedList extends CustomFeedList<Object> {
 
     @Override
     public void destroy() {
-        mFeedList.destroy();
+        if (mFeedList != null) {
+            mFeedList.destroy();
+        }
     }
 
     @Override
@@ -53,7 +55,7 @@ public abstract class CustomMultiFeedList extends CustomFeedList<Object> {
 
     @Override
     public LifecycleListener getLifecycleListener() {
-        return mFeedList.getLifecycleListener();
+        return mFeedList != null ? mFeedList.getLifecycleListener() : null;
     }
 
     @Override

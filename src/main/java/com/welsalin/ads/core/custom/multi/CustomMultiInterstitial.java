@@ -29,7 +29,9 @@ public abstract class CustomMultiInterstitial extends CustomInterstitial {
 
     @Override
     public void destroy() {
-        mInterstitial.destroy();
+        if (mInterstitial != null) {
+            mInterstitial.destroy();
+        }
     }
 
 
@@ -40,7 +42,7 @@ public abstract class CustomMultiInterstitial extends CustomInterstitial {
 
     @Override
     public LifecycleListener getLifecycleListener() {
-        return mInterstitial.getLifecycleListener();
+        return mInterstitial != null ? mInterstitial.getLifecycleListener() : null;
     }
 
     @Override

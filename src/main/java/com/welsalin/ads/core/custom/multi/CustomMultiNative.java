@@ -29,7 +29,9 @@ public abstract class CustomMultiNative extends CustomNative {
 
     @Override
     public void destroy() {
-        mNative.destroy();
+        if (mNative != null) {
+            mNative.destroy();
+        }
     }
 
     @Override
@@ -44,7 +46,7 @@ public abstract class CustomMultiNative extends CustomNative {
 
     @Override
     public LifecycleListener getLifecycleListener() {
-        return mNative.getLifecycleListener();
+        return mNative != null ? mNative.getLifecycleListener() : null;
     }
 
     @Override

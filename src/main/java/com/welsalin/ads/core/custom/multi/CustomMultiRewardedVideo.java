@@ -29,12 +29,14 @@ public abstract class CustomMultiRewardedVideo extends CustomRewardedVideo {
 
     @Override
     public void destroy() {
-        mRewardedVideo.destroy();
+        if (mRewardedVideo != null) {
+            mRewardedVideo.destroy();
+        }
     }
 
     @Override
     public LifecycleListener getLifecycleListener() {
-        return mRewardedVideo.getLifecycleListener();
+        return mRewardedVideo != null ? mRewardedVideo.getLifecycleListener() : null;
     }
 
     @Override

@@ -29,7 +29,9 @@ public abstract class CustomMultiSplash extends CustomSplash {
 
     @Override
     public void destroy() {
-        mSplash.destroy();
+        if (mSplash != null) {
+            mSplash.destroy();
+        }
     }
 
     @Override
@@ -39,7 +41,7 @@ public abstract class CustomMultiSplash extends CustomSplash {
 
     @Override
     public LifecycleListener getLifecycleListener() {
-        return mSplash.getLifecycleListener();
+        return mSplash != null ? mSplash.getLifecycleListener() : null;
     }
 
     @Override
