@@ -467,6 +467,7 @@ public abstract class BaseAd<T extends AdController> implements AdEventListener 
 
     public void destroy() {
         mIsDestroyed = true;
+        mHandler.removeMessages(MSG_RETRY);
         if (mMediator != null) {
             mMediator.release();
         }

@@ -27,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 /**
  * A load through the engine ends in the app's failure callback. On this machine the network check (whose
  * system service name is hidden) finds no network.
@@ -138,5 +140,18 @@ public class AdFormatLoadTest {
         ad.setAdListener(listener);
         ad.loadAd();
         assertNetworkFailure();
+    }
+
+    @Test
+    public void aDestroyedAdStopsRetryingItsLoad() {
+        InterstitialAd ad = new InterstitialAd(activity);
+        ad.setAdUnitId("interstitial-unit");
+        ad.setAdListener(listener);
+        ad.loadAd();
+        assertNetworkFailure();
+
+        ad.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }
