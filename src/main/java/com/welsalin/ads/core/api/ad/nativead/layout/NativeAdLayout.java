@@ -569,7 +569,7 @@ public class NativeAdLayout {
 
         if (ratingBar != null) {
             if (rating > 0) {
-                ratingBar.setRating(Float.valueOf(text));
+                ratingBar.setRating((float) rating);
                 ratingBar.setVisibility(View.VISIBLE);
             }
             else {

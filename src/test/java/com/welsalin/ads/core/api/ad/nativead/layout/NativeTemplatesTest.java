@@ -26,6 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -91,5 +92,20 @@ public class NativeTemplatesTest {
         Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
         assertEquals(32, shown.getWidth());
         assertEquals(16, shown.getHeight());
+    }
+
+    @Test
+    public void aFractionalRatingFillsTheRatingBarWhereCommasMarkDecimals() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            NativeAdLayout layout = NativeAdLayout.getFullLayout1();
+            layout.inflate(activity);
+            layout.setRating(4.5);
+            assertEquals(4.5f, layout.getRatingBar().getRating(), 0);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
