@@ -199,7 +199,7 @@ public class SplashAd2 extends BaseAd<SplashAdapter> implements ImpressionListen
 
     @Override
     public void onAdLoaded() {
-        if (showOnLoad) return;//加载成功后展示
+        if (!showOnLoad) return;//加载成功后展示
         showReadyAd();
     }
 
