@@ -72,7 +72,7 @@ public class MixViewAdWrapper extends BaseAd<AdController> {
      */
     public void setHeightDp(float heightDp) {
         LogUtil.d(TAG, StringDecoder.decode("") + heightDp + StringDecoder.decode(""));
-        getOrCreateMixView().setWidth(ScreenUtil.dp2px(mContext, heightDp));
+        getOrCreateMixView().setHeight(ScreenUtil.dp2px(mContext, heightDp));
     }
 
     public void setPosition(int position) {
@@ -132,7 +132,7 @@ public class MixViewAdWrapper extends BaseAd<AdController> {
     // 单位 dp
     public void setWidthDp(float widthDp) {
         LogUtil.d(TAG, StringDecoder.decode("") + widthDp + StringDecoder.decode(""));
-        getOrCreateMixView().setHeight(ScreenUtil.dp2px(mContext, widthDp));
+        getOrCreateMixView().setWidth(ScreenUtil.dp2px(mContext, widthDp));
     }
 
     public void setUnityLayout(UnityNativeAdLayout unityNativeAdLayout) {

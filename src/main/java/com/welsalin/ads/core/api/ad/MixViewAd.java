@@ -281,7 +281,7 @@ public class MixViewAd implements IAd {
      * @param dpHeight height in dp
      */
     public void setUnityHeightDp(float dpHeight) {
-        mixViewAdCore.setWidthDp(dpHeight);
+        mixViewAdCore.setHeightDp(dpHeight);
     }
 
     /**
@@ -290,7 +290,7 @@ public class MixViewAd implements IAd {
      * @param dpWidth width in dp
      */
     public void setUnityWidthDp(float dpWidth) {
-        mixViewAdCore.setHeightDp(dpWidth);
+        mixViewAdCore.setWidthDp(dpWidth);
     }
 
     public void setPositionUnity(int position) {
