@@ -169,6 +169,9 @@ public class SplashViewPlacer {
             if (activity != this.activity) {
                 container.removeView(splashView);
                 container = activity.findViewById(android.R.id.content);
+                this.activity.getWindow().getDecorView().getRootView().removeOnLayoutChangeListener(layoutListener);
+                this.activity = activity;
+                activity.getWindow().getDecorView().getRootView().addOnLayoutChangeListener(layoutListener);
             }
             attachView();
         });
