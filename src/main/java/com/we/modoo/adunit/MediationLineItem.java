@@ -155,7 +155,9 @@ public class MediationLineItem implements ILineItem, Comparable{
       item.priority = priority;
       // parse ecpm
       item.ecpmText = json.optString(KEY_ECPM);
-      item.ecpm = Float.valueOf(item.ecpmText);
+      if (!TextUtils.isEmpty(item.ecpmText)) {
+        item.ecpm = Float.valueOf(item.ecpmText);
+      }
       // parse weight
       item.weight = json.optInt(KEY_WEIGHT);
       item.id = json.optString(KEY_ID);
