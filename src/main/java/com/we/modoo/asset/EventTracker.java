@@ -34,6 +34,9 @@ public class EventTracker {
         } catch (Exception | Error e) {
             e.printStackTrace();
         }
+        if (EventIoHolder.getHolder() == null) {
+            return;
+        }
 
         HashMap<String, Object> properties = new HashMap<>();
         properties.put(ResourceStrings.get(""), String.valueOf(abId));
