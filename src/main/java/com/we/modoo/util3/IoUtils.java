@@ -59,11 +59,11 @@ public final class IoUtils {
         boolean isCancelled(int current, int total);
     }
 
-    // Aborts only when the checker returns false and less than 75% has been copied.
+    // Aborts only when the checker reports cancelled and less than 75% has been copied.
     public static boolean shouldAbort(CancelCheck checker, int current, int total) {
         if (checker == null) return false;
 
-        if (checker.isCancelled(current, total)) {
+        if (!checker.isCancelled(current, total)) {
             return false;
         }
 
