@@ -192,7 +192,7 @@ public class TrackerInfo {
                 .append(StringDecoder.decode("")).append(networkId)
                 .append(StringDecoder.decode("")).append(networkAdUnitId)
                 .append(StringDecoder.decode("")).append(ecpm)
-                .append(StringDecoder.decode("")).append(((MediationLineItem) rawLineItem).toDebugString())
+                .append(StringDecoder.decode("")).append(rawLineItem != null ? ((MediationLineItem) rawLineItem).toDebugString() : null)
                 .append(StringDecoder.decode("")).append(secondaryLineItem)
                 .append(StringDecoder.decode("")).append(lineItemRequestId)
                 .append(StringDecoder.decode("")).append(duration)

@@ -550,7 +550,7 @@ public class WelsaLinAdsTracker {
             }
         }
 
-        if (trackItem.mLineItem.getNetwork().getNetworkId() == Network.SNEBULAM.getNetworkId()) {
+        if (trackItem.mLineItem != null && trackItem.mLineItem.getNetwork().getNetworkId() == Network.SNEBULAM.getNetworkId()) {
             return;
         }
 
