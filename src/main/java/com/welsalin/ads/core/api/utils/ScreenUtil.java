@@ -103,7 +103,7 @@ public class ScreenUtil {
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
             }
         } else if (Configuration.ORIENTATION_PORTRAIT == orientation) {
-            if (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_180) {
+            if (rotation == Surface.ROTATION_180 || rotation == Surface.ROTATION_270) {
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
             } else {
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
