@@ -82,7 +82,7 @@ public class CreativeHelper {
     }
 
     public static String getInterstitialHtml(Map<String, String> extra) {
-        String html = extra.get(KEY_BANNER_HTML);
+        String html = extra.get(KEY_INTERSTITIAL_HTML);
 
         LogUtil.d(TAG, StringDecoder.decode("") + html);
 
@@ -90,7 +90,7 @@ public class CreativeHelper {
     }
 
     public static String getInterstitialImpTrack(Map<String, String> extra) {
-        String impTrack = extra.get(KEY_BANNER_IMP_TRACK);
+        String impTrack = extra.get(KEY_INTERSTITIAL_IMP_TRACK);
 
         LogUtil.d(TAG, StringDecoder.decode("") + impTrack);
 
