@@ -513,9 +513,10 @@ public abstract class NativeFeedAdapter<T> extends BaseAdLoader {
         if (parent != null) {
             LogUtil.d(TAG, StringDecoder.decode(""));
             int index = parent.indexOfChild(originalView);
+            ViewGroup.LayoutParams params = originalView.getLayoutParams();
             ViewUtil.removeFromParent(originalView);
             addToParent(decorView, url, originalView);
-            parent.addView(decorView, index, originalView.getLayoutParams());
+            parent.addView(decorView, index, params);
         } else {
             LogUtil.d(TAG, StringDecoder.decode(""));
             addToParent(decorView, url, originalView);
