@@ -1,11 +1,13 @@
 package com.welsalin.ads.mediation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 
 import com.welsalin.ads.core.api.WelsaLinAds;
@@ -110,7 +112,11 @@ public class NetworkAdaptersTest {
     }
 
     private AdController load(Network network, AdType adType, String... extras) {
-        AdController adapter = AdapterFactory.create(activity, lineItem(network, adType, extras));
+        return load(activity, network, adType, extras);
+    }
+
+    private AdController load(Context context, Network network, AdType adType, String... extras) {
+        AdController adapter = AdapterFactory.create(context, lineItem(network, adType, extras));
         // as the engine's mediators do
         ((BaseAdLoader) adapter).setAdConfig(new AdConfig());
         if (adapter instanceof CustomFeedList) {
@@ -198,19 +204,28 @@ public class NetworkAdaptersTest {
     public void anAdapterWhoseModeHasNoWorkerFailsItsLoadAsInvalidAndIsDestroyed() {
         AdController adapter = load(Network.GDT, AdType.Interstitial, "pos_id", "2001");
         assertEquals(AdError.ERROR_CODE_INVALID_REQUEST, failure.getCode());
+        assertFalse(((BaseAdLoader) adapter).isReady());
+        assertFalse(((BaseAdLoader) adapter).isHeaderBiddingReady());
         adapter.innerDestroy();
     }
 
     @Test
     public void mobrainInterstitialOnTheApplicationContextFailsAsInvalid() {
         MobrainHelper.init(activity, "1001");
-        AdController adapter = AdapterFactory.create(activity.getApplication(),
-                lineItem(Network.MOBRAIN, AdType.Interstitial, "code_id", "901"));
-        ((BaseAdLoader) adapter).setAdConfig(new AdConfig());
-        adapter.setAdListener(events);
-        assertTrue(adapter.innerLoadAd());
-        shadowOf(Looper.getMainLooper()).idle();
+        load(activity.getApplication(), Network.MOBRAIN, AdType.Interstitial, "code_id", "901");
         assertEquals(AdError.ERROR_CODE_INVALID_REQUEST, failure.getCode());
+    }
+
+    @Test
+    public void gdtSplashOnTheApplicationContextFailsAsInvalid() {
+        load(activity.getApplication(), Network.GDT, AdType.Splash, "pos_id", "2001");
+        assertEquals(AdError.ERROR_CODE_INVALID_REQUEST, failure.getCode());
+    }
+
+    @Test
+    public void welsaLinMSplashPassesOnTheInnerAdsFailure() {
+        load(Network.SNEBULAM, AdType.Splash, "unit_id", "u1");
+        assertEquals(AdError.ERROR_CODE_NETWORK_ERROR, failure.getCode());
     }
 
     @Test

@@ -50,7 +50,10 @@ public class CreativeBanner extends CustomBanner {
 
     @Override
     public void destroy() {
-        mContainer.removeAllViews();
+        // the container is made by the first load that has HTML
+        if (mContainer != null) {
+            mContainer.removeAllViews();
+        }
     }
 
     @Override

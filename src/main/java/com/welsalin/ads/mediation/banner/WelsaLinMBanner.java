@@ -65,7 +65,6 @@ public class WelsaLinMBanner extends CustomBanner {
             adView.setExpressAdSize(getAdConfig().getExpressAdSize());
             adView.setNetworkConfigs(getNetworkConfigs());
             adView.setMuted(getAdConfig().isMuted());
-            adView.loadAd();
 
             //添加事件监听器
             adView.setADListener(new com.welsalin.ads.core.api.listener.newapi.AdListener() {
@@ -99,6 +98,7 @@ public class WelsaLinMBanner extends CustomBanner {
                     getAdListener().onAdShown();
                 }
             });
+            adView.loadAd();
         }
     }
 

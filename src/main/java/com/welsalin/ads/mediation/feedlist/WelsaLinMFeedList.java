@@ -72,7 +72,6 @@ public class WelsaLinMFeedList extends CustomFeedList {
             feedList.setMuted(getAdConfig().isMuted());
             feedList.setCount(getCount());
             feedList.setExpressAdSize(getAdConfig().getExpressAdSize());
-            feedList.loadAd();
             // Each callback runs the base handler and then forwards to this adapter's listener.
             // Only the Feed is passed on; the nested line item is dropped.
             feedList.setADListener(new com.welsalin.ads.core.api.listener.newapi.FeedAdListener() {
@@ -106,6 +105,7 @@ public class WelsaLinMFeedList extends CustomFeedList {
                     getFeedAdListener().onAdShown(feed);
                 }
             });
+            feedList.loadAd();
         }
     }
 }

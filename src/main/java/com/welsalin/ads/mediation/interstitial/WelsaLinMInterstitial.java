@@ -61,7 +61,6 @@ public class WelsaLinMInterstitial extends CustomInterstitial {
 		interstitialAd.setExpressAdSize(getAdConfig().getExpressAdSize());
 		interstitialAd.setNetworkConfigs(getNetworkConfigs());
 		interstitialAd.setMuted(getAdConfig().isMuted());
-		interstitialAd.loadAd();
 		interstitialAd.setADListener(new com.welsalin.ads.core.api.listener.newapi.AdListener() {
 			@Override
 			public void onAdClicked(ILineItem adInfo) {
@@ -95,6 +94,7 @@ public class WelsaLinMInterstitial extends CustomInterstitial {
 				getAdListener().onAdShown();
 			}
 		});
+		interstitialAd.loadAd();
 	}
 	
 	@Override

@@ -70,13 +70,13 @@ public class GDTSplash extends CustomSplash {
 
     public GDTSplash(Context context, ILineItem lineItem) {
         super(context, lineItem);
-        // Returns before context, lineItem and splashAd are assigned.
+        this.lineItem = lineItem;
+        // Returns before context and splashAd are assigned.
         if (!(context instanceof Activity)) {
             return;
         }
 
         this.context = context;
-        this.lineItem = lineItem;
         // Initializes with the application context so the SDK does not hold the splash Activity.
         GDTHelper.init(context.getApplicationContext(), GDTHelper.getAppId(lineItem.getServerExtras()));
 

@@ -51,7 +51,6 @@ public class WelsaLinMSplash extends CustomSplash {
             this.splashAd.setExpressAdSize(getAdConfig().getExpressAdSize());
             this.splashAd.setNetworkConfigs(getNetworkConfigs());
             this.splashAd.setMuted(getAdConfig().isMuted());
-            this.splashAd.loadAd();
             // Each event runs the base listener behaviour first and then forwards to the adapter
             // listener. The line item argument is not passed on.
             this.splashAd.setADListener(new com.welsalin.ads.core.api.listener.newapi.SplashAdListener() {
@@ -91,6 +90,7 @@ public class WelsaLinMSplash extends CustomSplash {
                     getSplashAdListener().onAdFailedToLoad(error);
                 }
             });
+            this.splashAd.loadAd();
         }
     }
 

@@ -82,12 +82,12 @@ public abstract class CustomMultiBanner extends CustomBanner {
 
     @Override
     public boolean isHeaderBiddingReady() {
-        return mBanner.isHeaderBiddingReady();
+        return mBanner != null && mBanner.isHeaderBiddingReady();
     }
 
     @Override
     public boolean isReady() {
-        return mBanner.isReady();
+        return mBanner != null && mBanner.isReady();
     }
 
     @Override

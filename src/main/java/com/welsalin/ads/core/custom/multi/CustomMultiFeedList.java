@@ -88,12 +88,12 @@ public abstract class CustomMultiFeedList extends CustomFeedList<Object> {
 
     @Override
     public boolean isHeaderBiddingReady() {
-        return mFeedList.isHeaderBiddingReady();
+        return mFeedList != null && mFeedList.isHeaderBiddingReady();
     }
 
     @Override
     public boolean isReady() {
-        return mFeedList.isReady();
+        return mFeedList != null && mFeedList.isReady();
     }
 
     @Override

@@ -68,12 +68,12 @@ public abstract class CustomMultiInterstitial extends CustomInterstitial {
 
     @Override
     public boolean isHeaderBiddingReady() {
-        return mInterstitial.isHeaderBiddingReady();
+        return mInterstitial != null && mInterstitial.isHeaderBiddingReady();
     }
 
     @Override
     public boolean isReady() {
-        return mInterstitial.isReady();
+        return mInterstitial != null && mInterstitial.isReady();
     }
 
     @Override

@@ -73,12 +73,12 @@ public abstract class CustomMultiNative extends CustomNative {
 
     @Override
     public boolean isHeaderBiddingReady() {
-        return mNative.isHeaderBiddingReady();
+        return mNative != null && mNative.isHeaderBiddingReady();
     }
 
     @Override
     public boolean isReady() {
-        return mNative.isReady();
+        return mNative != null && mNative.isReady();
     }
 
     @Override

@@ -68,12 +68,12 @@ public abstract class CustomMultiRewardedVideo extends CustomRewardedVideo {
 
     @Override
     public boolean isHeaderBiddingReady() {
-        return mRewardedVideo.isHeaderBiddingReady();
+        return mRewardedVideo != null && mRewardedVideo.isHeaderBiddingReady();
     }
 
     @Override
     public boolean isReady() {
-        return mRewardedVideo.isReady();
+        return mRewardedVideo != null && mRewardedVideo.isReady();
     }
 
     @Override

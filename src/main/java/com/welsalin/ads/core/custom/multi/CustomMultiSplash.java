@@ -75,12 +75,12 @@ public abstract class CustomMultiSplash extends CustomSplash {
 
     @Override
     public boolean isHeaderBiddingReady() {
-        return mSplash.isHeaderBiddingReady();
+        return mSplash != null && mSplash.isHeaderBiddingReady();
     }
 
     @Override
     public boolean isReady() {
-        return mSplash.isReady();
+        return mSplash != null && mSplash.isReady();
     }
 
     @Override
