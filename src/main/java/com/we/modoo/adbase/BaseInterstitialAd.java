@@ -154,8 +154,10 @@ public abstract class BaseInterstitialAd extends BaseAdLoader {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mIsShowing = false;
                     } catch (Error e) {
                         e.printStackTrace();
+                        mIsShowing = false;
                     }
                 }
             });
@@ -285,6 +287,7 @@ public abstract class BaseInterstitialAd extends BaseAdLoader {
                 case MSG_SHOW_TIMEOUT:
                     LogUtil.d(parent.TAG,StringDecoder.decode("") + parent.getMaxShowTime() + StringDecoder.decode(""));
                     parent.setConsumed();
+                    parent.mIsShowing = false;
                     break;
                 default:
                     break;

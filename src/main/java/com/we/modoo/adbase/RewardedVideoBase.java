@@ -190,6 +190,8 @@ public abstract class RewardedVideoBase extends BaseAdLoader {
 
                 } catch (Exception | Error e) {
                     e.printStackTrace();
+                    mIsShowing = false;
+                    notifyRewardFailed(0);
                 }
             }
         });
@@ -524,6 +526,7 @@ public abstract class RewardedVideoBase extends BaseAdLoader {
                 case MSG_SHOW_TIMEOUT:
                     LogUtil.d(ad.TAG, StringDecoder.decode("") + ad.getMaxShowTime() + StringDecoder.decode(""));
                     ad.setConsumed();
+                    ad.mIsShowing = false;
                     break;
 
             }

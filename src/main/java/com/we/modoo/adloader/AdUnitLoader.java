@@ -295,6 +295,7 @@ public class AdUnitLoader<T extends AdController> extends AdLoader2<T>
 
         listener = null;
         fallbackListener = null;
+        handler.removeCallbacks(timeoutTask);
         LoadHandler.stop(handler);
 
         for (T adController : readyAds.values()) {

@@ -860,6 +860,10 @@ public abstract class BaseAd<T extends AdController> implements AdEventListener 
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
+                // a destroyed ad refreshes its config no more
+                if (mIsDestroyed) {
+                    return;
+                }
                 LogUtil.d(TAG, StringDecoder.decode(""));
                 AdConfigManager.getInstance().requestAdUnit(mContext.getApplicationContext(), mAdUnitId, new AdConfigManager.AdUnitCallback() {
                     @Override

@@ -351,8 +351,8 @@ public class MediationLineItem implements ILineItem, Comparable{
         equals = equals && bannerSize == another.bannerSize;
         equals = equals && bannerRefreshInterval == another.bannerRefreshInterval;
         equals = equals && network == another.network;
-        equals = equals && networkUnitId.equals(another.networkUnitId);
-        equals = equals && serverJson.equals(another.serverJson);
+        equals = equals && TextUtils.equals(networkUnitId, another.networkUnitId);
+        equals = equals && TextUtils.equals(serverJson, another.serverJson);
         equals = equals && priority == another.priority;
         equals = equals && weight == another.weight;
         equals = equals && headerBidding == another.headerBidding;

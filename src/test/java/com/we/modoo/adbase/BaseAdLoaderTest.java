@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.welsalin.ads.core.api.WelsaLinAds;
 import com.welsalin.ads.core.api.ad.AutoLoadConfig;
+import com.welsalin.ads.core.api.ad.RewardedVideoAd;
 import com.welsalin.ads.core.api.listener.AdError;
 import com.welsalin.ads.core.api.model.AdType;
 import com.welsalin.ads.core.api.model.LoadMode;
@@ -22,7 +23,7 @@ import com.we.modoo.adloader.AdUnitLoader;
 import com.we.modoo.adloader.TimeoutAdLoader;
 import com.we.modoo.adunit.AdUnitConfig;
 import com.we.modoo.adunit.MediationLineItem;
-import com.we.modoo.listener.AdEventListener;
+import com.we.modoo.listener.RewardedAdListener;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -60,7 +61,27 @@ public class BaseAdLoaderTest {
         }
     }
 
-    static class Events implements AdEventListener {
+    /** A rewarded adapter whose network fails while it shows its ad. */
+    static class FailingRewardedVideo extends RewardedVideoBase {
+        FailingRewardedVideo(Context context, MediationLineItem lineItem) {
+            super(context, lineItem);
+        }
+
+        @Override
+        public void loadAd() {
+        }
+
+        @Override
+        public void destroy() {
+        }
+
+        @Override
+        public void show(@Nullable Activity activity) {
+            throw new IllegalStateException("player released");
+        }
+    }
+
+    static class Events implements RewardedAdListener {
         final List<String> seen = new ArrayList<>();
 
         @Override
@@ -86,6 +107,24 @@ public class BaseAdLoaderTest {
         @Override
         public void onAdClosed(String placementId, boolean flag) {
             seen.add("closed " + placementId);
+        }
+
+        @Override
+        public void onUserEarnedReward(MediationLineItem lineItem, RewardedVideoAd.RewardItem rewardItem) {
+            seen.add("rewarded " + lineItem.getPlacementId());
+        }
+
+        @Override
+        public void onRewardedFailedToShow(MediationLineItem lineItem, int code) {
+            seen.add("reward failed " + lineItem.getPlacementId());
+        }
+
+        @Override
+        public void onVideoAdStarted(String placementId) {
+        }
+
+        @Override
+        public void onVideoAdEnded(String placementId) {
         }
     }
 
@@ -135,6 +174,42 @@ public class BaseAdLoaderTest {
         assertEquals("[loaded p1, shown p1, closed p1]", events.seen.toString());
         assertFalse(ad.innerIsReady());
         assertTrue(ad.innerCanLoad());
+    }
+
+    @Test
+    public void anAdWhoseShowTimedOutShowsAgainAfterItsNextLoad() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(ad.innerLoadAd());
+        ad.getListener().onAdLoaded();
+        ad.innerShow(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(ad.getMaxShowTime() + 1));
+
+        assertTrue(ad.innerLoadAd());
+        ad.getListener().onAdLoaded();
+        ad.innerShow(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[loaded p1, shown p1, loaded p1, shown p1]", events.seen.toString());
+    }
+
+    @Test
+    public void aRewardedAdWhoseShowFailsReportsItAndCanBeShownAgain() {
+        MediationLineItem lineItem = MediationLineItem.create();
+        lineItem.placementId = "r1";
+        lineItem.network = Network.GDT;
+        lineItem.adType = AdType.RewardedVideo;
+        lineItem.adUnitImpl = AdUnitConfig.create("unit", AdType.RewardedVideo);
+        FailingRewardedVideo rewarded = new FailingRewardedVideo(RuntimeEnvironment.getApplication(), lineItem);
+        rewarded.setAdListener(events);
+        assertTrue(rewarded.innerLoadAd());
+        rewarded.getListener().onAdLoaded();
+
+        rewarded.innerShow(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        rewarded.innerShow(null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[loaded r1, reward failed r1, reward failed r1]", events.seen.toString());
     }
 
     /** A line item of the unit, with the fields its comparison reads. */
@@ -201,7 +276,46 @@ public class BaseAdLoaderTest {
     }
 
     @Test
-    public void anAutoLoadConfigWithoutADelayFactorKeepsTheDefault() {
-        assertEquals(1.5f, AutoLoadConfig.fromJson(new JSONObject()).getDelayFactor(), 0);
+    public void aReleasedLoaderRequestsNothingWhenItsHeaderBiddingWaitEnds() throws Exception {
+        AdUnitConfig unit = AdUnitConfig.create("unit", AdType.Interstitial);
+        unit.loadMode = LoadMode.fromJson(new JSONObject("{\"parallel_count\":2}"));
+        TestInterstitial loading = loadingAd(lineItemOf(unit, "loading"));
+        lineItemOf(unit, "waterfall");
+        List<String> requested = new ArrayList<>();
+        AdUnitLoader<AdController> loader = new AdUnitLoader<>(unit, null, lineItem -> {
+            requested.add(lineItem.getPlacementId());
+            AdLoader.AdResult<AdController> result = new AdLoader.AdResult<>();
+            result.error = AdError.INTERNAL_ERROR();
+            return result;
+        });
+        loader.readyAds.put("loading", loading);
+        loader.triedIds.add("loading");
+        // as start() leaves a loader whose header bids are out
+        loader.loading = true;
+        loader.handler.postDelayed(loader.timeoutTask, 1000);
+
+        loader.release();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("[]", requested.toString());
+    }
+
+    @Test
+    public void lineItemsWithoutNetworkExtrasCompareEqual() {
+        AdUnitConfig unit = AdUnitConfig.create("unit", AdType.Interstitial);
+        MediationLineItem one = lineItemOf(unit, "same");
+        MediationLineItem other = lineItemOf(unit, "same");
+        one.serverJson = other.serverJson = null;
+        assertEquals(one, other);
+    }
+
+    @Test
+    public void anAutoLoadConfigWithoutItsValuesKeepsTheDefaults() {
+        AutoLoadConfig config = AutoLoadConfig.fromJson(new JSONObject());
+        assertEquals(1.5f, config.getDelayFactor(), 0);
+        assertEquals(1, config.getCacheCount());
+        assertEquals(10_000, config.getMinErrorWaitTime());
+        assertEquals(120_000, config.getMaxErrorWaitTime());
+        assertEquals(30_000, config.getMinFreezeWaitTime());
+        assertEquals(240_000, config.getMaxFreezeWaitTime());
     }
 }

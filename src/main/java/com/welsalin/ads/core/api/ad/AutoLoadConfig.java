@@ -172,11 +172,11 @@ public class AutoLoadConfig {
             LogUtil.d(logTag, StringDecoder.decode("") + jsonObject.toString());
             autoLoadConfig = new AutoLoadConfig();
             autoLoadConfig.setEnabled(jsonObject.optInt(enabledKey) == 1);
-            autoLoadConfig.setCacheCount(jsonObject.optInt(cacheCountKey));
-            autoLoadConfig.setMinErrorWaitTime(jsonObject.optInt(minErrorWaitTimeKey));
-            autoLoadConfig.setMaxErrorWaitTime(jsonObject.optInt(maxErrorWaitTimeKey));
-            autoLoadConfig.setMinFreezeWaitTime(jsonObject.optInt(minFreezeWaitTimeKey));
-            autoLoadConfig.setMaxFreezeWaitTime(jsonObject.optInt(maxFreezeWaitTimeKey));
+            autoLoadConfig.setCacheCount(jsonObject.optInt(cacheCountKey, 1));
+            autoLoadConfig.setMinErrorWaitTime(jsonObject.optInt(minErrorWaitTimeKey, 10));
+            autoLoadConfig.setMaxErrorWaitTime(jsonObject.optInt(maxErrorWaitTimeKey, 120));
+            autoLoadConfig.setMinFreezeWaitTime(jsonObject.optInt(minFreezeWaitTimeKey, 30));
+            autoLoadConfig.setMaxFreezeWaitTime(jsonObject.optInt(maxFreezeWaitTimeKey, 240));
             autoLoadConfig.setDelayFactor((float) jsonObject.optDouble(delayFactorKey, 1.5));
             // values in seconds, converted to milliseconds by the setters
             autoLoadConfig.setBackgroundValidTime(jsonObject.optInt(backgroundValidTimeKey, 60));
