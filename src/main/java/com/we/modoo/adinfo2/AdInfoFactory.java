@@ -929,7 +929,7 @@ public class AdInfoFactory {
                 // "0".
                 appScore = String.valueOf(baseInfoJson.optInt("appScore"));
                 adActionDescription = baseInfoJson.optString("adActionDescription");
-                baseInfoJson.optDouble("ecpm");
+                bid = baseInfoJson.optDouble("ecpm", bid);
                 productName = baseInfoJson.optString("productName");
                 appDescription = baseInfoJson.optString("appDescription");
                 corporationName = baseInfoJson.optString("corporationName");

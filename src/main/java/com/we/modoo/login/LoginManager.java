@@ -54,6 +54,8 @@ public class LoginManager {
             boolean success = provider.isAvailable();
             if (success) {
                 provider.login(loginCallback);
+            } else {
+                loginCallback.loginFailed("login provider is not available");
             }
         } else {
             Log.e("LoginManager", "login instance is null");

@@ -55,7 +55,9 @@ public final class DeviceInfo {
 
     @SuppressLint("MissingPermission")
     public static String getBluetoothName(Context context) {
-        return ContextCompat.checkSelfPermission(context, StringDecoder.decode("")) != PackageManager.PERMISSION_GRANTED ? StringDecoder.decode("") : BluetoothAdapter.getDefaultAdapter().getName();
+        // a device without Bluetooth has no default adapter
+        return ContextCompat.checkSelfPermission(context, StringDecoder.decode("")) != PackageManager.PERMISSION_GRANTED
+                || BluetoothAdapter.getDefaultAdapter() == null ? StringDecoder.decode("") : BluetoothAdapter.getDefaultAdapter().getName();
     }
 
     /**

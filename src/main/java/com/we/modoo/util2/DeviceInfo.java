@@ -141,7 +141,9 @@ public class DeviceInfo {
 
     public static String getBluetoothName(Context ctx){
 
-        if(ContextCompat.checkSelfPermission(ctx, StringDecoder.decode("")) == PackageManager.PERMISSION_GRANTED)
+        // a device without Bluetooth has no default adapter
+        if(ContextCompat.checkSelfPermission(ctx, StringDecoder.decode("")) == PackageManager.PERMISSION_GRANTED
+                && BluetoothAdapter.getDefaultAdapter() != null)
             return BluetoothAdapter.getDefaultAdapter().getName();
         else
             return StringDecoder.decode("");

@@ -201,6 +201,10 @@ public class RichOXManager {
 
     public void getCachedTask(String token, int callbackId) {
         Log.d(TAG, "getCachedTask!");
+        if (strategyConfig == null) {
+            NativeUtil.callMapResult(0, callbackId, null);
+            return;
+        }
         List<StrategyMissionTask> list = strategyConfig.getMissionTaskInfo().getMissionTaskList();
         int len = list.size();
         for (int i = 0; i < len; ++i) {

@@ -131,6 +131,16 @@ public class AdTrackerTest {
     }
 
     @Test
+    public void aKuaishouAdsEcpmIsItsPrice() {
+        TrackerInfo info = new TrackerInfo();
+        info.lineItem = lineItem(Network.KUAISHOU, AdType.RewardedVideo);
+
+        AdData2 data = AdInfoFactory.parseKuaishouAdJson(context, "{\"adInfo\":[{\"adBaseInfo\":{\"ecpm\":250}}]}", info);
+
+        assertEquals("250.0", data.adData.price);
+    }
+
+    @Test
     public void aShownAdIsSubmittedToTheProbeUrl() throws Exception {
         AdTracker.getInstance().init(context);
 

@@ -58,6 +58,8 @@ public class NativeUtilTest {
         NativeUtil.registerVisitor(2);
         JSONObject visitor = game.answer(2).getJSONObject("res");
         assertTrue(visitor.getString("name").startsWith("visitor_"));
+        NativeUtil.getCachedTask("watch_video", 8);
+        assertEquals(0, game.answer(8).getInt("code"));
 
         NativeUtil.getStrategyConfig(3);
         JSONArray withdrawTasks = game.answer(3).getJSONArray("res");

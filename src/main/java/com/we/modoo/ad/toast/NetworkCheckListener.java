@@ -88,6 +88,7 @@ public class NetworkCheckListener implements SdkCore.GetGlobalListener {
             this.callback.onResult(true, 1);
         } catch (Exception | Error e) {
             e.printStackTrace();
+            this.callback.onResult(false, 19);
         }
     }
 }

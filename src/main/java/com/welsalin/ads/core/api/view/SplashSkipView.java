@@ -115,6 +115,10 @@ public class SplashSkipView extends FrameLayout {
     }
 
     public final void startTimer() {
+        // a view already closed, e.g. skipped before its impression, counts down no more
+        if (closed) {
+            return;
+        }
         handler = new Handler(Looper.getMainLooper());
         timer = new Timer();
         timerTask = new TimerTask() {

@@ -273,6 +273,9 @@ public class VastActivity extends Activity {
 			@Override
 			public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
 				LogUtil.d(StringDecoder.decode(""), StringDecoder.decode("") + what +StringDecoder.decode("")+extra);
+				// the completion that follows an unhandled error shows the close button, but a video
+				// that failed to play is neither complete nor rewarded
+				completionTracked = true;
 				return false;
 			}
 		});

@@ -159,6 +159,32 @@ public class VastActivityTest {
     }
 
     @Test
+    public void aVideoThatFailsToPlayEarnsNoReward() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String videoUrl = base + "/video.mp4";
+        String xml = "<VAST version=\"3.0\"><Ad id=\"a2\"><InLine><Creatives><Creative><Linear>"
+                + "<MediaFiles><MediaFile width=\"720\" height=\"1280\">" + videoUrl + "</MediaFile></MediaFiles>"
+                + "</Linear></Creative></Creatives></InLine></Ad></VAST>";
+        VastCache.getInstance().put(xml, VastCreative.create(app, VastParser.parse(xml)));
+        assertTrue(download(videoUrl));
+        Events events = new Events();
+        VastEventDispatcher.getInstance().register(xml, events);
+        VastActivity.launch(app, xml);
+        VastActivity activity = Robolectric.buildActivity(VastActivity.class, shadowOf(app).getNextStartedActivity())
+                .setup().get();
+        ShadowVideoView video = shadowOf(activity.videoView);
+        MediaPlayer player = new MediaPlayer();
+
+        // as VideoView does, an error that its listener leaves unhandled ends in completion
+        if (!video.getOnErrorListener().onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0)) {
+            video.getOnCompletionListener().onCompletion(player);
+        }
+        activity.closeButton.performClick();
+
+        assertEquals("[shown, closed]", events.seen.toString());
+    }
+
+    @Test
     public void whatIsNotAPlayableVastAdIsRefused() throws Exception {
         assertNull(VastParser.parse("<html></html>"));
         assertNull(VastParser.parse("not xml"));
