@@ -224,7 +224,7 @@ public class NetworkAdaptersTest {
 
     @Test
     public void welsaLinMSplashPassesOnTheInnerAdsFailure() {
-        load(Network.SNEBULAM, AdType.Splash, "unit_id", "u1");
+        load(Network.SNEBULAM, AdType.Splash);
         assertEquals(AdError.ERROR_CODE_NETWORK_ERROR, failure.getCode());
     }
 
