@@ -180,6 +180,10 @@ public class AdUnitLoader<T extends AdController> extends AdLoader2<T>
                     LoadHandler.start(handler);
                 } else {
                     LogUtil.d(tag, StringDecoder.decode(""));
+                    // the bids still out are not waited for
+                    if (LoadHandler.isStopped(handler)) {
+                        LoadHandler.start(handler);
+                    }
                 }
             }
         }

@@ -136,6 +136,8 @@ public class MediationLineItem implements ILineItem, Comparable{
           item.serverJson = networkExtra.toString();
         }
 
+      } else {
+        item.network = Network.UNKNOWN;
       }
       item.serverExtras = item.parseExtrasJson();
       // 解析是否开启竞价

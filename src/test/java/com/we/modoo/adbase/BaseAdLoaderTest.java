@@ -300,12 +300,29 @@ public class BaseAdLoaderTest {
     }
 
     @Test
-    public void lineItemsWithoutNetworkExtrasCompareEqual() {
+    public void aHeaderBiddingWaitThatEndsWithABidStillOutGoesOnWithTheUnit() throws Exception {
+        AdUnitConfig unit = AdUnitConfig.create("unit", AdType.Interstitial);
+        lineItemOf(unit, "waterfall");
+        AdUnitLoader<AdController> loader = new AdUnitLoader<>(unit, null, lineItem -> new AdLoader.AdResult<>());
+        loader.setEventListener(events);
+        // as start() leaves a loader with two bids out, one of which has answered
+        loader.loading = true;
+        loader.pendingHeaderBidCount = 2;
+        loader.headerBidIds.add("silent");
+        loader.handler.postDelayed(loader.timeoutTask, 1000);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("[failed  " + AdError.ERROR_CODE_NETWORK_ERROR + "]", events.seen.toString());
+    }
+
+    @Test
+    public void lineItemsWithoutNetworkPartsParseAndCompareEqual() {
         AdUnitConfig unit = AdUnitConfig.create("unit", AdType.Interstitial);
         MediationLineItem one = lineItemOf(unit, "same");
         MediationLineItem other = lineItemOf(unit, "same");
         one.serverJson = other.serverJson = null;
         assertEquals(one, other);
+        assertEquals(Network.UNKNOWN, MediationLineItem.fromJson(new JSONObject()).getNetwork());
     }
 
     @Test
