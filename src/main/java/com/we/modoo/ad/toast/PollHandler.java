@@ -70,6 +70,7 @@ public class PollHandler implements HttpClient.ResponseListener {
             }
         } catch (Exception | Error e) {
             e.printStackTrace();
+            fail(19);
         }
     }
 

@@ -82,6 +82,7 @@ public class InteractionTracker {
         }
       } else {
         logEvent(StringDecoder.decode(""));
+        visibleStartTime = 0;
         postCheck(STEP_EXTENDED_INTERVAL_MS);
       }
     }
@@ -175,6 +176,7 @@ public class InteractionTracker {
               if (handler != null) {
                 handler.removeCallbacks(checkRunnable);
               }
+              visibleStartTime = 0;
               if (InteractionTracker.this.impressionListener != null) {
                 InteractionTracker.this.impressionListener.onHidden();
               }
