@@ -20,4 +20,8 @@ public class AdViewRegistry {
     public synchronized AdShownView get(String adId) {
         return views.get(adId);
     }
+
+    public synchronized void remove(String adId) {
+        views.remove(adId);
+    }
 }

@@ -54,6 +54,9 @@ public class CreativeBanner extends CustomBanner {
         if (mContainer != null) {
             mContainer.removeAllViews();
         }
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
     }
 
     @Override

@@ -146,7 +146,7 @@ public class CreativeHelper {
     }
 
     public static String getRewardedVideoVast(Map<String, String> extra) {
-        String vast = extra.get(KEY_INTERSTITIAL_VAST);
+        String vast = extra.get(KEY_REWARDEDVIDEO_VAST);
 
         LogUtil.d(TAG, StringDecoder.decode("") + vast);
 

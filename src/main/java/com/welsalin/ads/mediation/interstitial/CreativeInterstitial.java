@@ -271,6 +271,8 @@ public class CreativeInterstitial extends CustomInterstitial {
     public void destroy() {
         if(mIsVast) {
             VastEventDispatcher.getInstance().remove(mVastXml);
+        } else {
+            AdViewRegistry.getInstance().remove(mHtml + mTime);
         }
     }
 }
